@@ -1,0 +1,26 @@
+package com.adapter;
+
+import android.content.Context;
+
+import com.adapter.commoAdapter.CommonAdapter;
+import com.adapter.commoAdapter.CommonViewHolder;
+import com.model.InterviewDocumentBean;
+
+import java.util.List;
+
+/**
+ * setViewData is empty, so no item data is written into the row views here.
+ */
+public class   InterviewDocumentAdapter extends CommonAdapter<InterviewDocumentBean>
+{
+
+    public InterviewDocumentAdapter(Context context, List<InterviewDocumentBean> mList, int itemLayoutId)
+    {
+        super(context, mList, itemLayoutId);
+    }
+
+    @Override
+    public void setViewData(CommonViewHolder holder, InterviewDocumentBean item, int position)
+    {
+    }
+}
