@@ -1,0 +1,320 @@
+package cn.brirabex.bts.ui.video.videoplay;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import cn.brirabex.bts.R;
+import cn.brirabex.bts.bean.video.download.DownloadingVideoInfo;
+import cn.brirabex.bts.bean.video.videoplay.VideoInfo;
+import cn.brirabex.bts.bean.video.videoplay.VideoPlaySpeakerInformationBean;
+import cn.brirabex.bts.bean.video.videoplay.WatchRecords;
+import cn.brirabex.bts.network.video.videoplay.VideoPlayUtil;
+import cn.brirabex.bts.service.DownloadManagerServer;
+import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.utils.dbutils.DBhelper;
+import cn.brirabex.bts.utils.tools.Strings;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 视频播放：上面播放视频，下面四个标签页（详情、相关、讲者、评论）。
+ * Extras: "vid"; from the downloads list also "localurl", the path of the downloaded file,
+ * which is then played instead of v_player_url.
+ */
+public class VideoPlayActivity extends BaseActivity {
+
+	/** The fragments read the current player from here (set in onCreate, before they are made). */
+	public static VideoPlayActivity videoPlayActivity;
+
+	@ViewInject(R.id.videoplay_topbar_title)
+	private TextView tvTitle;
+	@ViewInject(R.id.videoplay_topbar_collection)
+	private ImageView ivCollection;
+	@ViewInject(R.id.video_view)
+	private VideoView videoView;
+	@ViewInject(R.id.tv_video_play_detail)
+	private TextView tvTabDetail;
+	@ViewInject(R.id.tv_video_play_relative)
+	private TextView tvTabRelative;
+	@ViewInject(R.id.tv_video_play_speaker_information)
+	private TextView tvTabSpeaker;
+	@ViewInject(R.id.tv_video_play_comment)
+	private TextView tvTabComment;
+	@ViewInject(R.id.tv_video_play_detail_line)
+	private View lineDetail;
+	@ViewInject(R.id.tv_video_play_relative_line)
+	private View lineRelative;
+	@ViewInject(R.id.tv_video_play_speaker_information_line)
+	private View lineSpeaker;
+	@ViewInject(R.id.tv_video_play_comment_line)
+	private View lineComment;
+
+	private String vid;
+	/** 下载好的本地文件，为空时播放网络地址 */
+	private String localUrl;
+	/** 正在播放的地址，也是本地播放记录的键 */
+	private String playUrl;
+	private VideoInfo videoInfo;
+	private DBhelper dBhelper;
+	/** 详情、相关、讲者、评论 */
+	private Fragment[] fragments = new Fragment[4];
+	private int currentTab;
+
+	/** VideoPlayComment 发来评论总数（arg1），显示在评论标签上 */
+	public Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case VideoPlayComment.ACCESS_PAGE_COMMENT_SUCCESS:
+				tvTabComment.setText("评论(" + msg.arg1 + ")");
+				break;
+			}
+		}
+	};
+
+	/** 视频主信息（VideoPlayUtil.getVideoPlayInfo） */
+	private Handler videoInfoHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				videoInfo = (VideoInfo) msg.getData().getSerializable("videoInfo");
+				tvTitle.setText(videoInfo.getTitle());
+				if ("1".equals(videoInfo.getIs_collect())) {
+					ivCollection.setBackgroundResource(R.drawable.personage_shoucang_hou);
+				}
+				if (localUrl == null) {
+					play(videoInfo.getV_player_url());
+				}
+				break;
+			case 3:
+				showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.video_play);
+		ViewUtils.inject(this);
+		videoPlayActivity = this;
+		dBhelper = DBhelper.getdBhelper(this);
+
+		vid = getIntent().getStringExtra("vid");
+		localUrl = getIntent().getStringExtra("localurl");
+
+		videoView.setMediaController(new MediaController(this));
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				// 从上次看到的位置继续
+				int lastPos = dBhelper.getLastPos(playUrl);
+				if (lastPos > 0) {
+					videoView.seekTo(lastPos);
+				}
+				videoView.start();
+			}
+		});
+		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				// 看完了下次从头开始
+				dBhelper.deleteWatchRecord(playUrl);
+			}
+		});
+		if (localUrl != null) {
+			play(localUrl);
+		}
+		VideoPlayUtil.getNetWorkUtils_2(this).getVideoPlayInfo(vid, currentUid(), videoInfoHandler);
+
+		// 四页都先加进来：除第一页外先隐藏。每页的setUserVisibleHint在加好之后再调，
+		// 各页此时去取自己的数据，评论页也就先把评论数报上来
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = fm.findFragmentByTag("tab" + i);
+			if (fragments[i] == null) {
+				fragments[i] = newTab(i);
+				ft.add(R.id.belowcontent, fragments[i], "tab" + i);
+			}
+			if (i == 0) {
+				ft.show(fragments[i]);
+			} else {
+				ft.hide(fragments[i]);
+			}
+		}
+		ft.commit();
+		fm.executePendingTransactions();
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i].setUserVisibleHint(i == 0);
+		}
+		selectTab(0);
+	}
+
+	private Fragment newTab(int position) {
+		switch (position) {
+		case 0:
+			return new VideoPlayDetail();
+		case 1:
+			return new VideoPlayRelative();
+		case 2:
+			return new VideoPlaySpeakerInformation();
+		default:
+			return new VideoPlayComment();
+		}
+	}
+
+	public String getVid() {
+		return vid;
+	}
+
+	/** 未登录时为空串 */
+	private String currentUid() {
+		return getBaseApplication().userBean != null ? getBaseApplication().userBean.getUid() : "";
+	}
+
+	private void play(String url) {
+		playUrl = url;
+		videoView.setVideoURI(Uri.parse(url));
+	}
+
+	@OnClick({ R.id.videoplay_topbar_leftbtn, R.id.videoplay_topbar_download, R.id.videoplay_topbar_collection,
+			R.id.id_tab_video_play_detail, R.id.id_tab_video_play_relative,
+			R.id.id_tab_video_play_speaker_information, R.id.id_tab_video_play_comment })
+	private void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.videoplay_topbar_leftbtn:
+			finish();
+			break;
+		case R.id.videoplay_topbar_download:
+			download();
+			break;
+		case R.id.videoplay_topbar_collection:
+			if (Strings.isNullOrEmpty(currentUid())) {
+				startActivity(new Intent(this, LoginActivity.class));
+			} else {
+				VideoPlayUtil.getNetWorkUtils_2(this).collectionVideo(vid, currentUid(), this, ivCollection);
+			}
+			break;
+		case R.id.id_tab_video_play_detail:
+			showTab(0);
+			break;
+		case R.id.id_tab_video_play_relative:
+			showTab(1);
+			break;
+		case R.id.id_tab_video_play_speaker_information:
+			showTab(2);
+			break;
+		case R.id.id_tab_video_play_comment:
+			showTab(3);
+			break;
+		}
+	}
+
+	/** 切换标签页：旧页隐藏，新页显示，两页都收到可见性变化 */
+	private void showTab(int position) {
+		if (position == currentTab) {
+			return;
+		}
+		getSupportFragmentManager().beginTransaction().hide(fragments[currentTab]).show(fragments[position]).commit();
+		fragments[currentTab].setUserVisibleHint(false);
+		fragments[position].setUserVisibleHint(true);
+		selectTab(position);
+	}
+
+	private void selectTab(int position) {
+		currentTab = position;
+		TextView[] tabs = { tvTabDetail, tvTabRelative, tvTabSpeaker, tvTabComment };
+		View[] lines = { lineDetail, lineRelative, lineSpeaker, lineComment };
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setTextColor(getResources().getColor(i == position ? R.color.blue_sky : R.color.black));
+			lines[i].setVisibility(i == position ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * 加入下载队列：没有正在下载的任务就马上开始（状态1，交给DownloadManagerServer），否则排队等待（状态2）。
+	 */
+	private void download() {
+		if (videoInfo == null || Strings.isNullOrEmpty(videoInfo.getV_download_url())) {
+			showShortToast("该视频暂不能下载");
+			return;
+		}
+		DownloadingVideoInfo info = new DownloadingVideoInfo();
+		info.setId(videoInfo.getId());
+		info.setSuid(videoInfo.getSuid());
+		info.setTitle(videoInfo.getTitle());
+		info.setPic(videoInfo.getPic());
+		info.setFee_coin(videoInfo.getFee_coin());
+		info.setIs_buy(videoInfo.getIs_buy());
+		info.setV_player_url(videoInfo.getV_player_url());
+		info.setV_download_url(videoInfo.getV_download_url());
+		info.setVideo_front_ad(videoInfo.getVideo_front_ad());
+		info.setVideo_logo(videoInfo.getVideo_logo());
+		info.setVideo_pic_ad(videoInfo.getVideo_pic_ad());
+		info.setComment_num(videoInfo.getComment_num());
+		// 讲者名和医院取讲者页缓存的信息
+		VideoPlaySpeakerInformationBean speaker = (VideoPlaySpeakerInformationBean) dBhelper.getObject(
+				VideoPlaySpeakerInformationBean.class, "vid", "=", vid);
+		if (speaker != null) {
+			info.setSpeaker_name(speaker.getSpeakerName());
+			info.setHospital(speaker.getSpeakerHospital());
+		}
+		boolean start = dBhelper.getDownloadingVideoInfo() == null;
+		info.setState(start ? 1 : 2);
+		if (!dBhelper.addDownloadToDB(info)) {
+			showShortToast("该视频已在下载列表中");
+			return;
+		}
+		if (start) {
+			Intent intent = new Intent(this, DownloadManagerServer.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("tag", "xin");
+			bundle.putSerializable("download", info);
+			intent.putExtras(bundle);
+			startService(intent);
+		}
+		showShortToast("已加入下载列表");
+	}
+
+	/** 从别的播放页退回来时，各页又读这一页的 vid */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		videoPlayActivity = this;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (playUrl != null && videoView.getCurrentPosition() > 0) {
+			// 记下看到的位置；在线观看时提交观看时间（秒）
+			WatchRecords watchRecords = new WatchRecords();
+			watchRecords.setUrl(playUrl);
+			watchRecords.setLastPos(videoView.getCurrentPosition());
+			dBhelper.insert(watchRecords);
+			if (localUrl == null && !Strings.isNullOrEmpty(currentUid())) {
+				VideoPlayUtil.getNetWorkUtils_2(this).submitWatchTime(vid, currentUid(),
+						videoView.getCurrentPosition() / 1000, videoView.getDuration() / 1000);
+			}
+		}
+		videoView.pause();
+	}
+}

@@ -1,0 +1,10 @@
+/* Replacement for xUtils 2 (not served): the answer handed to RequestCallBack.onSuccess (body text, or the downloaded file). */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}

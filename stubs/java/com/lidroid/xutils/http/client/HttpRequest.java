@@ -1,0 +1,9 @@
+/* Replacement for xUtils 2 (not served): holds the request methods HttpUtils_2 sends. */
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the WeChat SDK (not served): the message of a share request; mediaObject holds e.g. a WXTextObject. */
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+	public Object mediaObject;
+	public String description;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng update SDK (not served): told which button of the update dialog was pressed. */
+package com.umeng.update;
+
+public interface UmengDialogButtonListener {
+	void onClick(int status);
+}
