@@ -1,0 +1,49 @@
+package cn.brirabex.bts;
+
+import java.io.File;
+import java.net.Socket;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Runs the backend replacement (stubs/server) on 127.0.0.1:80 with the given data file for as long
+ * as the test class runs; stubs/hosts points the app's hosts at it.
+ */
+public class Backend extends ExternalResource {
+
+	private final String data;
+	private Process process;
+
+	/** data: the data file, from the project's root */
+	public Backend(String data) {
+		this.data = data;
+	}
+
+	@Override
+	protected void before() throws Exception {
+		process = new ProcessBuilder("python3", "stubs/server/server.py", data)
+				.redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			try {
+				new Socket("127.0.0.1", 80).close();
+				return;
+			} catch (Exception e) {
+				if (!process.isAlive() || System.currentTimeMillis() > end) {
+					throw new IllegalStateException("the backend did not start; see target/backend.log", e);
+				}
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	@Override
+	protected void after() {
+		process.destroy();
+		try {
+			process.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
