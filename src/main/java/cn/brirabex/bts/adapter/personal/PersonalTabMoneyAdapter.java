@@ -19,10 +19,19 @@ public class PersonalTabMoneyAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<PersonalTabMoneyBean> list;
+	private int itemLayout;
 
 	public PersonalTabMoneyAdapter(Context context, List<PersonalTabMoneyBean> list) {
+		this(context, list, R.layout.personal_tab_money_item);
+	}
+
+	/**
+	 * itemLayout: a row with the three columns tv_first_item, tv_second_item, tv_three_item
+	 */
+	protected PersonalTabMoneyAdapter(Context context, List<PersonalTabMoneyBean> list, int itemLayout) {
 		this.context = context;
 		this.list = list;
+		this.itemLayout = itemLayout;
 	}
 
 	@Override
@@ -44,7 +53,7 @@ public class PersonalTabMoneyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.personal_tab_money_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
 			holder = new ViewHolder();
 			holder.tvFirst = (TextView) convertView.findViewById(R.id.tv_first_item);
 			holder.tvSecond = (TextView) convertView.findViewById(R.id.tv_second_item);
@@ -53,14 +62,17 @@ public class PersonalTabMoneyAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PersonalTabMoneyBean bean = list.get(position);
-		holder.tvFirst.setText(bean.getFirst());// 方式
-		holder.tvSecond.setText(bean.getSecond());// 币值
-		holder.tvThree.setText(bean.getThree());// 时间
+		bind(holder, list.get(position));
 		return convertView;
 	}
 
-	class ViewHolder {
+	protected void bind(ViewHolder holder, PersonalTabMoneyBean bean) {
+		holder.tvFirst.setText(bean.getFirst());// 方式
+		holder.tvSecond.setText(bean.getSecond());// 币值
+		holder.tvThree.setText(bean.getThree());// 时间
+	}
+
+	static class ViewHolder {
 		TextView tvFirst;
 		TextView tvSecond;
 		TextView tvThree;

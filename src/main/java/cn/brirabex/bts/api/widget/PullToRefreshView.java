@@ -63,7 +63,8 @@ public class PullToRefreshView extends LinearLayout {
 		addView(footerView);
 	}
 
-	private static AbsListView findList(View view) {
+	/** The list inside view (itself or its first list descendant), or null. */
+	static AbsListView findList(View view) {
 		if (view instanceof AbsListView) {
 			return (AbsListView) view;
 		}

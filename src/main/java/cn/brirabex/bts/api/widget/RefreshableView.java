@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -72,7 +71,7 @@ public class RefreshableView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		for (int i = 0; i < getChildCount() && listView == null; i++) {
-			listView = findList(getChildAt(i));
+			listView = PullToRefreshView.findList(getChildAt(i));
 		}
 		header = LayoutInflater.from(getContext()).inflate(
 				R.layout.refresh_header, this, false);
@@ -85,22 +84,6 @@ public class RefreshableView extends LinearLayout {
 		headerLayoutParams.topMargin = hideHeaderHeight;
 		addView(header, 0, headerLayoutParams);
 		updateHeaderView();
-	}
-
-	private static AbsListView findList(View view) {
-		if (view instanceof AbsListView) {
-			return (AbsListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				AbsListView list = findList(group.getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**
