@@ -34,6 +34,15 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
   interests   [{uid, lesson_id}]           a user's thumb on a lesson
   questionnaire {link, image_url, status}  app_update {version, upgrade_log, is_force_upgrade}
   open_log    [{imei, source, uid, day}]   written by app/addDayOpenLog
+  provinces   [{identifier, name, citys: [{identifier, name}]}]
+  hospitals   [{identifier, title, province_id, city_id}]
+  job_titles  [{js_id, js_title}]
+  video_comments [{id, vid, uid, content, ctime (epoch s), reply_to (comment id or "")}]
+  favorites   [{identifier, uid, vid, date (epoch s)}]        a user's favourite videos
+  lesson_favorites [{id, uid, lesson_id}]                      a user's favourite lessons
+  watch       [{uid, vid, playtime, totaltime, ctime (epoch s)}]  played time reported by the player
+  purchases   [{uid, vid, kind ("play" | "download")}]        videos bought with coins
+  bills       [{uid, description, amount, date (epoch s), in ("0" coins, "1" commission)}]
 """
 
 import argparse
@@ -184,6 +193,22 @@ def a08_departments(req):
     return ok(result={"departments": tree})
 
 
+def a06_cities(req):
+    """A06 Personal/fetchCities: provinces with their cities (key citys)."""
+    return {"result": {"cities": [{"identifier": s(pr["identifier"]), "name": s(pr.get("name")),
+                                   "citys": [{"identifier": s(c["identifier"]), "name": s(c.get("name"))}
+                                             for c in pr.get("citys", [])]}
+                                  for pr in table("provinces")]}}
+
+
+def a07_hospitals(req):
+    """A07 Personal/fetchHospitals/province_id/{pid}/city_id/{cid}: the hospitals of that city."""
+    pid, cid = req.p.get("province_id", ""), req.p.get("city_id", "")
+    return {"result": {"hospitals": [{"identifier": s(h["identifier"]), "title": s(h.get("title"))}
+                                     for h in table("hospitals")
+                                     if s(h.get("province_id")) == pid and s(h.get("city_id")) == cid]}}
+
+
 def x02_check_app_updates(req):
     """X02 app/checkAppUpdates: the release the store names."""
     up = STORE.get("app_update") or {}
@@ -259,6 +284,8 @@ ROUTES = {
     "personal/login": a01_login,
     "personal/fetchuserdetail": a03_user_detail,
     "conference/fetchdepartments": a08_departments,
+    "personal/fetchcities": a06_cities,
+    "personal/fetchhospitals": a07_hospitals,
     "app/checkappupdates": x02_check_app_updates,
     "index/fetchpersonalhome": h01_personal_home,
     "index/fetchquestionnaire": h02_questionnaire,
