@@ -29,7 +29,7 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
   videos      [{vid, title, pic, speaker_id, keshi_id, is_fee, ctime (epoch s), desp, tags}]
   meetings    [{identifier, title, imageurl, videoType (0/2 recorded, 1 preview, 99 live),
                 sponsor, date (epoch s), address, keshi_id, introduction, videos: [vid]}]
-  topics      [{topic_id, uid, type (0..3), title, desp, pics: [..], ctime (epoch s)}]
+  topics      [{topic_id, uid, type (0..3), title, desp, pics: [..], ctime (epoch s), opt speaker_id, prize, banner}]
   focus       [{uid, speaker_id}]          a user follows a speaker
   interests   [{uid, lesson_id}]           a user's thumb on a lesson
   questionnaire {link, image_url, status}  app_update {version, upgrade_log, is_force_upgrade}
@@ -43,6 +43,10 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
   watch       [{uid, vid, playtime, totaltime, ctime (epoch s)}]  played time reported by the player
   purchases   [{uid, vid, kind ("play" | "download")}]        videos bought with coins
   bills       [{uid, description, amount, date (epoch s), in ("0" coins, "1" commission)}]
+  topic_comments [{comment_id, topic_id, uid, content, pics: [..], ctime (epoch s), reply_to (comment id or "")}]
+  cases       [{id, uid, title, patient_id, sex, age, desp, pics: [..], speaker_id, ctime (epoch s), viewnum, zan}]
+  case_comments [{comment_id, case_id, uid, content, ctime (epoch s)}]
+  features    [{title, imageURL, detailURL}]   the subjects (web pages)
 """
 
 import argparse
@@ -279,6 +283,160 @@ def p12_remind_add(req):
     return ok()
 
 
+# ---------------------------------------------------------------- interface tab: topics, cases, subjects (issue 11)
+
+UPLOADS = {}  # /img/up/... -> bytes of an image a request sent; answered under /img/ instead of the placeholder
+
+
+def keep_images(req, prefix):
+    """Keeps the request's files whose part name starts with prefix (img_src01, image11 ...) in
+    part-name order; returns the URLs they are served back under."""
+    urls = []
+    for name in sorted(n for n in req.files if n.startswith(prefix)):
+        filename, data = req.files[name]
+        with LOCK:
+            path = "/img/up/%d-%s" % (len(UPLOADS) + 1, urllib.parse.quote(filename))
+            UPLOADS[path] = data
+        urls.append("http://api.example" + path)
+    return urls
+
+
+def next_id(name, key):
+    return str(max([int(r[key]) for r in table(name) if s(r.get(key)).isdigit()] + [0]) + 1)
+
+
+def shown_time(epoch):
+    return time.strftime("%Y-%m-%d %H:%M", time.localtime(int(epoch or 0)))
+
+
+def topic_comments(topic_id, reply_to=""):
+    """The comments of a topic (reply_to "") or the replies to one comment, oldest first."""
+    return [c for c in table("topic_comments")
+            if s(c.get("topic_id")) == s(topic_id) and s(c.get("reply_to")) == s(reply_to)]
+
+
+def comment_view(c):
+    u = find("users", "uid", c.get("uid")) or {}
+    return {"comment_id": s(c["comment_id"]), "uid": s(c.get("uid")), "content": s(c.get("content")),
+            "ctime": int(c.get("ctime") or 0), "head": s(u.get("avatar")), "real_name": s(u.get("real_name")),
+            "pics": [{"big": p, "thumb": p} for p in c.get("pics") or []]}
+
+
+def reply_views(comment_id):
+    rows = [c for c in table("topic_comments") if s(c.get("reply_to")) == s(comment_id)]
+    return [{"real_name": s((find("users", "uid", c.get("uid")) or {}).get("real_name")), "content": s(c.get("content"))}
+            for c in rows]
+
+
+def t01_topic_list(req):
+    """T01 Speaker/topicList/type/{t}[/speaker_id/{sid}][/p/{n}]: a kind of topics, newest first."""
+    sid = req.p.get("speaker_id", "")
+    rows = [t for t in table("topics") if s(t.get("type")) == req.p.get("type", "")
+            and (not sid or s(t.get("speaker_id")) == sid)]
+    rows.sort(key=lambda t: -int(t.get("ctime") or 0))
+    out = []
+    for t in page_of(rows, req):
+        u = find("users", "uid", t.get("uid")) or {}
+        pics = list(t.get("pics") or [])
+        out.append({"topic_id": s(t["topic_id"]), "uid": s(t.get("uid")), "title": s(t.get("title")), "pic": pics,
+                    "desp": s(t.get("desp")), "prize": s(t.get("prize")),
+                    "count": sum(1 for c in table("topic_comments") if s(c.get("topic_id")) == s(t["topic_id"])),
+                    "ctime": shown_time(t.get("ctime")), "pic_num": str(len(pics)), "head": s(u.get("avatar")),
+                    "real_name": s(u.get("real_name")), "hospital_name": s(u.get("hospital_name"))})
+    return ok(data=out)
+
+
+def t02_add_topic(req):
+    """T02 Speaker/addTopic (POST title, desp, uid, type, [speaker_id], files img_src01...)."""
+    if find("users", "uid", req.p.get("uid", "")) is None:
+        return {"code": 0}
+    if not req.p.get("title") or not req.p.get("desp"):
+        return {"code": 0}
+    pics = keep_images(req, "img_src")
+    with LOCK:
+        table("topics").append({"topic_id": next_id("topics", "topic_id"), "uid": req.p["uid"],
+                                "type": req.p.get("type", "1"), "speaker_id": req.p.get("speaker_id", ""),
+                                "title": req.p["title"], "desp": req.p["desp"], "pics": pics,
+                                "ctime": str(int(time.time()))})
+    return ok("发布成功")
+
+
+def t03_topic_info(req):
+    """T03 Speaker/topicInfo/topic_id/{id}/page/{n}: the topic and a page of its comments, newest first."""
+    t = find("topics", "topic_id", req.p.get("topic_id", ""))
+    if t is None:
+        return fail("话题不存在")
+    comments = []
+    for c in page_of(topic_comments(t["topic_id"])[::-1], req, "page"):
+        view = comment_view(c)
+        replies = reply_views(c["comment_id"])
+        view.update(son=replies[:3], more=max(len(replies) - 3, 0))
+        comments.append(view)
+    return ok(data={"topic_id": s(t["topic_id"]), "title": s(t.get("title")), "desp": s(t.get("desp")),
+                    "prize": s(t.get("prize")), "banner": s(t.get("banner")), "infopic": list(t.get("pics") or []),
+                    "comment": comments})
+
+
+def add_topic_comment(req, reply_to, pics):
+    if find("users", "uid", req.p.get("uid", "")) is None or not req.p.get("content"):
+        return fail("评论失败")
+    if find("topics", "topic_id", req.p.get("topic_id", "")) is None:
+        return fail("话题不存在")
+    with LOCK:
+        table("topic_comments").append({"comment_id": next_id("topic_comments", "comment_id"),
+                                        "topic_id": req.p["topic_id"], "uid": req.p["uid"],
+                                        "content": req.p["content"], "pics": pics, "ctime": str(int(time.time())),
+                                        "reply_to": reply_to})
+    return ok("评论成功")
+
+
+def t04_add_comment(req):
+    """T04 Speaker/addComment (POST topic_id, content, uid, files image01...): a comment on a topic."""
+    return add_topic_comment(req, "", keep_images(req, "image"))
+
+
+def t05_add_comment_son(req):
+    """T05 Speaker/addCommentson (POST topic_id, content, uid, comment_id): a reply to a comment."""
+    if find("topic_comments", "comment_id", req.p.get("comment_id", "")) is None:
+        return fail("评论不存在")
+    return add_topic_comment(req, req.p["comment_id"], [])
+
+
+def t06_comment_info(req):
+    """T06 Speaker/commentInfo/comment_id/{id}: one comment with all its replies."""
+    c = find("topic_comments", "comment_id", req.p.get("comment_id", ""))
+    if c is None:
+        return fail("评论不存在")
+    view = comment_view(c)
+    view["comment"] = reply_views(c["comment_id"])
+    return ok(data=view)
+
+
+def s12_case_discuss(req):
+    """S12 Case/cdiscuss[/type/hot]/page/{n}: cases newest first, or the most discussed first."""
+    def count(case):
+        return sum(1 for c in table("case_comments") if s(c.get("case_id")) == s(case["id"]))
+    rows = sorted(table("cases"), key=lambda c: -int(c.get("ctime") or 0))
+    if req.p.get("type") == "hot":
+        rows.sort(key=lambda c: (-count(c), -int(c.get("viewnum") or 0)))
+    out = []
+    for c in page_of(rows, req, "page"):
+        u = find("users", "uid", c.get("uid")) or {}
+        out.append({"id": s(c["id"]), "uid": s(c.get("uid")), "title": s(c.get("title")),
+                    "patient_id": s(c.get("patient_id")), "sex": s(c.get("sex")), "age": s(c.get("age")),
+                    "desp": s(c.get("desp")), "pics": list(c.get("pics") or []), "speaker_id": s(c.get("speaker_id")),
+                    "count": count(c), "head": s(u.get("avatar")), "real_name": s(u.get("real_name")),
+                    "hospital_name": s(u.get("hospital_name")), "keshi_name": s(u.get("department")),
+                    "ctime": shown_time(c.get("ctime")), "viewnum": s(c.get("viewnum", "0")), "zan": s(c.get("zan", "0"))})
+    return ok(data=out)
+
+
+def h04_features(req):
+    """H04 Special/fetchFeatures: the subjects (web pages) in store order."""
+    return ok(result={"features": [{"detailURL": s(f.get("detailURL")), "imageURL": s(f.get("imageURL")),
+                                    "title": s(f.get("title"))} for f in table("features")]})
+
+
 ROUTES = {
     "app/adddayopenlog": x01_add_day_open_log,
     "personal/login": a01_login,
@@ -292,6 +450,15 @@ ROUTES = {
     "speaker/fetchexpertlist": s01_expert_list,
     "lesson/fetchlessonlist": l01_lesson_list,
     "personal/remindadd": p12_remind_add,
+    # interface tab: topics, cases, subjects
+    "speaker/topiclist": t01_topic_list,
+    "speaker/addtopic": t02_add_topic,
+    "speaker/topicinfo": t03_topic_info,
+    "speaker/addcomment": t04_add_comment,
+    "speaker/addcommentson": t05_add_comment_son,
+    "speaker/commentinfo": t06_comment_info,
+    "case/cdiscuss": s12_case_discuss,
+    "special/fetchfeatures": h04_features,
 }
 
 
@@ -360,7 +527,7 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length") or 0)
         body = self.rfile.read(length) if length else b""
         if path.startswith("/img/"):
-            return self.send(200, png(path), "image/png")
+            return self.send(200, UPLOADS.get(path) or png(path), "image/png")
         req = Request(method, self.headers.get("Host", ""), path, query, body, self.headers.get("Content-Type", ""))
         handler = ROUTES.get(req.route)
         if handler is None:

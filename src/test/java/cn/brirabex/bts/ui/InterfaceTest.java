@@ -1,0 +1,256 @@
+package cn.brirabex.bts.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.brirabex.bts.Backend;
+import cn.brirabex.bts.R;
+import cn.brirabex.bts.Screens;
+import cn.brirabex.bts.api.PhotoView.ViewPagerActivity;
+import cn.brirabex.bts.api.luminous.CustomGalleryActivity;
+import cn.brirabex.bts.ui.Specialist.CaseOfIllnessTitleActivity;
+import cn.brirabex.bts.ui.Specialist.PublishTopicActivity;
+import cn.brirabex.bts.ui.Specialist.UploadCaseOfIllnessActivity;
+import cn.brirabex.bts.ui.lesson.LessonListNewsVideoActivity;
+import cn.brirabex.bts.ui.meet.MeetingTab;
+import cn.brirabex.bts.ui.subject.BaseWebActivity;
+import cn.brirabex.bts.ui.subject.SubjectTab;
+import cn.brirabex.bts.ui.topic.CommentInfoActivity;
+import cn.brirabex.bts.ui.topic.TopicInfoActivity;
+import cn.brirabex.bts.ui.video.VideoTab;
+
+/** The interface tab and what it opens: medical tribune, topics and comments, case discussion, subjects. */
+@RunWith(RobolectricTestRunner.class)
+public class InterfaceTest {
+
+	@ClassRule
+	public static Backend backend = new Backend("src/test/resources/backend/interface.json");
+
+	/** The device's pictures as MediaStore lists them to the image picker. */
+	public static class Pictures extends ContentProvider {
+		static String[] paths = {};
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String path : paths) {
+				cursor.addRow(new Object[] { path });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Splash, login as lin (or as a guest when user is null), then the main screen's interface tab. */
+	private static MainActivity interfaceTab(String user) throws Exception {
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		LoginActivity login = (LoginActivity) Screens.next(splash);
+		if (user == null) {
+			login.findViewById(R.id.tv_btn_experience).performClick();
+		} else {
+			((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+			((EditText) login.findViewById(R.id.et_login_userpassword)).setText("s3cret");
+			login.findViewById(R.id.tv_btn_login).performClick();
+			Screens.waitUntil(() -> login.isFinishing());
+		}
+		MainActivity main = (MainActivity) Screens.next(login);
+		main.findViewById(R.id.ll_chat).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Taps the entry with id on the interface tab and starts the screen it asks for. */
+	private static Activity entry(MainActivity main, int id) throws Exception {
+		Screens.page(main, R.id.viewpager, 2).getView().findViewById(id).performClick();
+		return Screens.next(main);
+	}
+
+	private static ListView list(Activity activity, int id, int rows) {
+		ListView list = (ListView) activity.findViewById(id);
+		Screens.waitUntil(() -> list.getCount() == rows);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	/** The row at position of list, as its adapter makes it. */
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The text the view with id under view shows. */
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Pulls the list inside the PullToRefreshView with id up at its end, as a finger would. */
+	private static void pullUp(Activity activity, int refreshViewId, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View refresh = activity.findViewById(refreshViewId);
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 20, 0));
+	}
+
+	/** Opens the image picker from the choice dialog of screen, ticks every picture and returns them to screen. */
+	private static void pickImages(Activity screen, String... names) throws Exception {
+		File dir = Files.createTempDirectory("dcim").toFile();
+		Pictures.paths = new String[names.length];
+		for (int i = 0; i < names.length; i++) {
+			File picture = new File(dir, names[i]);
+			Files.copy(new File("src/main/res/drawable/topicinfo_add.png").toPath(), picture.toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+			Pictures.paths[i] = picture.getPath();
+		}
+		Robolectric.buildContentProvider(Pictures.class).create("media");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+		CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, asked).setup().get();
+		GridView grid = (GridView) gallery.findViewById(R.id.gridGallery);
+		for (int i = 0; i < names.length; i++) {
+			grid.performItemClick(grid, i, i);
+		}
+		gallery.findViewById(R.id.btnGalleryOk).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void theInterfaceTabOpensItsSixEntries() throws Exception {
+		MainActivity main = interfaceTab("lin");
+		View tab = Screens.page(main, R.id.viewpager, 2).getView();
+		int[] ids = { R.id.iv_pxkc, R.id.iv_yxsp, R.id.iv_zt, R.id.iv_yxlt, R.id.iv_bltl, R.id.iv_xshy };
+		Class<?>[] screens = { LessonListNewsVideoActivity.class, VideoTab.class, SubjectTab.class,
+				MedicalTribuneActivity.class, CaseDiscussActivity.class, MeetingTab.class };
+		for (int i = 0; i < ids.length; i++) {
+			tab.findViewById(ids[i]).performClick();
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			assertEquals(ids[i] == R.id.iv_yxlt ? "0" : null, intent.getStringExtra("tag"));
+		}
+	}
+
+	@Test
+	public void theTribunePagesAndShowsATopicPublishedWithImages() throws Exception {
+		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab("lin"), R.id.iv_yxlt);
+		ListView topics = list(tribune, R.id.medical_tribune_listview, 10);
+		assertEquals("房颤患者的抗凝药物选择", text(row(topics, 0), R.id.tv_desp));
+		assertEquals("11", text(row(topics, 0), R.id.tv_count));
+		pullUp(tribune, R.id.medical_tribune_refresh_view, topics);
+		Screens.waitUntil(() -> topics.getCount() == 11);
+		assertEquals("最早的论坛内容", text(row(topics, 10), R.id.tv_desp));
+
+		tribune.findViewById(R.id.topbar_submit).performClick();
+		PublishTopicActivity publish = (PublishTopicActivity) Screens.next(tribune);
+		assertEquals("该主题发布到医学论坛", text(publish.getWindow().getDecorView(), R.id.show_msg));
+		publish.findViewById(R.id.iv_camera).performClick();
+		pickImages(publish, "a.png", "b.png");
+		assertEquals(2, ((ViewGroup) publish.findViewById(R.id.ll_image)).getChildCount());
+		type(publish, R.id.tv_title, "心电图判读");
+		type(publish, R.id.tv_disc, "这份心电图怎么看");
+		publish.findViewById(R.id.topbar_submit).performClick();
+		Screens.waitUntil(() -> publish.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+		Intent asked = shadowOf(tribune).getNextStartedActivityForResult().intent;
+		shadowOf(tribune).receiveResult(asked, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
+		Screens.waitUntil(() -> topics.getCount() == 10 && text(row(topics, 0), R.id.tv_desp).equals("这份心电图怎么看"));
+		assertEquals("林医生", text(row(topics, 0), R.id.tv_real_name));
+		assertEquals(View.VISIBLE, row(topics, 0).findViewById(R.id.iv_pic).getVisibility());
+	}
+
+	@Test
+	public void aTopicWithoutTitleOrContentIsRefused() throws Exception {
+		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab("lin"), R.id.iv_yxlt);
+		tribune.findViewById(R.id.topbar_submit).performClick();
+		PublishTopicActivity publish = (PublishTopicActivity) Screens.next(tribune);
+		type(publish, R.id.tv_disc, "内容");
+		publish.findViewById(R.id.topbar_submit).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		type(publish, R.id.tv_title, "标题");
+		type(publish, R.id.tv_disc, "");
+		publish.findViewById(R.id.topbar_submit).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(!publish.isFinishing());
+	}
+
+	@Test
+	public void aGuestWhoPublishesOrCommentsIsSentToLogin() throws Exception {
+		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab(null), R.id.iv_yxlt);
+		tribune.findViewById(R.id.topbar_submit).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(tribune).getNextStartedActivity().getComponent().getClassName());
+
+		ListView topics = list(tribune, R.id.medical_tribune_listview, 10);
+		row(topics, 0).findViewById(R.id.ll_item_onclick).performClick();
+		TopicInfoActivity topic = (TopicInfoActivity) Screens.next(tribune);
+		type(topic, R.id.topicinfo_insert, "游客的评论");
+		topic.findViewById(R.id.topicinfo_send).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("游客的评论", ((EditText) topic.findViewById(R.id.topicinfo_insert)).getText().toString());
+	}
+}
