@@ -348,10 +348,8 @@ def t01_topic_list(req):
 
 def t02_add_topic(req):
     """T02 Speaker/addTopic (POST title, desp, uid, type, [speaker_id], files img_src01...)."""
-    if find("users", "uid", req.p.get("uid", "")) is None:
-        return {"code": 0}
-    if not req.p.get("title") or not req.p.get("desp"):
-        return {"code": 0}
+    if find("users", "uid", req.p.get("uid", "")) is None or not req.p.get("title") or not req.p.get("desp"):
+        return {"code": 0}  # no msg: the app's failure branch
     pics = keep_images(req, "img_src")
     with LOCK:
         table("topics").append({"topic_id": next_id("topics", "topic_id"), "uid": req.p["uid"],

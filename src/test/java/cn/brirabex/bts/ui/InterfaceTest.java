@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +59,9 @@ import cn.brirabex.bts.ui.video.VideoTab;
 @RunWith(RobolectricTestRunner.class)
 public class InterfaceTest {
 
-	@ClassRule
-	public static Backend backend = new Backend("src/test/resources/backend/interface.json");
+	/** A fresh store for each test: the tests write topics and comments. */
+	@Rule
+	public Backend backend = new Backend("src/test/resources/backend/interface.json");
 
 	/** The device's pictures as MediaStore lists them to the image picker. */
 	public static class Pictures extends ContentProvider {
@@ -223,8 +224,82 @@ public class InterfaceTest {
 		assertEquals(View.VISIBLE, row(topics, 0).findViewById(R.id.iv_pic).getVisibility());
 	}
 
+	/** Lin opens the first topic of the tribune; its first page of comments (and the footer) shown. */
+	private static TopicInfoActivity firstTopic() throws Exception {
+		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab("lin"), R.id.iv_yxlt);
+		row(list(tribune, R.id.medical_tribune_listview, 10), 0).findViewById(R.id.ll_item_onclick).performClick();
+		return (TopicInfoActivity) Screens.next(tribune);
+	}
+
+	/** Scrolls the comments to the footer and lets the list come to rest there. */
+	private static void scrollToEnd(TopicInfoActivity topic, ListView comments) {
+		comments.setSelection(comments.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		topic.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	@Test
-	public void aTopicWithoutTitleOrContentIsRefused() throws Exception {
+	public void aTopicPagesItsCommentsAndTakesOneWithImages() throws Exception {
+		TopicInfoActivity topic = firstTopic();
+		assertEquals("70", topic.getIntent().getStringExtra("topic_id"));
+		ListView comments = list(topic, R.id.topicinfo_listview, 11);
+		View screen = topic.getWindow().getDecorView();
+		assertEquals("房颤抗凝怎么选", text(screen, R.id.topicinfo_title));
+		assertEquals("参与奖励：积分10", text(screen, R.id.topicinfo_prize));
+		assertEquals(1, ((ViewGroup) topic.findViewById(R.id.topicinfo_pics_layout)).getChildCount());
+		assertEquals("王医生", text(screen, R.id.user_name));
+		assertEquals("评论11", text(row(comments, 0), R.id.topicinfo_comment_item_content1));
+
+		scrollToEnd(topic, comments);
+		Screens.waitUntil(() -> comments.getCount() == 12);
+		assertEquals("最早的评论", text(row(comments, 10), R.id.topicinfo_comment_item_content1));
+		View footer = row(comments, 11);
+		scrollToEnd(topic, comments);
+		Screens.waitUntil(() -> footer.getVisibility() == View.GONE);
+
+		topic.findViewById(R.id.topicinfo_add).performClick();
+		pickImages(topic, "c.png", "d.png");
+		assertEquals("已选择2张图片", ShadowToast.getTextOfLatestToast());
+		type(topic, R.id.topicinfo_insert, "我的评论");
+		topic.findViewById(R.id.topicinfo_send).performClick();
+		Screens.waitUntil(() -> text(row(comments, 0), R.id.topicinfo_comment_item_content1).equals("我的评论"));
+		assertEquals(11, comments.getCount());
+		assertEquals("", text(screen, R.id.topicinfo_insert));
+		ViewGroup pictures = (ViewGroup) row(comments, 0).findViewById(R.id.topicinfo_comment_item_pic_layout);
+		assertEquals(2, pictures.getChildCount());
+		pictures.getChildAt(1).performClick();
+		Intent viewer = shadowOf(topic).getNextStartedActivity();
+		assertEquals(ViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+		List<String> urls = (List<String>) viewer.getSerializableExtra("urls");
+		assertTrue(urls.get(0).endsWith("c.png") && urls.get(1).endsWith("d.png"));
+		assertEquals(1, viewer.getIntExtra("temp", -1));
+	}
+
+	@Test
+	public void aCommentTakesRepliesOnTheTopicAndOnItsOwnScreen() throws Exception {
+		TopicInfoActivity topic = firstTopic();
+		ListView comments = list(topic, R.id.topicinfo_listview, 11);
+		row(comments, 0).findViewById(R.id.topicinfo_comment_item_backmessage).performClick();
+		assertEquals("回复王医生", ((EditText) topic.findViewById(R.id.topicinfo_insert)).getHint().toString());
+		type(topic, R.id.topicinfo_insert, "同意");
+		topic.findViewById(R.id.topicinfo_send).performClick();
+		Screens.waitUntil(() -> Screens.texts(row(comments, 0)).contains("同意"));
+		assertTrue(Screens.texts(row(comments, 0)).contains("林医生:"));
+
+		comments.performItemClick(row(comments, 0), 0, 0);
+		CommentInfoActivity comment = (CommentInfoActivity) Screens.next(topic);
+		assertEquals("11", comment.getIntent().getStringExtra("comment_id"));
+		ViewGroup replies = (ViewGroup) comment.findViewById(R.id.topicinfo_comment_item_comment2_layout);
+		Screens.waitUntil(() -> replies.getChildCount() == 1);
+		assertEquals("评论11", text(comment.getWindow().getDecorView(), R.id.topicinfo_comment_item_content1));
+		type(comment, R.id.topicinfo_insert, "补充一点");
+		comment.findViewById(R.id.topicinfo_send).performClick();
+		Screens.waitUntil(() -> replies.getChildCount() == 2);
+		assertEquals(Arrays.asList("林医生:", "补充一点"), Screens.texts(replies.getChildAt(1)));
+	}
+
+	@Test
+	public void aTopicWithoutTitleOrContentAndAnEmptyCommentAreRefused() throws Exception {
 		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab("lin"), R.id.iv_yxlt);
 		tribune.findViewById(R.id.topbar_submit).performClick();
 		PublishTopicActivity publish = (PublishTopicActivity) Screens.next(tribune);
@@ -235,8 +310,15 @@ public class InterfaceTest {
 		type(publish, R.id.tv_disc, "");
 		publish.findViewById(R.id.topbar_submit).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(!publish.isFinishing());
+
+		ListView topics = list(tribune, R.id.medical_tribune_listview, 10);
+		row(topics, 0).findViewById(R.id.ll_item_onclick).performClick();
+		TopicInfoActivity topic = (TopicInfoActivity) Screens.next(tribune);
+		list(topic, R.id.topicinfo_listview, 11);
+		topic.findViewById(R.id.topicinfo_send).performClick();
+		assertEquals("请先输入文字内容", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(topic).getNextStartedActivity());
 	}
 
 	@Test
@@ -252,5 +334,38 @@ public class InterfaceTest {
 		topic.findViewById(R.id.topicinfo_send).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("游客的评论", ((EditText) topic.findViewById(R.id.topicinfo_insert)).getText().toString());
+	}
+
+	@Test
+	public void caseDiscussionListsNewestOrHottestCasesAndOpensUpload() throws Exception {
+		CaseDiscussActivity cases = (CaseDiscussActivity) entry(interfaceTab("lin"), R.id.iv_bltl);
+		ListView list = list(cases, R.id.medical_tribune_listview, 2);
+		assertEquals("胸痛待查", text(row(list, 0), R.id.tv_title));
+		assertEquals("第二医院", text(row(list, 0), R.id.tv_hospital));
+		cases.findViewById(R.id.ll_rmbl).performClick();
+		Screens.waitUntil(() -> list.getCount() == 2 && text(row(list, 0), R.id.tv_title).equals("晕厥一例"));
+		assertEquals("1", text(row(list, 0), R.id.tv_count));
+
+		row(list, 0).findViewById(R.id.ll_item_onclick).performClick();
+		Intent detail = shadowOf(cases).getNextStartedActivity();
+		assertEquals(CaseOfIllnessTitleActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("92", detail.getStringExtra("id"));
+		cases.findViewById(R.id.topbar_right_image).performClick();
+		Intent upload = shadowOf(cases).getNextStartedActivity();
+		assertEquals(UploadCaseOfIllnessActivity.class.getName(), upload.getComponent().getClassName());
+		assertEquals("", upload.getStringExtra("specialistId"));
+		assertEquals("1", upload.getStringExtra("where"));
+	}
+
+	@Test
+	public void aSubjectOpensItsPageUnderItsTitle() throws Exception {
+		SubjectTab subjects = (SubjectTab) entry(interfaceTab("lin"), R.id.iv_zt);
+		ListView list = list(subjects, R.id.subjectTab_listview, 1);
+		assertEquals("心衰专题", text(row(list, 0), R.id.subjectTab_listview_item_text));
+		list.performItemClick(row(list, 0), 0, 0);
+		BaseWebActivity page = (BaseWebActivity) Screens.next(subjects);
+		assertEquals("心衰专题", text(page.getWindow().getDecorView(), R.id.topbar_title));
+		WebView web = (WebView) page.findViewById(R.id.webviewactivity_webview);
+		assertEquals("http://www.clinic-video.example/feature/1", shadowOf(web).getLastLoadedUrl());
 	}
 }
