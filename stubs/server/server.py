@@ -11,7 +11,8 @@ Requests: Controller/action routed case-insensitively; the rest of the path is k
 segments (ThinkPHP PATHINFO, parsed with the global regex (\\w+)/([^/]+), then %-decoded as UTF-8),
 plus the query string and form-urlencoded or multipart POST bodies. Answers come from an
 in-memory store loaded from DATA.json; what the app writes is kept there and read back.
-/img/<anything> serves a small solid-colour PNG generated here (colour derived from the path).
+/img/<anything> serves a small solid-colour PNG generated here (colour derived from the path), or under
+/img/up/ an image a request uploaded.
 
 Store (DATA.json, one object; ids are strings, lists of records; absent tables are empty):
   users       [{uid, username, password, real_name, avatar, amount, isVIP, keshi_id, department,

@@ -102,15 +102,15 @@ public class InterfaceTest {
 		}
 	}
 
-	/** Splash, login as lin (or as a guest when user is null), then the main screen's interface tab. */
-	private static MainActivity interfaceTab(String user) throws Exception {
+	/** Splash, login as lin (or the guest entry), then the main screen's interface tab. */
+	private static MainActivity interfaceTab(boolean guest) throws Exception {
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		LoginActivity login = (LoginActivity) Screens.next(splash);
-		if (user == null) {
+		if (guest) {
 			login.findViewById(R.id.tv_btn_experience).performClick();
 		} else {
-			((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+			((EditText) login.findViewById(R.id.et_login_username)).setText("lin");
 			((EditText) login.findViewById(R.id.et_login_userpassword)).setText("s3cret");
 			login.findViewById(R.id.tv_btn_login).performClick();
 			Screens.waitUntil(() -> login.isFinishing());
@@ -156,9 +156,11 @@ public class InterfaceTest {
 	/** Opens the image picker from the choice dialog of screen, ticks every picture and returns them to screen. */
 	private static void pickImages(Activity screen, String... names) throws Exception {
 		File dir = Files.createTempDirectory("dcim").toFile();
+		dir.deleteOnExit();
 		Pictures.paths = new String[names.length];
 		for (int i = 0; i < names.length; i++) {
 			File picture = new File(dir, names[i]);
+			picture.deleteOnExit();
 			Files.copy(new File("src/main/res/drawable/topicinfo_add.png").toPath(), picture.toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
 			Pictures.paths[i] = picture.getPath();
@@ -182,7 +184,7 @@ public class InterfaceTest {
 
 	@Test
 	public void theInterfaceTabOpensItsSixEntries() throws Exception {
-		MainActivity main = interfaceTab("lin");
+		MainActivity main = interfaceTab(false);
 		View tab = Screens.page(main, R.id.viewpager, 2).getView();
 		int[] ids = { R.id.iv_pxkc, R.id.iv_yxsp, R.id.iv_zt, R.id.iv_yxlt, R.id.iv_bltl, R.id.iv_xshy };
 		Class<?>[] screens = { LessonListNewsVideoActivity.class, VideoTab.class, SubjectTab.class,
@@ -197,7 +199,7 @@ public class InterfaceTest {
 
 	@Test
 	public void theTribunePagesAndShowsATopicPublishedWithImages() throws Exception {
-		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab("lin"), R.id.iv_yxlt);
+		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab(false), R.id.iv_yxlt);
 		ListView topics = list(tribune, R.id.medical_tribune_listview, 10);
 		assertEquals("房颤患者的抗凝药物选择", text(row(topics, 0), R.id.tv_desp));
 		assertEquals("11", text(row(topics, 0), R.id.tv_count));
@@ -226,7 +228,7 @@ public class InterfaceTest {
 
 	/** Lin opens the first topic of the tribune; its first page of comments (and the footer) shown. */
 	private static TopicInfoActivity firstTopic() throws Exception {
-		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab("lin"), R.id.iv_yxlt);
+		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab(false), R.id.iv_yxlt);
 		row(list(tribune, R.id.medical_tribune_listview, 10), 0).findViewById(R.id.ll_item_onclick).performClick();
 		return (TopicInfoActivity) Screens.next(tribune);
 	}
@@ -300,7 +302,7 @@ public class InterfaceTest {
 
 	@Test
 	public void aTopicWithoutTitleOrContentAndAnEmptyCommentAreRefused() throws Exception {
-		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab("lin"), R.id.iv_yxlt);
+		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab(false), R.id.iv_yxlt);
 		tribune.findViewById(R.id.topbar_submit).performClick();
 		PublishTopicActivity publish = (PublishTopicActivity) Screens.next(tribune);
 		type(publish, R.id.tv_disc, "内容");
@@ -323,7 +325,7 @@ public class InterfaceTest {
 
 	@Test
 	public void aGuestWhoPublishesOrCommentsIsSentToLogin() throws Exception {
-		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab(null), R.id.iv_yxlt);
+		MedicalTribuneActivity tribune = (MedicalTribuneActivity) entry(interfaceTab(true), R.id.iv_yxlt);
 		tribune.findViewById(R.id.topbar_submit).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(tribune).getNextStartedActivity().getComponent().getClassName());
 
@@ -338,7 +340,7 @@ public class InterfaceTest {
 
 	@Test
 	public void caseDiscussionListsNewestOrHottestCasesAndOpensUpload() throws Exception {
-		CaseDiscussActivity cases = (CaseDiscussActivity) entry(interfaceTab("lin"), R.id.iv_bltl);
+		CaseDiscussActivity cases = (CaseDiscussActivity) entry(interfaceTab(false), R.id.iv_bltl);
 		ListView list = list(cases, R.id.medical_tribune_listview, 2);
 		assertEquals("胸痛待查", text(row(list, 0), R.id.tv_title));
 		assertEquals("第二医院", text(row(list, 0), R.id.tv_hospital));
@@ -359,7 +361,7 @@ public class InterfaceTest {
 
 	@Test
 	public void aSubjectOpensItsPageUnderItsTitle() throws Exception {
-		SubjectTab subjects = (SubjectTab) entry(interfaceTab("lin"), R.id.iv_zt);
+		SubjectTab subjects = (SubjectTab) entry(interfaceTab(false), R.id.iv_zt);
 		ListView list = list(subjects, R.id.subjectTab_listview, 1);
 		assertEquals("心衰专题", text(row(list, 0), R.id.subjectTab_listview_item_text));
 		list.performItemClick(row(list, 0), 0, 0);
