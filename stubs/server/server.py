@@ -23,7 +23,14 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
                 recommend (bool: shown among the home page experts)}]
   lessons     [{lesson_id, speaker_id, title, amount, is_free, start_time, image, category,
                 lubo_status, interested_num, enroll_total, tag: [..], new}]  speaker/department
-                names of a lesson come from its speaker
+                names of a lesson come from its speaker; also city_id (a city of provinces), field_id,
+                is_live, house_id (live stream URL), intro, schedule (HTML), tel, sponsor,
+                chapters: [{lesson_title, vids: [vid]}]
+  lesson_fields [{field_id, name}]
+  lesson_exchanges [{lesson_id, id, uid, trend_type (1 topic, 4 case), title, intro,
+                desp (topic text, or case image URLs), ctime (epoch s)}]
+  lesson_comments [{id, lesson_id, uid, content, ctime (epoch s)}]
+  lesson_enrolls [{lesson_id, uid, real_name, hospital_id, department_id, mobile, email, amount, trade_no}]
   banners     [{type (0 meeting, 1 video, 2 feature URL, 3 external URL, 4 lesson), title,
                 imageurl, target (the id or URL the type names)}]
   videos      [{vid, title, pic, speaker_id, keshi_id, is_fee, ctime (epoch s), desp, tags}]
@@ -279,6 +286,212 @@ def p12_remind_add(req):
     return ok()
 
 
+# ---------------------------------------------------------------- lessons (issue 12)
+
+def refuse(why):
+    """Failure for the calls that read success from the key msg alone (L10, L11, L12, L14)."""
+    return {"status": 1, "code": 0, "error": why}
+
+
+def day(epoch, fmt="%Y-%m-%d %H:%M"):
+    return time.strftime(fmt, time.localtime(int(epoch or 0)))
+
+
+def lesson_of(req):
+    return find("lessons", "lesson_id", req.p.get("lesson_id", ""))
+
+
+def lesson_city(lesson):
+    """The name of the lesson's city, looked up in the provinces table."""
+    for pr in table("provinces"):
+        for c in pr.get("citys", []):
+            if s(c["identifier"]) == s(lesson.get("city_id")):
+                return s(c.get("name"))
+    return ""
+
+
+def l02_lesson_all(req):
+    """L02 Lesson/fetchLessonAll[/city_id/{id}][/field_id/{id}][/keyword/{kw}]/category/{0|1}/p/{n}[/uid/{uid}]:
+    tab 0 (news) lists lessons of category 0 and 1, tab 1 (recorded) those of category 2."""
+    kinds = ("2",) if req.p.get("category") == "1" else ("0", "1")
+    city, field, kw = req.p.get("city_id", ""), req.p.get("field_id", ""), req.p.get("keyword", "").lower()
+    rows = []
+    for l in table("lessons"):
+        sp = find("speakers", "speaker_id", l.get("speaker_id")) or {}
+        text = " ".join([s(l.get("title")), s(sp.get("real_name"))] + [s(t) for t in l.get("tag") or []]).lower()
+        if s(l.get("category", "2")) in kinds and (not city or s(l.get("city_id")) == city) \
+                and (not field or s(l.get("field_id")) == field) and kw in text:
+            rows.append(l)
+    return {"result": {"lessons": [lesson_view(l, req.p.get("uid", "")) for l in page_of(rows, req)]}}
+
+
+def l03_lesson_citys(req):
+    """L03 Lesson/fetchLessonCitys: the cities that lessons are held in."""
+    used = {s(l.get("city_id")) for l in table("lessons")}
+    return ok(data=[{"city_id": s(c["identifier"]), "name": s(c.get("name"))}
+                    for pr in table("provinces") for c in pr.get("citys", []) if s(c["identifier"]) in used])
+
+
+def l04_lesson_fields(req):
+    """L04 Lesson/fetchLessonFields: the fields lessons are filed under."""
+    return ok(data=[{"field_id": s(f["field_id"]), "name": s(f.get("name"))} for f in table("lesson_fields")])
+
+
+def l05_lesson_detail(req):
+    """L05 Lesson/fetchLessonDetail/lesson_id/{id}[/uid/{uid}]: the lesson as this user sees it."""
+    lesson, uid = lesson_of(req), req.p.get("uid", "")
+    if lesson is None:
+        return fail("学习班不存在")
+    view = lesson_view(lesson, uid)
+    field = find("lesson_fields", "field_id", lesson.get("field_id")) or {}
+    mine = lambda name: any(s(r["uid"]) == uid and s(r["lesson_id"]) == view["lesson_id"] for r in table(name))
+    data = {k: view[k] for k in ("lesson_id", "title", "image", "enroll_total", "category", "start_time",
+                                 "is_interest", "interested_num", "tag")}
+    data.update({"is_live": s(lesson.get("is_live", "0")), "house_id": s(lesson.get("house_id")),
+                 "intro": s(lesson.get("intro")), "schedule": s(lesson.get("schedule")),
+                 "tel": s(lesson.get("tel")), "sponsor": s(lesson.get("sponsor")),
+                 "field": s(field.get("name")), "city": lesson_city(lesson),
+                 "is_enroll": "1" if mine("lesson_enrolls") else "0",
+                 "is_collect": "1" if mine("lesson_favorites") else "0"})
+    return ok(data=data)
+
+
+def l06_lesson_brief(req):
+    """L06 Lesson/fetchLessonBrief/lesson_id/{id}: the introduction and the speaker's card."""
+    lesson = lesson_of(req)
+    if lesson is None:
+        return fail("学习班不存在")
+    sp = find("speakers", "speaker_id", lesson.get("speaker_id")) or {}
+    return ok(data={"lesson_id": s(lesson["lesson_id"]), "speaker_id": s(lesson.get("speaker_id")),
+                    "intro": s(lesson.get("intro")), "real_name": s(sp.get("real_name")),
+                    "avatar": s(sp.get("avatar")), "desc": s(sp.get("desc")), "hospital_name": s(sp.get("hospital"))})
+
+
+def l07_lesson_contents(req):
+    """L07 Lesson/fetchLessonContents/lesson_id/{id}/speaker_id/{sid}: chapters with their videos."""
+    lesson = lesson_of(req) or {}
+    return ok(data=[{"lesson_title": s(ch.get("lesson_title")),
+                     "items": [{"id": s(v), "title": s((find("videos", "vid", v) or {}).get("title"))}
+                               for v in ch.get("vids", [])]}
+                    for ch in lesson.get("chapters", [])])
+
+
+def l08_lesson_exchanges(req):
+    """L08 Lesson/fetchLessonExchanges/lesson_id/{id}: topics (trend_type 1) and cases (4) after the lesson."""
+    rows = []
+    for e in table("lesson_exchanges"):
+        if s(e.get("lesson_id")) == req.p.get("lesson_id"):
+            u = find("users", "uid", e.get("uid")) or {}
+            desp = e.get("desp")
+            rows.append({"id": s(e["id"]), "uid": s(e.get("uid")), "title": s(e.get("title")),
+                         "ctime": day(e.get("ctime"), "%Y-%m-%d"), "trend_type": s(e.get("trend_type")),
+                         "real_name": s(u.get("real_name")), "intro": s(e.get("intro")),
+                         "desp": list(desp) if isinstance(desp, list) else s(desp)})
+    return ok(data=rows)
+
+
+def l09_lesson_comments(req):
+    """L09 Lesson/fetchLessonComments/lesson_id/{id}/p/{n}: newest first."""
+    rows = sorted((c for c in table("lesson_comments") if s(c.get("lesson_id")) == req.p.get("lesson_id")),
+                  key=lambda c: -int(c.get("ctime", 0)))
+    out = []
+    for c in page_of(rows, req):
+        u = find("users", "uid", c.get("uid")) or {}
+        out.append({"content": s(c.get("content")), "created_at": day(c.get("ctime")),
+                    "username": s(u.get("real_name") or u.get("username")), "avatar": s(u.get("avatar"))})
+    return ok(data=out)
+
+
+def l10_add_lesson_comment(req):
+    """L10 Lesson/addLessonComment/lesson_id/{id}/uid/{uid}/content/{text}."""
+    content = req.p.get("content", "").strip()
+    if lesson_of(req) is None or find("users", "uid", req.p.get("uid", "")) is None or not content:
+        return refuse("评论失败")
+    with LOCK:
+        rows = table("lesson_comments")
+        rows.append({"id": str(1 + max([int(c["id"]) for c in rows] or [0])), "lesson_id": req.p["lesson_id"],
+                     "uid": req.p["uid"], "content": content, "ctime": int(time.time())})
+    return ok("评论成功")
+
+
+def l11_add_lesson_enroll(req):
+    """L11 Lesson/addLessonEnroll (POST): a free lesson (is_free other than "1") enrols at once; a paid one
+    needs the Alipay trade_no for its amount. This replacement issues no activation codes, so
+    action_type 1 is always refused."""
+    lesson, uid = lesson_of(req), req.p.get("uid", "")
+    if lesson is None or find("users", "uid", uid) is None:
+        return refuse("学习班或用户不存在")
+    if not (req.p.get("real_name") and req.p.get("hospital_id") and req.p.get("mobile") and req.p.get("email")):
+        return refuse("报名信息不全")
+    if req.p.get("action_type") == "1":
+        return refuse("激活码无效")
+    if s(lesson.get("is_free")) == "1" and not (req.p.get("trade_no") and req.p.get("amount") == s(lesson.get("amount"))):
+        return refuse("未付款")
+    with LOCK:
+        if not any(s(r["uid"]) == uid and s(r["lesson_id"]) == s(lesson["lesson_id"]) for r in table("lesson_enrolls")):
+            table("lesson_enrolls").append({k: req.p.get(k, "") for k in (
+                "lesson_id", "uid", "real_name", "hospital_id", "department_id", "mobile", "email", "amount", "trade_no")})
+            lesson["enroll_total"] = str(int(lesson.get("enroll_total", 0)) + 1)
+    return ok("报名成功")
+
+
+def l12_lesson_interested(req):
+    """L12 Lesson/lessonInterested//lesson_id/{id}/uid/{uid}/act/{add|cancel}: the thumb, and the lesson's count."""
+    lesson, uid = lesson_of(req), req.p.get("uid", "")
+    if lesson is None or find("users", "uid", uid) is None:
+        return refuse("学习班或用户不存在")
+    with LOCK:
+        rows = table("interests")
+        mine = [r for r in rows if s(r["uid"]) == uid and s(r["lesson_id"]) == s(lesson["lesson_id"])]
+        count = int(lesson.get("interested_num", 0))
+        if req.p.get("act") == "add" and not mine:
+            rows.append({"uid": uid, "lesson_id": s(lesson["lesson_id"])})
+            count += 1
+        elif req.p.get("act") == "cancel" and mine:
+            rows.remove(mine[0])
+            count = max(count - 1, 0)
+        lesson["interested_num"] = str(count)
+    return ok("操作成功")
+
+
+def l13_lesson_favorites(req):
+    """L13 Lesson/collectionList/uid/{uid}/p/{n}: a user's favourite lessons."""
+    rows = []
+    for f in table("lesson_favorites"):
+        lesson = find("lessons", "lesson_id", f.get("lesson_id"))
+        if s(f.get("uid")) == req.p.get("uid") and lesson is not None:
+            rows.append({"id": s(f["id"]), "lesson_id": s(f["lesson_id"]), "title": s(lesson.get("title")),
+                         "category": s(lesson.get("category", "2"))})
+    return ok(data=page_of(rows, req))
+
+
+def l14_lesson_favorite(req):
+    """L14 Lesson/collectionAdd/uid/{uid}/lesson_id/{id[,id...]}/act/{add|cancel}."""
+    uid, ids = req.p.get("uid", ""), req.p.get("lesson_id", "").split(",")
+    if find("users", "uid", uid) is None:
+        return refuse("用户不存在")
+    with LOCK:
+        rows = table("lesson_favorites")
+        if req.p.get("act") == "cancel":
+            rows[:] = [f for f in rows if not (s(f["uid"]) == uid and s(f["lesson_id"]) in ids)]
+            return ok("取消收藏成功")
+        if find("lessons", "lesson_id", ids[0]) is None:
+            return refuse("学习班不存在")
+        if not any(s(f["uid"]) == uid and s(f["lesson_id"]) == ids[0] for f in rows):
+            rows.append({"id": str(1 + max([int(f["id"]) for f in rows] or [0])), "uid": uid, "lesson_id": ids[0]})
+    return ok("收藏成功")
+
+
+def s05_speaker_page(req):
+    """S05 Speaker/index/uid/{speaker id}: the speaker's page header (no notices or interviews here)."""
+    sp = find("speakers", "speaker_id", req.p.get("uid", ""))
+    if sp is None:
+        return fail("专家不存在")
+    return ok(data={"real_name": s(sp.get("real_name")), "head": s(sp.get("avatar")), "desc": s(sp.get("desc")),
+                    "department": dept_titles().get(s(sp.get("keshi_id")), ("", None))[0],
+                    "hospital": s(sp.get("hospital")), "herald": "", "nterview": "",
+                    "focus_number": str(sum(s(r["speaker_id"]) == s(sp["speaker_id"]) for r in table("focus")))})
+
 ROUTES = {
     "app/adddayopenlog": x01_add_day_open_log,
     "personal/login": a01_login,
@@ -292,6 +505,21 @@ ROUTES = {
     "speaker/fetchexpertlist": s01_expert_list,
     "lesson/fetchlessonlist": l01_lesson_list,
     "personal/remindadd": p12_remind_add,
+    # lessons
+    "lesson/fetchlessonall": l02_lesson_all,
+    "lesson/fetchlessoncitys": l03_lesson_citys,
+    "lesson/fetchlessonfields": l04_lesson_fields,
+    "lesson/fetchlessondetail": l05_lesson_detail,
+    "lesson/fetchlessonbrief": l06_lesson_brief,
+    "lesson/fetchlessoncontents": l07_lesson_contents,
+    "lesson/fetchlessonexchanges": l08_lesson_exchanges,
+    "lesson/fetchlessoncomments": l09_lesson_comments,
+    "lesson/addlessoncomment": l10_add_lesson_comment,
+    "lesson/addlessonenroll": l11_add_lesson_enroll,
+    "lesson/lessoninterested": l12_lesson_interested,
+    "lesson/collectionlist": l13_lesson_favorites,
+    "lesson/collectionadd": l14_lesson_favorite,
+    "speaker/index": s05_speaker_page,
 }
 
 
