@@ -155,6 +155,11 @@ public class LessonsTest {
 		waitTitles(list, "呼吸年会资讯", "心电图资讯");
 		lessons.findViewById(R.id.ll_title2).performClick();
 		waitTitles(list, "心律失常学习班", "起搏器进阶班", "哮喘学习班");
+		EditText search = (EditText) lessons.findViewById(R.id.public_search_et);
+		search.setText("哮喘");
+		lessons.findViewById(R.id.public_search_btn).performClick();
+		waitTitles(list, "哮喘学习班");
+		search.setText("");
 		cities.findViewById(2001).performClick();
 		waitTitles(list, "起搏器进阶班");
 
