@@ -43,6 +43,11 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
   watch       [{uid, vid, playtime, totaltime, ctime (epoch s)}]  played time reported by the player
   purchases   [{uid, vid, kind ("play" | "download")}]        videos bought with coins
   bills       [{uid, description, amount, date (epoch s), in ("0" coins, "1" commission)}]
+  tasks       [{task_name, task_coin, action ("share": paid by App/addShareAppCoin)}]  done today = a bill
+  certifications [{uid, real_name, hospital_name, department, department_phone, images, ctime}]
+  feedbacks   [{uid, content, ifadmin ("1" = customer service's reply), ctime (epoch s)}]
+  member_cards [{code, days, used_by (uid once activated)}]
+  recharges   [{uid, orderid, amount (yuan)}]                 paid orders credited as coins
 """
 
 import argparse
@@ -279,6 +284,221 @@ def p12_remind_add(req):
     return ok()
 
 
+# ---------------------------------------------------------------- personal centre (issue 13)
+
+def when(epoch, fmt="%Y-%m-%d %H:%M"):
+    """Display text of an epoch-seconds time, in the server's local time."""
+    return time.strftime(fmt, time.localtime(int(epoch or 0)))
+
+
+def video_card(vid):
+    """Title, picture and the speaker's name and hospital of a video, as the personal lists show them."""
+    v = find("videos", "vid", vid) or {}
+    sp = find("speakers", "speaker_id", v.get("speaker_id")) or {}
+    return {"title": s(v.get("title")), "pic": s(v.get("pic")), "real_name": s(sp.get("real_name")),
+            "hospital_name": s(sp.get("hospital"))}
+
+
+def add_coins(u, description, amount):
+    """Credits amount coins to user u and writes the bill (LOCK held by the caller)."""
+    u["amount"] = str(int(u.get("amount") or 0) + int(amount))
+    table("bills").append({"uid": s(u["uid"]), "description": description, "amount": s(amount),
+                           "date": int(time.time()), "in": "0"})
+
+
+def done_today(uid, description):
+    today = time.strftime("%Y-%m-%d")
+    return any(s(b["uid"]) == uid and b.get("description") == description and when(b.get("date"), "%Y-%m-%d") == today
+               for b in table("bills"))
+
+
+def a04_update_user_info(req):
+    """A04 Personal/updateUserInfo (POST): name, mobile, email and the picked job title, city, hospital,
+    department; a new avatar file gives the user a new picture URL."""
+    with LOCK:
+        u = find("users", "uid", req.p.get("userid", ""))
+        if u is None:
+            return fail("用户不存在")
+        u.update(real_name=req.p.get("name", ""), mobile=req.p.get("mobile", ""), email=req.p.get("email", ""))
+        job = find("job_titles", "js_id", req.p.get("jobTitleID"))
+        if job:
+            u.update(js_title_id=s(job["js_id"]), js_title=s(job.get("js_title")))
+        for pr in table("provinces"):
+            for c in pr.get("citys", []):
+                if s(c["identifier"]) == req.p.get("cityID"):
+                    u.update(province_id=s(pr["identifier"]), province_name=s(pr.get("name")),
+                             city_id=s(c["identifier"]), city_name=s(c.get("name")))
+        h = find("hospitals", "identifier", req.p.get("hospitalID"))
+        if h:
+            u.update(hospital_id=s(h["identifier"]), hospital_name=s(h.get("title")))
+        title, parent = dept_titles().get(req.p.get("departmentID", ""), (None, None))
+        if parent:
+            u.update(keshi_id=req.p["departmentID"], department=title, f_keshi_id=parent,
+                     f_department=dept_titles()[parent][0])
+        if "avatar" in req.files:
+            digest = hashlib.md5(req.files["avatar"][1]).hexdigest()[:8]
+            u["avatar"] = "http://api.example/img/avatar/%s-%s.png" % (s(u["uid"]), digest)
+    return ok("修改成功")
+
+
+def a05_job_titles(req):
+    """A05 Personal/fetchJobTitles."""
+    return ok(data=[{"js_id": s(j["js_id"]), "js_title": s(j.get("js_title"))} for j in table("job_titles")])
+
+
+def p01_certification_info(req):
+    """P01 Personal/fetchCertificationInfo/userid/{uid}: 0 not certified (or refused), 1 under review, 2 certified."""
+    u = find("users", "uid", req.p.get("userid", ""))
+    if u is None:
+        return fail("用户不存在")
+    return ok(result={"status": {"1": 1, "2": 2}.get(s(u.get("ifverify")), 0)})
+
+
+def p02_certificate(req):
+    """P02 Personal/certificate (multipart): the papers and their images are kept; the user is under review."""
+    images = [req.files[k][0] for k in sorted(req.files) if k.startswith("image")]
+    with LOCK:
+        u = find("users", "uid", req.p.get("userid", ""))
+        if u is None or not req.p.get("real_name") or not images:
+            return fail("认证资料不全")
+        table("certifications").append({"uid": s(u["uid"]), "images": images, "ctime": int(time.time()), **{
+            k: req.p.get(k, "") for k in ("real_name", "hospital_name", "department", "department_phone")}})
+        u["ifverify"] = "1"
+    return ok(result={"status": 1})
+
+
+def p03_reviews(req):
+    """P03 Personal/fetchReviews/userid/{uid}/p/{n}: the user's video comments, newest first."""
+    uid = req.p.get("userid", "")
+    u = find("users", "uid", uid) or {}
+    rows = sorted((c for c in table("video_comments") if s(c.get("uid")) == uid), key=lambda c: -int(c.get("ctime", 0)))
+    return ok(data=[{"identifier": s(c["id"]), "content": s(c.get("content")), "date": s(c.get("ctime", 0)),
+                     "real_name": s(u.get("real_name")) or s(u.get("username")), "avatar": s(u.get("avatar")),
+                     "video_id": s(c["vid"]), "video_name": video_card(c["vid"])["title"]} for c in page_of(rows, req)])
+
+
+def p04_favorites(req):
+    """P04 Personal/fetchFavorites/userid/{uid}/p/{n}: the user's favourite videos, newest first."""
+    uid = req.p.get("userid", "")
+    rows = sorted((f for f in table("favorites") if s(f.get("uid")) == uid), key=lambda f: -int(f.get("date", 0)))
+    return ok(favorites=[dict(video_card(f["vid"]), identifier=s(f["identifier"]), date=when(f.get("date")),
+                              video_id=s(f["vid"])) for f in page_of(rows, req)])
+
+
+def p05_delete_favorite(req):
+    """P05 Personal/submitDeleteFavorites/userid/{uid}/favoriteId/{identifier}."""
+    with LOCK:
+        f = next((f for f in table("favorites") if s(f["identifier"]) == req.p.get("favoriteId", "")
+                  and s(f.get("uid")) == req.p.get("userid", "")), None)
+        if f is None:
+            return fail("收藏不存在")
+        table("favorites").remove(f)
+    return ok("删除成功")
+
+
+def p06_watch_videos(req):
+    """P06 Personal/fetchWatchVideo (POST userid, p): the videos the user played, last played first."""
+    uid, latest = req.p.get("userid", ""), {}
+    for w in sorted((w for w in table("watch") if s(w.get("uid")) == uid), key=lambda w: -int(w.get("ctime", 0))):
+        latest.setdefault(s(w["vid"]), w)
+    return ok(data={"video_list": [dict(video_card(w["vid"]), identifier=s(w["vid"]), ctime=when(w.get("ctime")))
+                                   for w in page_of(list(latest.values()), req)]})
+
+
+def p07_clean_watch_videos(req):
+    """P07 Personal/submitCleanWatchVideo/userid/{uid}: forgets what the user played."""
+    uid = req.p.get("userid", "")
+    with LOCK:
+        STORE["watch"] = [w for w in table("watch") if s(w.get("uid")) != uid]
+    return ok("清空成功")
+
+
+def p08_account_book(req):
+    """P08 Personal/fetchAccountBook/userid/{uid}[/in/1]/p/{n}: coin bills (in 0) or commission bills (in 1)."""
+    uid, kind = req.p.get("userid", ""), "1" if req.p.get("in") == "1" else "0"
+    rows = sorted((b for b in table("bills") if s(b.get("uid")) == uid and s(b.get("in", "0")) == kind),
+                  key=lambda b: -int(b.get("date", 0)))
+    return ok(result={"bills": [{"description": s(b.get("description")), "amount": s(b.get("amount")),
+                                 "date": when(b.get("date"), "%Y-%m-%d")} for b in page_of(rows, req)]})
+
+
+def p09_tasks(req):
+    """P09 Personal/fetchTasks/userid/{uid}/p/{n}: the coin tasks, complete when their bill was written today."""
+    uid = req.p.get("userid", "")
+    return ok(data=[{"task_name": s(t["task_name"]), "task_coin": s(t.get("task_coin")),
+                     "complete": "1" if done_today(uid, t["task_name"]) else "0"} for t in page_of(table("tasks"), req)])
+
+
+def p10_submit_feedback(req):
+    """P10 Personal/submitFeedback/userid/{uid}/content/{text}/platform/0: a message to customer service."""
+    with LOCK:
+        if find("users", "uid", req.p.get("userid", "")) is None or not req.p.get("content", "").strip():
+            return fail("消息发送失败")
+        table("feedbacks").append({"uid": req.p["userid"], "content": req.p["content"], "ifadmin": "0",
+                                   "ctime": int(time.time())})
+    return ok("发送成功")
+
+
+def p11_feedbacks(req):
+    """P11 Personal/fetchFeedbacks/userid/{uid}/p/{n}: the user's talk with customer service, newest first."""
+    uid = req.p.get("userid", "")
+    u = find("users", "uid", uid) or {}
+    rows = sorted((f for f in table("feedbacks") if s(f.get("uid")) == uid), key=lambda f: -int(f.get("ctime", 0)))
+    return ok(data=[{"content": s(f.get("content")), "ifadmin": s(f.get("ifadmin", "0")),
+                     "avatar": "http://api.example/img/service.png" if s(f.get("ifadmin")) == "1" else s(u.get("avatar"))}
+                    for f in page_of(rows, req)])
+
+
+def p13_share_app_coin(req):
+    """P13 App/addShareAppCoin/uid/{uid}: the share task's coins, once a day."""
+    task = next((t for t in table("tasks") if t.get("action") == "share"), None)
+    with LOCK:
+        u = find("users", "uid", req.p.get("uid", ""))
+        if u is None or task is None or done_today(s(u["uid"]), task["task_name"]):
+            return fail("今日已领取")
+        add_coins(u, task["task_name"], task.get("task_coin", 0))
+    return ok("分享成功")
+
+
+def p14_open_member(req):
+    """P14 Personal/openMember/code/{card}/uid/{uid}/...: an unused card makes the user a member for its days."""
+    with LOCK:
+        u = find("users", "uid", req.p.get("uid", ""))
+        card = find("member_cards", "code", req.p.get("code", ""))
+        if u is None or card is None or card.get("used_by"):
+            return fail("激活码错误或已被激活")
+        card["used_by"] = s(u["uid"])
+        try:
+            start = max(time.time(), time.mktime(time.strptime(s(u.get("end_time")), "%Y-%m-%d %H:%M:%S")))
+        except ValueError:
+            start = time.time()
+        u.update(isVIP="1", end_time=when(start + 86400 * int(card.get("days", 365)), "%Y-%m-%d %H:%M:%S"))
+    return ok("会员激活成功")
+
+
+def y01_submit_recharge(req):
+    """Y01 personal/submitRechargeApp/userid/{uid}/orderid/{no}/amount/{yuan}/...: ten coins a yuan, once an order."""
+    with LOCK:
+        u = find("users", "uid", req.p.get("userid", ""))
+        if u is None or find("recharges", "orderid", req.p.get("orderid", "")) or not req.p.get("amount", "").isdigit():
+            return {"code": 0}
+        table("recharges").append({"uid": s(u["uid"]), "orderid": req.p["orderid"], "amount": req.p["amount"]})
+        add_coins(u, "充值", int(req.p["amount"]) * 10)
+    return ok("充值成功")
+
+
+def l13_lesson_favorites(req):
+    """L13 Lesson/collectionList/uid/{uid}/p/{n}: the user's favourite lessons."""
+    uid = req.p.get("uid", "")
+    rows = [f for f in table("lesson_favorites") if s(f.get("uid")) == uid]
+    out = []
+    for f in page_of(rows, req):
+        lesson = find("lessons", "lesson_id", f["lesson_id"]) or {}
+        out.append({"id": s(f["id"]), "lesson_id": s(f["lesson_id"]), "title": s(lesson.get("title")),
+                    "category": s(lesson.get("category", "2"))})
+    return ok(data=out)
+
+
 ROUTES = {
     "app/adddayopenlog": x01_add_day_open_log,
     "personal/login": a01_login,
@@ -292,6 +512,24 @@ ROUTES = {
     "speaker/fetchexpertlist": s01_expert_list,
     "lesson/fetchlessonlist": l01_lesson_list,
     "personal/remindadd": p12_remind_add,
+    # personal centre
+    "personal/updateuserinfo": a04_update_user_info,
+    "personal/fetchjobtitles": a05_job_titles,
+    "personal/fetchcertificationinfo": p01_certification_info,
+    "personal/certificate": p02_certificate,
+    "personal/fetchreviews": p03_reviews,
+    "personal/fetchfavorites": p04_favorites,
+    "personal/submitdeletefavorites": p05_delete_favorite,
+    "personal/fetchwatchvideo": p06_watch_videos,
+    "personal/submitcleanwatchvideo": p07_clean_watch_videos,
+    "personal/fetchaccountbook": p08_account_book,
+    "personal/fetchtasks": p09_tasks,
+    "personal/submitfeedback": p10_submit_feedback,
+    "personal/fetchfeedbacks": p11_feedbacks,
+    "app/addshareappcoin": p13_share_app_coin,
+    "personal/openmember": p14_open_member,
+    "personal/submitrechargeapp": y01_submit_recharge,
+    "lesson/collectionlist": l13_lesson_favorites,
 }
 
 
