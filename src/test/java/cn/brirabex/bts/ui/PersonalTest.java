@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -27,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brirabex.bts.Backend;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.Screens;
-import cn.brirabex.bts.ui.personal.PersonalTabFavoritesAcitvity;
+import cn.brirabex.bts.ui.personal.PersonalTabUserInfoManageActivity;
+import cn.brirabex.bts.ui.personal.PersonalTabUserInfoUpdateAcitivity;
 
 /**
  * The personal centre, each job reached from the start: splash, login, the main screen's fourth
@@ -108,5 +113,66 @@ public class PersonalTest {
 
 		LoginActivity again = openLogin();
 		assertFalse(again.isFinishing());
+	}
+
+	private static String shown(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Hands the result the child screen set back to the screen that asked for it. */
+	private static void giveBack(Activity parent, Intent asked, Activity child) {
+		shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	@Test
+	public void profileUpdateSendsPhotoAndPickedFieldsAndShowsThemBack() throws Exception {
+		MainActivity main = logIn("zhao").get();
+		final PersonalTabUserInfoManageActivity manage = (PersonalTabUserInfoManageActivity) open(main, R.id.rl_photo);
+		assertEquals("住院医师", shown(manage, R.id.tv_user_zhicheng));
+		assertEquals("北京协和医院", shown(manage, R.id.tv_user_hospital));
+
+		manage.findViewById(R.id.btn_to_update_user_info_acitivity).performClick();
+		Intent updateAsked = shadowOf(manage).peekNextStartedActivity();
+		final PersonalTabUserInfoUpdateAcitivity update = (PersonalTabUserInfoUpdateAcitivity) Screens.next(manage);
+		assertTrue(update.findViewById(R.id.tv_user_city).hasOnClickListeners());
+		((EditText) update.findViewById(R.id.tv_user_real_name)).setText("赵明");
+		((EditText) update.findViewById(R.id.tv_user_tel)).setText("13911112222");
+		final Spinner jobs = (Spinner) update.findViewById(R.id.sp_user_job_titles);
+		Screens.waitUntil(() -> jobs.getCount() == 2);
+		jobs.setSelection(0);
+		((Spinner) update.findViewById(R.id.sp_user_province_name)).setSelection(2);
+		((Spinner) update.findViewById(R.id.sp_user_ke_shi1)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) update.findViewById(R.id.sp_user_ke_shi2)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		update.findViewById(R.id.ll_user_hospital).performClick();
+		Screens.waitUntil(() -> shadowOf(update).peekNextStartedActivity() != null);
+		Intent hospitalAsked = shadowOf(update).peekNextStartedActivity();
+		SelectHospitalActivity hospitals = (SelectHospitalActivity) Screens.next(update);
+		ListView list = (ListView) hospitals.findViewById(R.id.list_view);
+		shadowOf(list).performItemClick(0);
+		giveBack(update, hospitalAsked, hospitals);
+		assertEquals("中山大学附属第一医院", shown(update, R.id.tv_user_hospital));
+
+		update.findViewById(R.id.tv_changePhoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(update).getNextStartedActivity();
+		shadowOf(update).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(update).getNextStartedActivity();
+		Bitmap photo = Bitmap.createBitmap(34, 34, Bitmap.Config.ARGB_8888);
+		shadowOf(update).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+		update.findViewById(R.id.btn_updateUserInfo).performClick();
+		Screens.waitUntil(update::isFinishing);
+		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+		giveBack(manage, updateAsked, update);
+		Screens.waitUntil(() -> shown(manage, R.id.tv_user_real_name).equals("赵明"));
+		assertEquals("13911112222", shown(manage, R.id.tv_user_tel));
+		assertEquals("主治医师", shown(manage, R.id.tv_user_zhicheng));
+		assertEquals("广州市", shown(manage, R.id.tv_user_city));
+		assertEquals("中山大学附属第一医院", shown(manage, R.id.tv_user_hospital));
+		assertEquals("骨科", shown(manage, R.id.tv_user_ke_shi));
+		assertTrue(manage.getBaseApplication().userDetail.getUserImgUrl().contains("/img/avatar/32-"));
 	}
 }
