@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brirabex.bts.Backend;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.Screens;
+import cn.brirabex.bts.ui.personal.NameAuthenticationActivity;
+import cn.brirabex.bts.ui.personal.NameAuthenticationActivity_2;
 import cn.brirabex.bts.ui.personal.PersonalTabUserInfoManageActivity;
 import cn.brirabex.bts.ui.personal.PersonalTabUserInfoUpdateAcitivity;
 
@@ -174,5 +178,32 @@ public class PersonalTest {
 		assertEquals("中山大学附属第一医院", shown(manage, R.id.tv_user_hospital));
 		assertEquals("骨科", shown(manage, R.id.tv_user_ke_shi));
 		assertTrue(manage.getBaseApplication().userDetail.getUserImgUrl().contains("/img/avatar/32-"));
+	}
+
+	@Test
+	public void authenticationSubmitsPapersAndImagesAndShowsTheReviewState() throws Exception {
+		MainActivity main = logIn("sun").get();
+		assertEquals("未通过", text(main, R.id.tv_verify_state));
+		final NameAuthenticationActivity state = (NameAuthenticationActivity) open(main, R.id.ll_personal_authentication);
+		Screens.waitUntil(() -> shown(state, R.id.nameauthentiction_start).equals("未认证"));
+
+		state.findViewById(R.id.nameauthentiction_start).performClick();
+		final NameAuthenticationActivity_2 form = (NameAuthenticationActivity_2) Screens.next(state);
+		((EditText) form.findViewById(R.id.nameauthentiction2_reallyname)).setText("孙立");
+		((EditText) form.findViewById(R.id.nameauthentiction2_hospital)).setText("测试医院");
+		form.findViewById(R.id.nameauthentiction2_img_1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = shadowOf(form).getNextStartedActivity();
+		File card = File.createTempFile("card", ".jpg");
+		Files.write(card.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[] { card.getPath() }));
+		form.findViewById(R.id.nameauthentiction2_start).performClick();
+		Screens.waitUntil(form::isFinishing);
+		assertEquals("认证资料已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+
+		final NameAuthenticationActivity again = (NameAuthenticationActivity) open(main, R.id.ll_personal_authentication);
+		Screens.waitUntil(() -> shown(again, R.id.nameauthentiction_start).equals("认证中"));
+		again.findViewById(R.id.nameauthentiction_start).performClick();
+		assertEquals(null, shadowOf(again).getNextStartedActivity());
 	}
 }
