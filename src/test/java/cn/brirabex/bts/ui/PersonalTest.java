@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -28,15 +31,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brirabex.bts.Backend;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.Screens;
+import cn.brirabex.bts.ui.lesson.LessonInfoActivity;
+import cn.brirabex.bts.ui.personal.CustomerServierActivity;
 import cn.brirabex.bts.ui.personal.NameAuthenticationActivity;
 import cn.brirabex.bts.ui.personal.NameAuthenticationActivity_2;
+import cn.brirabex.bts.ui.personal.PersonalCommentsActivity;
+import cn.brirabex.bts.ui.personal.PersonalTabFavoritesAcitvity;
+import cn.brirabex.bts.ui.personal.PersonalTabHistoryActivity;
+import cn.brirabex.bts.ui.personal.PersonalTabSettingActivity;
 import cn.brirabex.bts.ui.personal.PersonalTabUserInfoManageActivity;
 import cn.brirabex.bts.ui.personal.PersonalTabUserInfoUpdateAcitivity;
+import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 
 /**
  * The personal centre, each job reached from the start: splash, login, the main screen's fourth
@@ -205,5 +216,127 @@ public class PersonalTest {
 		Screens.waitUntil(() -> shown(again, R.id.nameauthentiction_start).equals("认证中"));
 		again.findViewById(R.id.nameauthentiction_start).performClick();
 		assertEquals(null, shadowOf(again).getNextStartedActivity());
+	}
+
+	private static void assertOpensVideo(Activity from, String vid) {
+		Intent play = shadowOf(from).getNextStartedActivity();
+		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(vid, play.getStringExtra("vid"));
+	}
+
+	@Test
+	public void myCommentsListTheUsersOwnNewestFirstAndOpenTheirVideo() throws Exception {
+		MainActivity main = logIn("li").get();
+		final PersonalCommentsActivity comments = (PersonalCommentsActivity) open(main, R.id.ll_personal_comment);
+		final ListView list = (ListView) comments.findViewById(R.id.list_consultationrecords);
+		Screens.waitUntil(() -> list.getChildCount() == 2);
+		List<String> first = Screens.texts(list.getChildAt(0));
+		assertTrue(first.containsAll(Arrays.asList("李医生", "请问有课件吗", "原视频：心律失常的诊断")));
+		assertTrue(Screens.texts(list.getChildAt(1)).contains("讲得很清楚"));
+
+		list.getChildAt(0).findViewById(R.id.comments_item_video_info).performClick();
+		assertOpensVideo(comments, "52");
+	}
+
+	@Test
+	public void favouritesListOpenAndDeleteVideosAndListLessons() throws Exception {
+		MainActivity main = logIn("li").get();
+		final PersonalTabFavoritesAcitvity favourites = (PersonalTabFavoritesAcitvity) open(main, R.id.ll_personal_favorites);
+		final GridView videos = (GridView) favourites.findViewById(R.id.gv_person_shoucang);
+		Screens.waitUntil(() -> videos.getChildCount() == 2);
+		assertEquals(Arrays.asList("心律失常的诊断", "周教授    测试医院"), Screens.texts(videos.getChildAt(0)));
+		shadowOf(videos).performItemClick(0);
+		assertOpensVideo(favourites, "52");
+
+		favourites.findViewById(R.id.topbar_right_image).performClick();
+		shadowOf(videos).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		Screens.waitUntil(() -> videos.getChildCount() == 1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.texts(videos.getChildAt(0)).contains("冠心病介入治疗"));
+
+		favourites.findViewById(R.id.ll_title2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView lessons = (ListView) favourites.findViewById(R.id.lv_person_shoucang);
+		Screens.waitUntil(() -> lessons.getChildCount() == 1);
+		assertEquals("心律失常学习班", Screens.texts(lessons.getChildAt(0)).get(0));
+		shadowOf(lessons).performItemClick(0);
+		Intent lesson = shadowOf(favourites).getNextStartedActivity();
+		assertEquals(LessonInfoActivity.class.getName(), lesson.getComponent().getClassName());
+		assertEquals("41", lesson.getStringExtra("lesson_id"));
+	}
+
+	@Test
+	public void watchHistoryListsPlayedVideosLastFirstAndClears() throws Exception {
+		MainActivity main = logIn("li").get();
+		final PersonalTabHistoryActivity history = (PersonalTabHistoryActivity) open(main, R.id.ll_personal_hository);
+		final GridView videos = (GridView) history.findViewById(R.id.grid_view_person_history);
+		Screens.waitUntil(() -> videos.getChildCount() == 2);
+		assertTrue(Screens.texts(videos.getChildAt(0)).contains("心律失常的诊断"));
+		shadowOf(videos).performItemClick(1);
+		assertOpensVideo(history, "51");
+
+		history.findViewById(R.id.bt_clear_history).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		Screens.waitUntil(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, videos.getCount());
+
+		final PersonalTabHistoryActivity again = (PersonalTabHistoryActivity) open(main, R.id.ll_personal_hository);
+		Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((GridView) again.findViewById(R.id.grid_view_person_history)).getCount());
+	}
+
+	private static int background(Activity screen, int id) {
+		return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void settingsCheckTheVersionAndKeepTheSwitches() throws Exception {
+		MainActivity main = logIn("li").get();
+		PersonalTabSettingActivity settings = (PersonalTabSettingActivity) open(main, R.id.ll_personal_set);
+		assertEquals("V 2.0", shown(settings, R.id.tv_version));
+		assertEquals(R.drawable.setting_no_check, background(settings, R.id.iv_allow_3G));
+		settings.findViewById(R.id.iv_allow_3G).performClick();
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+		settings.findViewById(R.id.ll_check_version).performClick();
+		Screens.waitUntil(() -> "当前版本为最新版".equals(ShadowToast.getTextOfLatestToast()));
+
+		PersonalTabSettingActivity again = (PersonalTabSettingActivity) open(main, R.id.ll_personal_set);
+		assertEquals(R.drawable.setting_check, background(again, R.id.iv_allow_3G));
+	}
+
+	private static void touch(View view, int action, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+	}
+
+	@Test
+	public void customerServiceShowsTheTalkRefusesAnEmptyMessageSendsAndRefreshes() throws Exception {
+		MainActivity main = logIn("zhou").get();
+		final CustomerServierActivity service = (CustomerServierActivity) open(main, R.id.ll_personal_service);
+		final ListView talk = (ListView) service.findViewById(R.id.list_consultationrecords);
+		Screens.waitUntil(() -> talk.getCount() == 2);
+		assertEquals(Arrays.asList("视频打不开", "请更新到最新版本"), Screens.texts(talk));
+
+		// an empty message is refused before anything is sent
+		service.findViewById(R.id.consultationrecords_submit).performClick();
+		assertEquals("请先输入需要咨询的问题", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		EditText input = (EditText) service.findViewById(R.id.consultationrecords_input);
+		input.setText("还是打不开");
+		service.findViewById(R.id.consultationrecords_submit).performClick();
+		Screens.waitUntil(() -> talk.getCount() == 3);
+		assertEquals("", input.getText().toString());
+
+		// the user pulls the list down: the talk is read again from the server
+		View pull = service.findViewById(R.id.refreshable_view);
+		touch(pull, MotionEvent.ACTION_DOWN, 0);
+		touch(pull, MotionEvent.ACTION_MOVE, 100);
+		touch(pull, MotionEvent.ACTION_MOVE, 1000);
+		touch(pull, MotionEvent.ACTION_UP, 1000);
+		assertTrue(Screens.texts(pull).contains("正在刷新…"));
+		Screens.waitUntil(() -> !Screens.texts(pull).contains("正在刷新…"));
+		assertEquals(Arrays.asList("视频打不开", "请更新到最新版本", "还是打不开"), Screens.texts(talk));
 	}
 }
