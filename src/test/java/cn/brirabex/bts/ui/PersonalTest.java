@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,13 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alipay.sdk.app.PayTask;
+
 import cn.brirabex.bts.Backend;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.Screens;
+import cn.brirabex.bts.ui.base.BaseApplication;
 import cn.brirabex.bts.ui.lesson.LessonInfoActivity;
 import cn.brirabex.bts.ui.personal.CustomerServierActivity;
 import cn.brirabex.bts.ui.personal.NameAuthenticationActivity;
@@ -44,9 +51,12 @@ import cn.brirabex.bts.ui.personal.NameAuthenticationActivity_2;
 import cn.brirabex.bts.ui.personal.PersonalCommentsActivity;
 import cn.brirabex.bts.ui.personal.PersonalTabFavoritesAcitvity;
 import cn.brirabex.bts.ui.personal.PersonalTabHistoryActivity;
+import cn.brirabex.bts.ui.personal.PersonalTabPayActivity;
 import cn.brirabex.bts.ui.personal.PersonalTabSettingActivity;
+import cn.brirabex.bts.ui.personal.PersonalTabTianshimoneyActivity;
 import cn.brirabex.bts.ui.personal.PersonalTabUserInfoManageActivity;
 import cn.brirabex.bts.ui.personal.PersonalTabUserInfoUpdateAcitivity;
+import cn.brirabex.bts.ui.personal.PersonalTabVipActivity;
 import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 
 /**
@@ -338,5 +348,89 @@ public class PersonalTest {
 		assertTrue(Screens.texts(pull).contains("正在刷新…"));
 		Screens.waitUntil(() -> !Screens.texts(pull).contains("正在刷新…"));
 		assertEquals(Arrays.asList("视频打不开", "请更新到最新版本", "还是打不开"), Screens.texts(talk));
+	}
+
+	@Test
+	public void coinsShowTheTwoAccountBooksAndTodaysTasks() throws Exception {
+		MainActivity main = logIn("wu").get();
+		final PersonalTabTianshimoneyActivity coins = (PersonalTabTianshimoneyActivity) open(main, R.id.ll_personal_coin);
+		final ListView rows = (ListView) coins.findViewById(R.id.lv_tianshi_money);
+		Screens.waitUntil(() -> rows.getChildCount() == 1);
+		assertEquals(Arrays.asList("注册奖励", "50", "2023-11-14"), Screens.texts(rows.getChildAt(0)));
+
+		coins.findViewById(R.id.tv_ybjl).performClick();
+		Screens.waitUntil(() -> Screens.texts(rows).contains("课程分成"));
+		assertEquals("使用方式", shown(coins, R.id.tv_first));
+
+		coins.findViewById(R.id.tv_jrrw).performClick();
+		Screens.waitUntil(() -> rows.getChildCount() == 2);
+		assertEquals(Arrays.asList("开启晨星", "+5", "未完成"), Screens.texts(rows.getChildAt(0)));
+		assertEquals(Arrays.asList("分享应用", "+10", "未完成"), Screens.texts(rows.getChildAt(1)));
+	}
+
+	@Test
+	public void vipActivatesAnUnusedCardOnlyAndTheMembershipShowsBack() throws Exception {
+		final ActivityController<MainActivity> main = logIn("qian");
+		AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(reminder).getMessage().toString().startsWith("您的会员将于2099-01-31到期"));
+		reminder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		PersonalTabVipActivity vip = (PersonalTabVipActivity) open(main.get(), R.id.ll_personal_vip);
+		vip.findViewById(R.id.bt_ok).performClick();
+		assertEquals("请填写会员卡激活码！", ShadowToast.getTextOfLatestToast());
+		for (String card : new String[] { "USED01", "NOSUCH", "VIP2024" }) {
+			final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) vip.findViewById(R.id.vip_card_num)).setText(card);
+			vip.findViewById(R.id.bt_ok).performClick();
+			Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+			assertEquals(card.equals("VIP2024") ? "会员激活成功！" : "您的激活码错误或已被激活，请重新输入或联系晨星客服010-00000000",
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
+
+		main.pause().resume();
+		final BaseApplication app = main.get().getBaseApplication();
+		Screens.waitUntil(() -> app.userDetail.getEnd_time().startsWith("2100-01-31"));
+		assertEquals("1", app.userBean.getIsVIP());
+	}
+
+	@Test
+	public void payWithTheAlipayStandInIsNotMadeAndChangesNoBalance() throws Exception {
+		final ActivityController<MainActivity> main = logIn("wu");
+		PersonalTabPayActivity pay = (PersonalTabPayActivity) open(main.get(), R.id.ll_personal_recharge);
+		pay.findViewById(R.id.tv_200).performClick();
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.iv_200).getVisibility());
+		assertEquals(View.GONE, pay.findViewById(R.id.iv_100).getVisibility());
+		pay.findViewById(R.id.ll_btn_pay).performClick();
+		Screens.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+
+		pay.findViewById(R.id.tv_check_account).performClick();
+		Screens.waitUntil(() -> "检查结果为：false".equals(ShadowToast.getTextOfLatestToast()));
+
+		main.pause().resume();
+		Screens.waitUntil(() -> text(main.get(), R.id.tv_coin).equals("50"));
+	}
+
+	/** Alipay answering "paid": the only way to it is this test. */
+	@Implements(PayTask.class)
+	public static class PaidPayTask {
+		@Implementation
+		public String pay(String payInfo) {
+			return "resultStatus={9000};memo={};result={" + payInfo + "}";
+		}
+	}
+
+	@Test
+	@Config(shadows = PaidPayTask.class)
+	public void aPaidOrderIsCreditedAsTenCoinsAYuan() throws Exception {
+		final ActivityController<MainActivity> main = logIn("zheng");
+		PersonalTabPayActivity pay = (PersonalTabPayActivity) open(main.get(), R.id.ll_personal_recharge);
+		pay.findViewById(R.id.tv_500).performClick();
+		pay.findViewById(R.id.ll_btn_pay).performClick();
+		Screens.waitUntil(pay::isFinishing);
+		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+
+		main.pause().resume();
+		Screens.waitUntil(() -> text(main.get(), R.id.tv_coin).equals("500"));
 	}
 }
