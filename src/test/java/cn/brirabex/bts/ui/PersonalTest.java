@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,19 +68,10 @@ public class PersonalTest {
 	@ClassRule
 	public static Backend backend = new Backend("src/test/resources/backend/personal.json");
 
-	private static LoginActivity openLogin() throws Exception {
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return (LoginActivity) Screens.next(splash);
-	}
-
 	/** Logs user in (password 123456) and shows the personal tab once its header is loaded. */
 	private static ActivityController<MainActivity> logIn(String user) throws Exception {
-		final LoginActivity login = openLogin();
-		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
-		((EditText) login.findViewById(R.id.et_login_userpassword)).setText("123456");
-		login.findViewById(R.id.tv_btn_login).performClick();
-		Screens.waitUntil(login::isFinishing);
+		LoginActivity login = StartTest.openLogin();
+		StartTest.logIn(login, user, "123456");
 		final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup();
 		main.get().findViewById(R.id.ll_personal).performClick();
@@ -136,7 +126,7 @@ public class PersonalTest {
 		tab(main).findViewById(R.id.ll_personal_favorites).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		LoginActivity again = openLogin();
+		LoginActivity again = StartTest.openLogin();
 		assertFalse(again.isFinishing());
 	}
 

@@ -30,13 +30,13 @@ public class StartTest {
 	public static Backend backend = new Backend("src/test/resources/backend/start.json");
 
 	/** Splash, its 3 s clock, then the login screen. */
-	private static LoginActivity openLogin() throws Exception {
+	static LoginActivity openLogin() throws Exception {
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return (LoginActivity) Screens.next(splash);
 	}
 
-	private static void logIn(final LoginActivity login, String user, String password) {
+	static void logIn(final LoginActivity login, String user, String password) {
 		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
 		((EditText) login.findViewById(R.id.et_login_userpassword)).setText(password);
 		login.findViewById(R.id.tv_btn_login).performClick();
