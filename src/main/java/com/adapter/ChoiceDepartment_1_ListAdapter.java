@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.brirabex.bts.R;
 
-import com.model.Department_1;
+import cn.brirabex.bts.bean.Department_1;
 import com.ui.ChoiceDepartmentActivity;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import cn.brirabex.bts.R;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.model.DrugCompany;
-import com.tools.RoundImageView;
+import cn.brirabex.bts.ui.tools.RoundImageView;
 import com.ui.PersonalTabExchangeActivity;
 import com.ui.PersonalTabExchangePageActivity;
 

@@ -2,8 +2,8 @@ package com.adapter;
 
 import android.content.Context;
 
-import com.adapter.commoAdapter.CommonAdapter;
-import com.adapter.commoAdapter.CommonViewHolder;
+import cn.brirabex.bts.adapter.commoAdapter.CommonAdapter;
+import cn.brirabex.bts.adapter.commoAdapter.CommonViewHolder;
 import com.model.InterviewDocumentBean;
 
 import java.util.List;

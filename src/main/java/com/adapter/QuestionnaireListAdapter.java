@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.brirabex.bts.R;
 
-import com.model.Questionnaire;
+import cn.brirabex.bts.bean.Questionnaire;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import cn.brirabex.bts.R;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.model.SpecialistMainModulBean;
-import com.ui.SpecialistMainWebviewActivity;
+import cn.brirabex.bts.ui.SpecialistMainWebviewActivity;
 
 import java.util.List;
 

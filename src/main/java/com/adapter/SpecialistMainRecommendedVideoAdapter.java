@@ -16,7 +16,7 @@ import cn.brirabex.bts.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.model.SpecialistHomepageRecommendedVideo;
 import com.ui.SpecialistMainRecommendedVideoMoreActivity;
-import com.ui.VideoPlayActivity;
+import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import cn.brirabex.bts.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 import com.model.SpecialistHomepageRecommendedVideo;
-import com.ui.VideoPlayActivity;
+import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 
 import java.util.List;
 

@@ -17,12 +17,12 @@ import android.widget.Toast;
 
 import cn.brirabex.bts.R;
 
-import com.SyviZa.ViewPagerActivity;
+import cn.brirabex.bts.api.PhotoView.ViewPagerActivity;
 import com.lidroid.xutils.BitmapUtils;
 import com.model.SpecialistTopicCommentList;
-import com.network.NetworkUtils;
-import com.tools.Utils;
-import com.ui.BaseActivity;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.utils.tools.Utils;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import com.ui.SpecialistTopicCommentsListActivity;
 
 import java.io.Serializable;

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import cn.brirabex.bts.R;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.model.VideoPlayCommentBean;
-import com.model.VideoPlayCommentReturnBean;
-import com.network.NetworkUtils;
-import com.tools.Utils;
+import cn.brirabex.bts.bean.video.videoplay.VideoPlayCommentBean;
+import cn.brirabex.bts.bean.video.videoplay.VideoPlayCommentReturnBean;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.utils.tools.Utils;
 import com.ui.SpecialistVideoCommentsListActivity;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import cn.brirabex.bts.R;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.model.SpecialistVideoSetting;
-import com.network.NetworkUtils;
+import cn.brirabex.bts.network.NetworkUtils;
 
 import java.util.List;
 

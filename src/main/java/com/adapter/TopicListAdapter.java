@@ -14,8 +14,8 @@ import cn.brirabex.bts.R;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
-import com.model.Topic;
-import com.tools.Strings;
+import cn.brirabex.bts.bean.Topic;
+import cn.brirabex.bts.utils.tools.Strings;
 
 import java.util.List;
 

@@ -7,6 +7,7 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
+import cn.brirabex.bts.bean.HomeBanner;
 
 /**
  * Lombok equality and hashing cover all seven fields and compare each list element by element, so

@@ -9,6 +9,7 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
+import cn.brirabex.bts.bean.Topic;
 
 /**
  * Equality covers every field, nested lists included, so two doctors with the same identifier

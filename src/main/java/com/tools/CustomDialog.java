@@ -12,7 +12,8 @@ import android.widget.Toast;
 import cn.brirabex.bts.R;
 
 import com.model.PersonalTabExchangePageItemBean;
-import com.network.NetworkUtils;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.utils.tools.Strings;
 
 /**
  * 积分兑换的对话框

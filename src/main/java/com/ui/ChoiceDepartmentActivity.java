@@ -14,22 +14,26 @@ import android.widget.TextView;
 
 import cn.brirabex.bts.R;
 
-import com.BaseApplication;
+import cn.brirabex.bts.ui.base.BaseApplication;
 import com.adapter.ChoiceDepartment_1_ListAdapter;
-import com.quavetec.DBhelper;
+import cn.brirabex.bts.utils.dbutils.DBhelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.model.Department_1;
-import com.model.Department_2;
-import com.network.NetworkUtils;
+import cn.brirabex.bts.bean.Department_1;
+import cn.brirabex.bts.bean.Department_2;
+import cn.brirabex.bts.network.NetworkUtils;
 import com.tools.SharePreferenceTool;
-import com.tools.Strings;
+import cn.brirabex.bts.utils.tools.Strings;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.HomeTab;
+import cn.brirabex.bts.ui.meet.MeetingTab;
+import cn.brirabex.bts.network.personal.PersonalNetWorkUtils;
 
 /**
  * Lets the user pick one own department and any number of liked second-level departments through
@@ -165,7 +169,7 @@ public void onClick(View v) {
 						|| dBhelper.getDepartmentList().size() <= 0) {
 					// The second fetch, with false, runs only while the database holds no
 					// departments. Case 6 below writes a received list to the database.
-					NetworkUtils.getNetWorkUtils(ChoiceDepartmentActivity.this)
+					PersonalNetWorkUtils.getNetWorkUtils_2(ChoiceDepartmentActivity.this)
 							.getDepartments(false,
 									choiceDepartmentActivityHander);
 				} else {
@@ -265,7 +269,7 @@ public void onClick(View v) {
 		tv_mylike_department.setText(SharePreferenceTool
 				.getMyLikedepartment(ChoiceDepartmentActivity.this));
 		// 获取科室数据
-		NetworkUtils.getNetWorkUtils(ChoiceDepartmentActivity.this)
+		PersonalNetWorkUtils.getNetWorkUtils_2(ChoiceDepartmentActivity.this)
 				.getDepartments(true, choiceDepartmentActivityHander);
 		showLoading(this);
 

@@ -15,11 +15,12 @@ import com.adapter.ChoiceDepartment_2_ListAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.model.Department_2;
+import cn.brirabex.bts.bean.Department_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 /**
  * Shows one first-level department's second-level list. In own mode a tap returns that single

@@ -12,14 +12,16 @@ import android.widget.TextView;
 
 import cn.brirabex.bts.R;
 
-import com.adapter.commoAdapter.CommonAdapter;
-import com.adapter.commoAdapter.CommonViewHolder;
+import cn.brirabex.bts.adapter.commoAdapter.CommonAdapter;
+import cn.brirabex.bts.adapter.commoAdapter.CommonViewHolder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.InterviewDocumentBean;
 
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.SpecialistMainWebviewActivity;
 
 /**
  * 专访和文献Activity

@@ -1,6 +1,7 @@
 package com.ui;
 
 import android.app.AlertDialog;
+import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,19 +22,26 @@ import android.widget.TextView;
 
 import cn.brirabex.bts.R;
 
-import com.BaseApplication;
-import com.quavetec.DBhelper;
+import cn.brirabex.bts.ui.base.BaseApplication;
+import cn.brirabex.bts.utils.dbutils.DBhelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.RememberPwd;
-import com.model.UserBean;
-import com.ui.scan.CaptureActivity;
+import cn.brirabex.bts.bean.UserBean;
+import cn.brirabex.bts.ui.scan.CaptureActivity;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.HomeTab;
+import cn.brirabex.bts.ui.meet.MeetingTab;
+import cn.brirabex.bts.ui.video.VideoTab;
+import cn.brirabex.bts.ui.PersonalTab;
+import cn.brirabex.bts.ui.subject.SubjectTab;
+import cn.brirabex.bts.ui.SearchActivity;
 
 /**
  * Hosts five tab fragments in one ViewPager. Page indexes are fixed: subject 0, video 1, home 2,
@@ -108,6 +117,46 @@ public class MyActivity extends BaseActivity {
 	public String filterStr;
 	public String filterKeyword;//关键字
 	DBhelper dBhelper;
+	/**
+	 * In the main version the subject, video and meeting pages are Activities; ActivityPage shows
+	 * their windows through this manager.
+	 */
+	LocalActivityManager pageActivities;
+
+	/**
+	 * A page that shows the window of the Activity whose class is the argument "tab".
+	 */
+	public static class ActivityPage extends Fragment {
+		static ActivityPage of(Class<?> tab) {
+			ActivityPage page = new ActivityPage();
+			Bundle args = new Bundle();
+			args.putSerializable("tab", tab);
+			page.setArguments(args);
+			return page;
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			Class<?> tab = (Class<?>) getArguments().getSerializable("tab");
+			View window = myActivity.pageActivities.startActivity(tab.getName(), new Intent(getActivity(), tab)).getDecorView();
+			if (window.getParent() != null) {
+				((ViewGroup) window.getParent()).removeView(window);
+			}
+			return window;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		pageActivities.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		pageActivities.dispatchPause(isFinishing());
+	}
 
 	// 返回键，确认后退出程序
 	public void onBackPressed() {
@@ -179,6 +228,8 @@ public class MyActivity extends BaseActivity {
 		baseApplication = (BaseApplication) getApplication();
 
 		layoutInflater = getLayoutInflater();
+		pageActivities = new LocalActivityManager(this, true);
+		pageActivities.dispatchCreate(savedInstanceState);
 		ViewUtils.inject(this); // 注入view和事件
 		// Fills mFragments before the adapter is created; getCount and getItem read that list
 		// directly.
@@ -337,12 +388,12 @@ public class MyActivity extends BaseActivity {
 		LogUtils.e("height=" + height);
 		// Restores the stored user and remembered-password records. When nothing is stored, the
 		// existing values in mApplication are left as they are.
-		UserBean userBean = (UserBean) dBhelper.getObject(UserBean.class, null, null);
+		UserBean userBean = (UserBean) dBhelper.getObject(UserBean.class);
 		if (userBean != null) {
 			mApplication.userBean = userBean;
 		}
 		
-		RememberPwd rememberPwd = (RememberPwd)dBhelper.getObject(RememberPwd.class, null, null);
+		RememberPwd rememberPwd = (RememberPwd)dBhelper.getObject(RememberPwd.class);
 		if (rememberPwd != null) {
 			mApplication.rememberPwd = rememberPwd;
 		}
@@ -354,10 +405,10 @@ public class MyActivity extends BaseActivity {
 
 	// 初始化五个tab对应的fragment
 	private void initFragments() {
-		SubjectTab subjectTab = new SubjectTab();
-		VideoTab videoTab = new VideoTab();
+		Fragment subjectTab = ActivityPage.of(SubjectTab.class);
+		Fragment videoTab = ActivityPage.of(VideoTab.class);
 		HomeTab homeTab = new HomeTab();
-		MeetingTab meetingTab = new MeetingTab();
+		Fragment meetingTab = ActivityPage.of(MeetingTab.class);
 		PersonalTab personalTab = new PersonalTab();
 		mFragments.add(subjectTab);
 		mFragments.add(videoTab);

@@ -14,9 +14,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.DrugCompany;
-import com.network.NetworkUtils;
+import cn.brirabex.bts.network.NetworkUtils;
 
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 /**
  * Shows the list of companies in a grid.

@@ -18,8 +18,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.DrugCompany;
 import com.model.PersonalTabExchangePageBean;
-import com.network.NetworkUtils;
-import com.tools.Strings;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.utils.tools.Strings;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 /**
  * Shows one company's prizes together with the user's credit, name and photo.

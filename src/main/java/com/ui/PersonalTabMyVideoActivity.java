@@ -10,6 +10,7 @@ import cn.brirabex.bts.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 // 我的视频里面的我拥有,我购买视频界面
 public class PersonalTabMyVideoActivity extends BaseActivity {

@@ -10,17 +10,20 @@ import android.widget.GridView;
 
 import cn.brirabex.bts.R;
 
-import com.adapter.VideoFavoritesAdapter;
+import cn.brirabex.bts.adapter.personal.VideoFavoritesAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.model.UserBean;
-import com.model.VideoFavorites;
-import com.tools.DialogDelete;
-import com.ui.widget.PullToRefreshView;
+import cn.brirabex.bts.bean.UserBean;
+import cn.brirabex.bts.bean.VideoFavorites;
+import cn.brirabex.bts.ui.tools.DialogDelete;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
+import cn.brirabex.bts.network.personal.PersonalNetWorkUtils;
 
 /**
  * 个人中心收藏
@@ -92,7 +95,7 @@ public class PersonalTabShouCangAcitvity extends BaseActivity {
 		setListener();
 
 		this.showLoading(PersonalTabShouCangAcitvity.this);
-		networkUtils.fetchFavorites(myHandler, userBean.getUid(), page);
+		PersonalNetWorkUtils.getNetWorkUtils_2(PersonalTabShouCangAcitvity.this).fetchFavorites(myHandler, userBean.getUid(), page);
 	}
 
 	private void setListener() {
@@ -122,7 +125,7 @@ public class PersonalTabShouCangAcitvity extends BaseActivity {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
 				page++;
-				networkUtils.fetchFavorites(myHandler, userBean.getUid(), page);
+				PersonalNetWorkUtils.getNetWorkUtils_2(PersonalTabShouCangAcitvity.this).fetchFavorites(myHandler, userBean.getUid(), page);
 			}
 		});
 	}
@@ -171,7 +174,7 @@ public class PersonalTabShouCangAcitvity extends BaseActivity {
 	private View.OnClickListener btnOkListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			// Request path, for example "/userid/12/favoriteId/34".
-			networkUtils.submitDeleteFavorites(clearHandler, "/userid/" + userBean.getUid() + "/favoriteId/"
+			PersonalNetWorkUtils.getNetWorkUtils_2(PersonalTabShouCangAcitvity.this).submitDeleteFavorites(clearHandler, "/userid/" + userBean.getUid() + "/favoriteId/"
 					+ listFavorites.get(delPos).getIdentifier());
 		}
 	};

@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.HomeDoctor;
 import com.model.SpecialistMainBean;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 /**
  * @功能 专家主页

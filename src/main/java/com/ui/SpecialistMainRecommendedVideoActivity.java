@@ -14,10 +14,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.SpecialistHomepageRecommendedVideo;
-import com.ui.widget.PullToRefreshView;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.network.specialist.SpecialistNetWorkUtils;
 
 /**
  * 专家个人主页--推荐视频页面
@@ -56,14 +58,14 @@ public class SpecialistMainRecommendedVideoActivity extends BaseActivity {
 				// The counter is incremented before the request is sent, so the first footer pull
 				// asks for page 2, the next for page 3, and so on.
 				String param = "/uid/" + doctorId + "/page/" + (++page);
-				networkUtils.speakerVideoRecommend(mHandler, param);	
+				SpecialistNetWorkUtils.getNetWorkUtils_2(SpecialistMainRecommendedVideoActivity.this).speakerVideoRecommend(mHandler, param);	
 				showLoading(mActivity);
 			}
 		});
 		
 		// The first load always asks for page 1. Later pages come only from the footer listener.
 		String param = "/uid/" + doctorId + "/page/" + page;
-		networkUtils.speakerVideoRecommend(mHandler, param);
+		SpecialistNetWorkUtils.getNetWorkUtils_2(SpecialistMainRecommendedVideoActivity.this).speakerVideoRecommend(mHandler, param);
 		showLoading(mActivity);
 	}
 	

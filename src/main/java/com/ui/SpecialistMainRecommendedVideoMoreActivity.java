@@ -16,9 +16,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.SpecialistHomepageRecommendedVideo;
-import com.ui.widget.PullToRefreshView;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
 
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 /**
  * 专家个人主页--推荐视频---》全部视频页面

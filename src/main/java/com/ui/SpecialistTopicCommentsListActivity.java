@@ -24,18 +24,18 @@ import android.widget.Toast;
 
 import cn.brirabex.bts.R;
 
-import com.BaseApplication;
+import cn.brirabex.bts.ui.base.BaseApplication;
 import com.adapter.SpecialistTopicCommentsListAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.mitalio.CustomGalleryActivity;
+import cn.brirabex.bts.api.luminous.CustomGalleryActivity;
 import com.model.SpecialistTopicCommentList;
-import com.network.NetworkUtils;
-import com.tools.Strings;
-import com.ui.doctor.CommentInfoActivity;
-import com.ui.widget.PullToRefreshView;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.utils.tools.Strings;
+import cn.brirabex.bts.ui.topic.CommentInfoActivity;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,6 +45,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.network.topic.TopicNetworkUtils;
 
 /**
  * 专栏评论列表
@@ -123,10 +126,10 @@ public class SpecialistTopicCommentsListActivity extends BaseActivity {
                     // True sends a top-level comment with the queued images. False sends a reply
                     // to commentId, which carries no files.
                     if (isBackMessage1) {
-                        NetworkUtils.getNetWorkUtils(this).addComment1(topicId, mes, BaseApplication.baseApplication.userBean.getUid(), files, handler);
+                        TopicNetworkUtils.getNetWorkUtils_2(this).addComment1(topicId, mes, BaseApplication.baseApplication.userBean.getUid(), files, handler);
                         showLoading(this);
                     } else {
-                        NetworkUtils.getNetWorkUtils(this).addComment2(topicId, mes, BaseApplication.baseApplication.userBean.getUid(),
+                        TopicNetworkUtils.getNetWorkUtils_2(this).addComment2(topicId, mes, BaseApplication.baseApplication.userBean.getUid(),
                                 commentId, handler);
                         showLoading(this);
                     }

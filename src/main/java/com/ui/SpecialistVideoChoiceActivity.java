@@ -16,10 +16,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.model.SpecialistVideoChoice;
-import com.ui.widget.PullToRefreshView;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 /**
  * 专家视频列表

@@ -11,17 +11,20 @@ import android.widget.ListView;
 
 import cn.brirabex.bts.R;
 
-import com.BaseApplication;
+import cn.brirabex.bts.ui.base.BaseApplication;
 import com.adapter.SpecialistVideoCommentsListAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.model.VideoPlayCommentBean;
-import com.tools.Strings;
-import com.ui.widget.PullToRefreshView;
+import cn.brirabex.bts.bean.video.videoplay.VideoPlayCommentBean;
+import cn.brirabex.bts.utils.tools.Strings;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.network.video.videoplay.VideoPlayUtil;
 
 /**
  * Shows the comments of one video, given by the "video_id" extra, page by page. A logged-in user
@@ -76,7 +79,7 @@ public class SpecialistVideoCommentsListActivity extends BaseActivity{
 				} else {//可以去发送了
 					// The reply goes to the comment id and author name at position, so position
 					// must still be a valid index into list.
-					networkUtils.addVideoPlayComment(videoPlayCommentHander, videoId, mApplication.userBean.getUid(), 
+					VideoPlayUtil.getNetWorkUtils_2(SpecialistVideoCommentsListActivity.this).addVideoPlayComment(videoPlayCommentHander, videoId, mApplication.userBean.getUid(), 
 							list.get(this.position).getCommentId(), mes,list.get(this.position).getCommentUserName());
 				}
 			} else {//未登录
@@ -105,14 +108,14 @@ public class SpecialistVideoCommentsListActivity extends BaseActivity{
 			
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				networkUtils.getVideoPlayCommentData(
+				VideoPlayUtil.getNetWorkUtils_2(SpecialistVideoCommentsListActivity.this).getVideoPlayCommentData(
 						handler, videoId, mActivity.mApplication.userBean.getUid(), 
 						String.valueOf(++page));
 			}
 		});
 		
 		mActivity.showLoading(mActivity);
-		networkUtils.getVideoPlayCommentData(
+		VideoPlayUtil.getNetWorkUtils_2(SpecialistVideoCommentsListActivity.this).getVideoPlayCommentData(
 				handler, videoId, mActivity.mApplication.userBean.getUid(), 
 				String.valueOf(page));
 	}
@@ -163,7 +166,7 @@ public class SpecialistVideoCommentsListActivity extends BaseActivity{
 				// replaces the list rather than appending to it.
 				position = -1;
 				page = 1;
-				networkUtils.getVideoPlayCommentData(handler, videoId, mActivity.mApplication.userBean.getUid(), String.valueOf(page));
+				VideoPlayUtil.getNetWorkUtils_2(SpecialistVideoCommentsListActivity.this).getVideoPlayCommentData(handler, videoId, mActivity.mApplication.userBean.getUid(), String.valueOf(page));
 				mActivity.showShortToast("评论成功");
 				break;
 			case 1003:

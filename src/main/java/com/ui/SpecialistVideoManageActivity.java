@@ -15,10 +15,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.VideoCollect;
-import com.ui.widget.PullToRefreshView;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 /**
  * Uses the same layout and adapter as the collection screen, but loads through speakerVideoManage.

@@ -13,10 +13,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.SpecialistVideoSetting;
-import com.ui.widget.PullToRefreshView;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 /**
  * Lists the videos of one class, given by the "class_id" extra, page by page.

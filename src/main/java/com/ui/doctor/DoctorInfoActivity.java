@@ -23,14 +23,15 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.HomeDoctor;
 import com.model.HomeRecommendedVideo;
 import com.model.Modul;
-import com.network.NetworkUtils;
+import cn.brirabex.bts.network.NetworkUtils;
 import com.tools.MyGridView;
-import com.ui.BaseActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import com.ui.InterviewDocumentActivity;
 import com.ui.SpecialistMainRecommendedVideoActivity;
-import com.ui.VideoPlayActivity;
+import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 
 import java.util.List;
+import cn.brirabex.bts.ui.topic.TopicInfoActivity;
 
 /**
  *  医生个人主页。
@@ -217,9 +218,9 @@ public class DoctorInfoActivity extends BaseActivity {
 
 
 	/**
-	 * Clicks on these ids go to the switch below. An id that matches no case does nothing.
+	 * Clicks on these ids go to the switch below.
 	 */
-	@OnClick({ 2131034297, 2131034247, 2131034240, 2131034241, 2131034245, 2131034251 })
+	@OnClick({ R.id.doctorinfo_topic_more, R.id.topic_layout, R.id.doctorinfo_video_more, R.id.topbar_leftbtn })
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) public void onClick(View v) {
 		Intent intent ;
 		switch (v.getId()) {

@@ -20,12 +20,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
-import com.model.Topic;
-import com.network.NetworkUtils;
-import com.ui.BaseActivity;
+import cn.brirabex.bts.bean.Topic;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.brirabex.bts.ui.topic.TopicInfoActivity;
 
 /**
  * Lists a doctor's topics and opens TopicInfoActivity for the tapped one.

@@ -19,10 +19,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.Answer;
 import com.model.Question;
-import com.network.NetworkUtils;
-import com.tools.Strings;
-import com.tools.Utils;
-import com.ui.BaseActivity;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.utils.tools.Strings;
+import cn.brirabex.bts.utils.tools.Utils;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import cn.brirabex.bts.R;
 
-import com.BaseApplication;
+import cn.brirabex.bts.ui.base.BaseApplication;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.Answer;
 import com.model.Question;
-import com.model.Questionnaire;
-import com.network.NetworkUtils;
-import com.tools.Strings;
-import com.ui.BaseActivity;
+import cn.brirabex.bts.bean.Questionnaire;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.utils.tools.Strings;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

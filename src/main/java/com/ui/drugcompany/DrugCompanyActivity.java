@@ -13,7 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.DrugCompany;
-import com.ui.BaseActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import com.ui.PersonalTabExchangePageActivity;
 
 /**

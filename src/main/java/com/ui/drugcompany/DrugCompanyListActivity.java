@@ -17,8 +17,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.model.DrugCompany;
-import com.network.NetworkUtils;
-import com.ui.BaseActivity;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

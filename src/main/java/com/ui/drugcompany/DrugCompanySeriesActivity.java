@@ -18,8 +18,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.model.CompanySeries;
 import com.model.DrugCompany;
-import com.network.NetworkUtils;
-import com.ui.BaseActivity;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,9 +19,9 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.model.CompanySeries;
 import com.model.CompanySeriesVideo;
-import com.network.NetworkUtils;
-import com.ui.BaseActivity;
-import com.ui.VideoPlayActivity;
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,6 +41,26 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
+import com.model.CompanySeries;
+import com.model.CompanySeriesVideo;
+import com.model.DrugCompany;
+import com.model.HomeDoctor;
+import com.model.HomeRecommendedVideo;
+import com.model.InterviewDocumentBean;
+import com.model.Modul;
+import com.model.PersonalTabExchangePageBean;
+import com.model.PersonalTabExchangePageItemBean;
+import com.model.Question;
+import com.model.SpecialistHomepageRecommendedVideo;
+import com.model.SpecialistMainBean;
+import com.model.SpecialistMainModulBean;
+import com.model.SpecialistTopicComment;
+import com.model.SpecialistTopicCommentList;
+import com.model.SpecialistVideoChoice;
+import com.model.SpecialistVideoSetting;
+import com.model.VideoCollect;
+import com.tools.CustomDialog;
+import cn.brirabex.bts.bean.Topic;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,6 +95,1344 @@ public class NetworkUtils {
             }
         }
         return networkUtils;
+    }
+
+    // ---- calls of the com.* screens (drug companies, questionnaires, specialist self-service, doctor page)
+
+	/**
+	 * 兑换奖品，提交兑换积分请求
+	 * @param handler
+	 * @param exchangePageItem
+	 * @param uid
+	 * @param etNumber
+	 * @param etPhone
+	 * @param etAddress
+	 * @param dialog
+	 */
+	public void getCompanyPrizeList(final Handler handler,PersonalTabExchangePageItemBean exchangePageItem,final String uid,final String etNumber,final String etPhone,final String etAddress,final CustomDialog dialog) {
+		String exchangeCredit = String.valueOf(Integer.parseInt(etNumber)*Integer.parseInt(exchangePageItem.getExchangeCredit()));
+		String url = "http://api.example/Company/addExchangeCredit/prize_id/"+exchangePageItem.getPrizeId()+"/uid/"+uid+"/companyId/"+exchangePageItem.getCompanyId()+"/exchange_number/"+etNumber+"/exchange_credit/"+exchangeCredit+"/mobile/"+etPhone+"/address/"+etAddress;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url,
+				new RequestCallBack<String>() {
+					@Override
+					public void onFailure(HttpException exception, String errorMsg) {
+						message.what = 1001;
+						handler.sendMessage(message);
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> response) {
+						dialog.cancel();
+						try {
+							String msg = new JSONObject(response.result).getString("msg");
+							if(msg.equals("兑换积分成功")){
+								message.what = 1000;
+								handler.sendMessage(message);
+							}else{
+								message.what = 1000;
+								handler.sendMessage(message);
+							}	
+						} catch (JSONException e) {
+							message.what = 1001;
+							handler.sendMessage(message);
+						}						
+					}
+				});
+	}
+
+	/**
+	 * 积分兑换界面数据初始化
+	 * @param handler
+	 * @param drugCompanyId
+	 * @param uid
+	 */
+	public void getCompanyPrizeList(final Handler handler,String drugCompanyId,String uid) {
+		String url = "http://api.example/Company/fetchCompanyPrizeList/companyId/"+drugCompanyId+"/uid/"+uid;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url,
+				new RequestCallBack<String>() {
+					@Override
+					public void onFailure(HttpException exception, String errorMsg) {
+						message.what = 0;
+						handler.sendMessage(message);
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> response) {
+						try {
+							JSONObject jsonData = new JSONObject(response.result).getJSONObject("data");
+							PersonalTabExchangePageBean exchangePageBean = new PersonalTabExchangePageBean();
+							exchangePageBean.setRealName(jsonData.getString("real_name"));
+							exchangePageBean.setCompanyCredit(jsonData.getString("company_credit"));
+							JSONArray jsonArr = jsonData.getJSONArray("prize_list");
+							List<PersonalTabExchangePageItemBean> exchangePageList = new ArrayList<PersonalTabExchangePageItemBean>();
+							for(int i=0;i<jsonArr.length();i++){
+								PersonalTabExchangePageItemBean exchangePageItem = new PersonalTabExchangePageItemBean();
+								JSONObject jsonMoney = jsonArr.getJSONObject(i);
+								exchangePageItem.setPrizeId(jsonMoney.getString("prize_id"));
+								exchangePageItem.setCompanyId(jsonMoney.getString("company_id"));
+								exchangePageItem.setPicUrl(jsonMoney.getString("pic"));
+								exchangePageItem.setExchangeCredit(jsonMoney.getString("exchange_credit"));
+								exchangePageList.add(exchangePageItem);
+							}
+							exchangePageBean.setPrizeList(exchangePageList);
+							message.what = 1;
+							Bundle bundle = new Bundle();
+							bundle.putSerializable("exchangePageBean", exchangePageBean);
+							message.setData(bundle);
+							handler.sendMessage(message);
+						}catch(Exception e){
+							message.what = 3;
+							handler.sendMessage(message);
+							LogUtils.e(e.toString());
+						}
+					}
+				});
+		
+	}
+
+    public void getCompenyList(final Handler handler){
+        String url = "http://api.videohub.example/Company/fetchCompanyList";
+        final Message message = new Message();
+        LogUtils.i("url="+url);
+        http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess( ResponseInfo<String> responseInfo) {
+                LogUtils.i("药企列表"+responseInfo.result);
+                List<DrugCompany> drugCompanies= new ArrayList<DrugCompany>();
+                try {
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    int code = jsonObject.getInt("code");
+                    if (code == 1){
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            DrugCompany drugCompany = new DrugCompany();
+                            drugCompany.setId(jsonArray.getJSONObject(i).getString("company_id"));
+                            drugCompany.setTitle(jsonArray.getJSONObject(i).getString("company_name"));
+                            drugCompany.setImage_url(jsonArray.getJSONObject(i).getString("pic"));
+                            drugCompanies.add(drugCompany);
+                        }
+                        message.what = 1;
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("drugCompanies", (java.io.Serializable) drugCompanies);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                message.what = 0;
+                handler.sendMessage(message);
+            }
+        });
+    }
+
+    public void getCompenySeries(final String companyId,final Handler handler){
+        String url = "http://api.videohub.example/Company/fetchCompanySeries/companyId/"+companyId;
+        final Message message = new Message();
+        LogUtils.i("url="+url);
+        http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess( ResponseInfo<String> responseInfo) {
+                LogUtils.i("药企课程列表"+responseInfo.result);
+                List<CompanySeries> companySerieses= new ArrayList<CompanySeries>();
+                try {
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    int code = jsonObject.getInt("code");
+                    if (code == 1){
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            CompanySeries companySeries = new CompanySeries();
+                            companySeries.setId(jsonArray.getJSONObject(i).getString("series_id"));
+                            companySeries.setCompanyId(companyId);
+                            companySeries.setName(jsonArray.getJSONObject(i).getString("series_name"));
+                            companySeries.setPic_url(jsonArray.getJSONObject(i).getString("pic"));
+                            companySeries.setSpeaker_name(jsonArray.getJSONObject(i).getString("speaker_name"));
+                            companySeries.setSpeaker_hospital(jsonArray.getJSONObject(i).getString("speaker_hospital"));
+                            companySeries.setSeries_total(jsonArray.getJSONObject(i).getString("series_total"));
+                            companySeries.setQuestion_total(jsonArray.getJSONObject(i).getString("question_total"));
+                            companySeries.setAnswer_total(jsonArray.getJSONObject(i).getString("answer_total"));
+                            companySerieses.add(companySeries);
+                        }
+                        message.what = 1;
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("companySerieses", (java.io.Serializable) companySerieses);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                message.what = 0;
+                handler.sendMessage(message);
+            }
+        });
+    }
+
+    public void getCompenySeriesVideoList(final String series_id,final String company_id,final Handler handler){
+        String url = "http://api.videohub.example/Company/fetchSeriesList/series_id/"+series_id;
+        final Message message = new Message();
+        LogUtils.i("url="+url);
+        http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess( ResponseInfo<String> responseInfo) {
+                LogUtils.i("药企课时视频列表"+responseInfo.result);
+                List<CompanySeriesVideo> companySeriesVideos= new ArrayList<CompanySeriesVideo>();
+                try {
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    int code = jsonObject.getInt("code");
+                    if (code == 1){
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            CompanySeriesVideo companySeriesVideo = new CompanySeriesVideo();
+                            companySeriesVideo.setVideo_id(jsonArray.getJSONObject(i).getString("video_id"));
+                            companySeriesVideo.setCompanyId(company_id);
+                            companySeriesVideo.setTitle(jsonArray.getJSONObject(i).getString("title"));
+                            companySeriesVideo.setPic_url(jsonArray.getJSONObject(i).getString("pic"));
+                            companySeriesVideo.setQuestion_total(jsonArray.getJSONObject(i).getString("question_total"));
+                            companySeriesVideo.setAnswer_state(jsonArray.getJSONObject(i).getString("answer_status"));
+                            companySeriesVideos.add(companySeriesVideo);
+                        }
+                        message.what = 1;
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("companySeriesVideos", (java.io.Serializable) companySeriesVideos);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                message.what = 0;
+                handler.sendMessage(message);
+            }
+        });
+    }
+
+	//获取问卷列表
+	public void getQuestionnaireList(String companyId,final Handler handler){
+		String url = "http://api.example/Company/fetchQuestionnaireList/companyId/"+companyId;
+		final Message message=new Message();
+		LogUtils.i("url="+url);
+		http_timely.send(HttpRequest.HttpMethod.GET,url,new RequestCallBack<String>(){
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.i("获取药企问卷列表"+responseInfo.result);
+				List<Questionnaire> questionnaireList = new ArrayList<Questionnaire>();
+				JSONObject json;
+				try {
+					json = new JSONObject(responseInfo.result);
+					int code=json.getInt("code");
+					if (code==1) {
+						JSONArray jsonArray=json.getJSONArray("data");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							Questionnaire questionnaire=new Questionnaire();
+							questionnaire.setIdentifier(jsonArray.getJSONObject(i).getString("identifier"));
+							questionnaire.setTitle(jsonArray.getJSONObject(i).getString("title"));
+							questionnaire.setCompany_id(jsonArray.getJSONObject(i).getString("company_id"));
+							questionnaire.setPoint(jsonArray.getJSONObject(i).getString("point"));
+							questionnaire.setIs_complete(jsonArray.getJSONObject(i).getString("is_complete"));
+							questionnaireList.add(questionnaire);
+						}
+						message.what=1;
+						Bundle bundle=new Bundle();
+						bundle.putSerializable("questionnaireList", (Serializable) questionnaireList);
+						message.setData(bundle);
+						handler.sendMessage(message);
+					}else {
+						message.what=3;
+						handler.sendMessage(message);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+					message.what=3;
+					handler.sendMessage(message);
+				}
+			}
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				message.what=0;
+				handler.sendMessage(message);
+			}
+			
+		});
+	};
+
+	//获取问卷调查详情
+	public void getQuestionnaireDetail(String qnId,String companyId,final Handler handler){
+		String url = "http://api.example/Company/fetchQuestionnaireDetail/qnId/"+qnId+"/companyId/"+companyId;
+		final Message message=new Message();
+		LogUtils.i("url="+url);
+		http.send(HttpRequest.HttpMethod.GET,url,new RequestCallBack<String>(){
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.i("获取问卷调查详情"+responseInfo.result);
+				List<Question> questionList = new ArrayList<Question>();
+				JSONObject json;
+				try {
+					json = new JSONObject(responseInfo.result);
+					int code=json.getInt("code");
+					if (code==1) {
+						JSONArray jsonArray=json.getJSONArray("data");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							Question questionnaire=new Question();
+							questionnaire.setQuestion_id(jsonArray.getJSONObject(i).getString("identifier"));
+							questionnaire.setCompany_id(jsonArray.getJSONObject(i).getString("company_id"));
+							questionnaire.setQuestion_title(jsonArray.getJSONObject(i).getString("title"));
+							questionnaire.setQuestion_type(jsonArray.getJSONObject(i).getString("qn_type"));
+							JSONArray jsonitem=jsonArray.getJSONObject(i).getJSONArray("options");
+							List<String> items=new ArrayList<>();
+							for (int j = 0; j < jsonitem.length(); j++) {
+								items.add(jsonitem.getString(j));
+							}
+							questionnaire.setOptions(items);
+							questionList.add(questionnaire);
+						}
+						message.what=1;
+						Bundle bundle=new Bundle();
+						bundle.putSerializable("questionList", (Serializable) questionList);
+						message.setData(bundle);
+						handler.sendMessage(message);
+					}else {
+						String msg = json.getString("msg");
+						message.what=7;
+						Bundle bundle=new Bundle();
+						bundle.putString("msg", msg);
+						message.setData(bundle);
+						handler.sendMessage(message);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				message.what=0;
+				handler.sendMessage(message);
+			}
+		});
+	};
+
+	//获取系列课程视频问题列表
+	public void getCompenySeriesVideoQuestionList(String uid,String vid,String companyId,final Handler handler){
+		String url = "http://api.example/Company/fetchQuestionList/uid/"+uid+"/vid/"+vid+"/companyId/"+companyId;
+		final Message message=new Message();
+		LogUtils.i("url="+url);
+		http.send(HttpRequest.HttpMethod.GET,url,new RequestCallBack<String>(){
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.i("获取视频问题列表"+responseInfo.result);
+				List<Question> questionList = new ArrayList<Question>();
+				JSONObject json;
+				try {
+					json = new JSONObject(responseInfo.result);
+					int code=json.getInt("code");
+					if (code==1) {
+						JSONArray jsonArray=json.getJSONArray("data");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							Question questionnaire=new Question();
+							questionnaire.setQuestion_id(jsonArray.getJSONObject(i).getString("question_id"));
+							questionnaire.setCompany_id(jsonArray.getJSONObject(i).getString("company_id"));
+							questionnaire.setQuestion_title(jsonArray.getJSONObject(i).getString("question_title"));
+							questionnaire.setQuestion_type(jsonArray.getJSONObject(i).getString("question_type"));
+							JSONArray jsonitem=jsonArray.getJSONObject(i).getJSONArray("options");
+							List<String> items=new ArrayList<>();
+							for (int j = 0; j < jsonitem.length(); j++) {
+								items.add(jsonitem.getString(j));
+							}
+							questionnaire.setOptions(items);
+							questionList.add(questionnaire);
+						}
+						message.what=1;
+						Bundle bundle=new Bundle();
+						bundle.putSerializable("questionList", (Serializable) questionList);
+						message.setData(bundle);
+						handler.sendMessage(message);
+					}else {
+						String msg = json.getString("msg");
+						message.what=7;
+						Bundle bundle=new Bundle();
+						bundle.putString("msg", msg);
+						message.setData(bundle);
+						handler.sendMessage(message);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				message.what=0;
+				handler.sendMessage(message);
+			}
+		});
+	};	
+
+	//提交用户视频问题答案
+	public  void submitVideoAnswer(String uid,String vid,String companyId,String answer,final Handler handler){
+		String url = "http://api.example/Company/submitAnswer";
+		RequestParams params=new RequestParams();
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("vid", vid);
+		params.addBodyParameter("companyId", companyId);
+		params.addBodyParameter("answer", answer);
+
+		final Message message=new Message();
+		http.send(
+				HttpRequest.HttpMethod.POST,
+				url,params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						message.what=0;
+						handler.sendMessage(message);
+					}
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						LogUtils.i("提交视频问题答案"+responseInfo.result);
+						List<String> answerlist=new ArrayList<String>();
+						JSONObject json;
+						try {
+							json = new JSONObject(responseInfo.result);
+							int code=json.getInt("code");
+							if (code==1) {
+								JSONObject object=json.getJSONObject("data");
+								int credit_total=object.getInt("credit_total");
+								int right_number=object.getInt("right_number");
+								int error_number=object.getInt("error_number");
+								JSONArray jsonArray=object.getJSONArray("ok_answer");
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONArray yes = jsonArray.getJSONObject(i).getJSONArray("yes");
+									// 正确选项以逗号拼接
+									String answer = "";
+									for (int j=0;j<yes.length();j++){
+										answer += ((Strings.isNullOrEmpty(answer))?yes.getString(j):(","+yes.getString(j)));
+									}
+									answerlist.add(answer);
+								}
+								message.what=4;
+								Bundle bundle=new Bundle();
+								bundle.putSerializable("answer", (Serializable) answerlist);
+								bundle.putInt("credit_total", credit_total);
+								bundle.putInt("right_number", right_number);
+								bundle.putInt("error_number", error_number);
+								message.setData(bundle);
+								handler.sendMessage(message);
+							}else {
+								String msg = json.getString("msg");
+								message.what=7;
+								Bundle bundle=new Bundle();
+								bundle.putString("msg", msg);
+								message.setData(bundle);
+								handler.sendMessage(message);
+							}
+
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+					}
+				});
+	}
+
+	//提交问卷调查答案
+	public void submitQuestionnareAnswer(String uid,String qnId,String companyId,String answer,final Handler handler){
+		String url = "http://api.example/Company/submitQuestionnaireAnswer";
+		String eee = "http://api.example/Company/submitQuestionnaireAnswer/uid/" + uid + "/qnId/" + qnId
+				+ "/companyId/" + companyId + "/answer/" + answer;
+		LogUtils.i(eee);
+		RequestParams params=new RequestParams();
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("qnId", qnId);
+		params.addBodyParameter("companyId", companyId);
+		params.addBodyParameter("answer", answer);
+		final Message message=new Message();
+		http.send(
+				HttpRequest.HttpMethod.POST,
+				url,params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						message.what=0;
+						handler.sendMessage(message);
+					}
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						LogUtils.i("提交问卷调查答案"+responseInfo.result);
+						List<String> answerlist=new ArrayList<String>();
+						JSONObject json;
+						try {
+							json = new JSONObject(responseInfo.result);
+							int code=json.getInt("code");
+							if (code==1) {
+								JSONObject object=json.getJSONObject("data");
+								int point= object.getInt("point");
+								message.what=4;
+								Bundle bundle=new Bundle();
+								bundle.putInt("point", point);
+								message.setData(bundle);
+								handler.sendMessage(message);
+							}else {
+								String msg = json.getString("msg");
+								message.what=7;
+								Bundle bundle=new Bundle();
+								bundle.putString("msg", msg);
+								message.setData(bundle);
+								handler.sendMessage(message);
+							}
+
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+					}
+				});
+	}
+
+	/**
+	 * 修改科室信息
+	 */
+	public void changeDepartments(String imei, String myID, List<String> interestedIDs, final Handler handler) {
+		String interestedID="";
+		for(int i=0;i<interestedIDs.size();i++){
+			if(i==interestedIDs.size()-1){
+				interestedID=interestedID+interestedIDs.get(i);
+			}else{
+				interestedID=interestedID+interestedIDs.get(i)+",";
+			}
+		}
+		String url = "http://api.videoclinic.example/Index/changeDepartments/imei/"+imei+"/myID/"+myID+"/interestedIDs/"+interestedID;
+		LogUtils.i(url);
+		final Message message = new Message();
+		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.i("changeDepartments" + responseInfo.result);
+				try {
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					int status = jsonObject.getInt("status");
+					if (status == 1) {
+						message.what = 4;
+						handler.sendMessage(message);
+					}else{
+						message.what = 5;
+						handler.sendMessage(message);
+					}
+				} catch (JSONException e) {
+					message.what = 3;
+					handler.sendMessage(message);
+					e.printStackTrace();
+					LogUtils.e(e.toString());
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				message.what = 0;
+				handler.sendMessage(message);
+			}
+		});
+	}
+
+	/**
+	 * 获取专家详情
+	 *
+	 * @param doctor_id
+	 */
+	public void getDoctorInfo(final String doctor_id,final Handler handler) {
+		String url = "http://api.example/" + "Speaker/index/uid/" + doctor_id;
+		LogUtils.i("url=" + url);
+		final Message message=new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.i("getCertificationInfo"+ responseInfo.result);
+				try {
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					int code = jsonObject.getInt("code");
+					if (code == 1) {
+						JSONObject data = jsonObject.getJSONObject("data");
+						HomeDoctor doctor = new HomeDoctor();
+						doctor.setIdentifier(doctor_id);
+						doctor.setAvatarURL(data.getString("head"));
+						doctor.setName(data.getString("real_name"));
+						doctor.setBanner(data.getString("banner"));
+						if (!Strings.isNullOrEmpty(data.getString("hospital"))) {
+							doctor.setHospital(data.getString("hospital"));
+						}
+						if (!Strings.isNullOrEmpty(data.getString("desc"))) {
+							doctor.setDesc(data.getString("desc"));
+						}
+						JSONArray jsonArray = data.getJSONArray("tag");
+						List<String> tags = new ArrayList<String>();
+						for (int i = 0; i < jsonArray.length(); i++) {
+							tags.add(jsonArray.getString(i));
+						}
+						doctor.setTags(tags);
+						Topic topic = new Topic();
+						boolean ifNull = data.getString("topic").equals("null");
+						boolean isEmpty = data.getString("topic").trim().equals("");
+						if (!ifNull && !isEmpty) {
+							JSONObject jsonObjectTopic = data.getJSONObject("topic");
+							topic.setTopic_id(jsonObjectTopic.getString("topic_id"));
+							topic.setTitle(jsonObjectTopic.getString("title"));
+							topic.setDescription(jsonObjectTopic.getString("desp"));
+							topic.setPrize(jsonObjectTopic.getString("prize"));
+							doctor.setTopic(topic);
+						}
+						List<HomeRecommendedVideo> videos = new ArrayList<HomeRecommendedVideo>();
+						boolean ifNull1 = data.getString("vlist").equals("null");
+						boolean isEmpty1 = data.getString("vlist").trim().equals("");
+						if (!ifNull1 && !isEmpty1) {
+							JSONArray jsonArrayVlist = data.getJSONArray("vlist");
+							for (int i = 0; i < jsonArrayVlist.length(); i++) {
+								HomeRecommendedVideo recommendedVideo = new HomeRecommendedVideo();
+								recommendedVideo.setIdentifier(jsonArrayVlist.getJSONObject(i).getString("video_id"));
+								recommendedVideo.setTitle(jsonArrayVlist.getJSONObject(i).getString("title"));
+								recommendedVideo.setImageURL(jsonArrayVlist.getJSONObject(i).getString("pic"));
+								videos.add(recommendedVideo);
+							}
+						}
+						List<Modul> moduls = new ArrayList<Modul>();
+						boolean ifNull2 = data.getString("modul").equals("null");
+						boolean isEmpty2 = data.getString("modul").trim().equals("");
+						if (!ifNull2 && !isEmpty2) {
+							JSONArray jsonArrayModul = data.getJSONArray("modul");
+							for (int i = 0; i < jsonArrayModul.length(); i++) {
+								Modul modul = new Modul();
+								modul.setInfo_id(jsonArrayModul.getJSONObject(i).getString("info_id"));
+								modul.setModul_id(jsonArrayModul.getJSONObject(i).getString("modul_id"));
+								modul.setPic(jsonArrayModul.getJSONObject(i).getString("pic"));
+								modul.setTitle(jsonArrayModul.getJSONObject(i).getString("title"));
+								modul.setType(jsonArrayModul.getJSONObject(i).getString("type"));
+								moduls.add(modul);
+							}
+							doctor.setModuls(moduls);
+						}
+						doctor.setVideos(videos);
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("doctor", doctor);
+						message.setData(bundle);
+						message.what = 1;
+						handler.sendMessage(message);
+					} else {
+						message.what = 3;
+						handler.sendMessage(message);
+					}
+
+				} catch (JSONException e) {
+					message.what = 3;
+					handler.sendMessage(message);
+					e.printStackTrace();
+					LogUtils.e(e.toString());
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				message.what = 0;
+				handler.sendMessage(message);
+			}
+		});
+	}
+
+	/**
+	 * 获取话题列表
+	 * 
+	 * @param uid
+	 *            用户id
+	 * @param handler
+	 */
+	public void getTopicList(String uid, final Handler handler) {
+		String url = "http://api.example/Speaker/topicList/uid/" + uid;
+		LogUtils.i("url=" + url);
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						LogUtils.i("getTopicList" + responseInfo.result);
+						try {
+							JSONObject jobj = new JSONObject(
+									responseInfo.result);
+							int code = jobj.getInt("code");
+							if (code == 1) {
+								List<Topic> topicList = new ArrayList<Topic>();
+								if (!jobj.getString("data").equals("null")) {
+									JSONArray jsonArray = jobj
+											.getJSONArray("data");
+									for (int i = 0; i < jsonArray.length(); i++) {
+										Topic topic = new Topic();
+										topic.setTopic_id(jsonArray
+												.getJSONObject(i).getString(
+														"topic_id"));
+										topic.setTitle(jsonArray
+												.getJSONObject(i).getString(
+														"title"));
+										topic.setDescription(jsonArray
+												.getJSONObject(i).getString(
+														"desp"));
+										topic.setPic(jsonArray.getJSONObject(i)
+												.getString("pic"));
+										topic.setPrize(jsonArray
+												.getJSONObject(i).getString(
+														"prize"));
+
+										topic.setCount(jsonArray
+												.getJSONObject(i).getInt("count"));
+										topic.setPic_num(jsonArray
+												.getJSONObject(i).getString(
+														"pic_num"));
+										topicList.add(topic);
+									}
+								}
+								Bundle bundle = new Bundle();
+								bundle.putSerializable("topicList",
+										(Serializable) topicList);
+								message.setData(bundle);
+								message.what = 1;
+								handler.sendMessage(message);
+							} else {
+								message.what = 3;
+								handler.sendMessage(message);
+							}
+						} catch (JSONException e) {
+							message.what = 3;
+							handler.sendMessage(message);
+							e.printStackTrace();
+							LogUtils.e(e.toString());
+						}
+
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						message.what = 0;
+						handler.sendMessage(message);
+					}
+				});
+	}
+
+	/**
+	 * 获取主讲视频分集
+	 * @param mHandler 数据回传
+	 * @param mRequestUrl 请求参数
+	 */
+	public void speakerVideoCollect(final Handler mHandler,String mRequestUrl){
+		String mUrl = "http://api.service.example/Speaker/videoCollect" + mRequestUrl;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, mUrl, new RequestCallBack<String>() {
+			
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+	
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				List<VideoCollect> videoCollects = new ArrayList<>();
+				JSONObject jsonObject = null;
+				try {
+					jsonObject = new JSONObject(responseInfo.result);
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonVideo = jsonArray.getJSONObject(i);
+						VideoCollect videoCollect = new VideoCollect();
+						videoCollect.setClass_id(jsonVideo.getString("class_id"));
+						videoCollect.setClassname(jsonVideo.getString("classname"));
+						videoCollect.setDesp(jsonVideo.getString("desp"));
+						videoCollect.setVideoNum(jsonVideo.getString("video_num"));
+						videoCollect.setVideoCommentNum(jsonVideo.getString("video_comment"));
+						videoCollects.add(videoCollect);
+					}
+					message.what = 1;
+					message.obj = videoCollects;
+					mHandler.sendMessage(message);
+				} catch (JSONException e) {
+					// 无分集数据时回传服务端返回的提示信息
+					try {
+						String result = jsonObject.getString("msg");
+						message.what = 4;
+						message.obj = result;
+						mHandler.sendMessage(message);
+					} catch (Exception e1) {
+						message.what = 3;
+						mHandler.sendMessage(message);
+						LogUtils.e(e.toString());
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * 获取主讲视频数据
+	 * @param mHandler 数据回传
+	 * @param mRequestUrl 请求参数
+	 */
+	public void speakerVideoManage(final Handler mHandler,String mRequestUrl){
+		String mUrl = "http://api.service.example/Speaker/videoManage" + mRequestUrl;
+		final Message message = new Message();
+		http.send(HttpRequest.HttpMethod.GET, mUrl, new RequestCallBack<String>() {
+			
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+	
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				List<VideoCollect> videoCollects = new ArrayList<>();
+				try {
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonVideo = jsonArray.getJSONObject(i);
+						VideoCollect videoCollect = new VideoCollect();
+						videoCollect.setClass_id(jsonVideo.getString("class_id"));
+						videoCollect.setClassname(jsonVideo.getString("classname"));
+						videoCollect.setDesp(jsonVideo.getString("desp"));
+						videoCollect.setVideoNum(jsonVideo.getString("video_num"));
+						videoCollect.setVideoCommentNum("0");
+						videoCollects.add(videoCollect);
+					}
+					message.what = 1;
+					message.obj = videoCollects;
+					mHandler.sendMessage(message);
+				} catch (JSONException e) {
+					message.what = 3;
+					mHandler.sendMessage(message);
+					LogUtils.e(e.toString());
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	视频选择
+	 *
+	 * @param mHandler
+	 * @param parameter
+	 */
+	public void speakerVideoChoice(final Handler mHandler, String parameter) {
+		String url = "http://api.example/Speaker/videoChoice" + parameter;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				List<SpecialistVideoChoice> list = new ArrayList<SpecialistVideoChoice>();
+				try {
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					if (!jsonObject.getString("data")
+							.equals("")) {
+						JSONArray jsonArray = jsonObject.getJSONArray("data");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject json = jsonArray.getJSONObject(i);
+							SpecialistVideoChoice bean = new SpecialistVideoChoice();
+							bean.setVideoId(json.getString("video_id"));
+							bean.setTitle(json.getString("title"));
+							bean.setPic(json.getString("pic"));
+							bean.setDesp(json.getString("desp"));
+							bean.setViewNum(json.getString("viewnum"));
+							bean.setVideoCommentNum(json.getString("video_comment"));
+							bean.setNewCommentNum(json.getString("new_comment"));
+							list.add(bean);
+						}
+					}
+					message.what = 1;
+					message.obj = list;
+					mHandler.sendMessage(message);
+				} catch (JSONException e) {
+					message.what = 3;
+					mHandler.sendMessage(message);
+					LogUtils.e(e.toString());
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	视频设置
+	 *
+	 * @param mHandler
+	 * @param parameter
+	 */
+	public void speakerVideoSetting(final Handler mHandler, String parameter) {
+		String url = "http://api.example/Speaker/videoSetting" + parameter;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				JSONObject jsonObject = null;
+				List<SpecialistVideoSetting> list = new ArrayList<SpecialistVideoSetting>();
+				try {
+					jsonObject = new JSONObject(responseInfo.result);
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject json = jsonArray.getJSONObject(i);
+						SpecialistVideoSetting bean = new SpecialistVideoSetting();
+						bean.setVideoId(json.getString("video_id"));
+						bean.setTitle(json.getString("title"));
+						bean.setPic(json.getString("pic"));
+						bean.setDesp(json.getString("desp"));
+						bean.setViewNum(json.getString("viewnum"));
+						bean.setVideoCommentNum(json.getString("video_comment"));
+						bean.setFeeCoin(json.getString("fee_coin"));
+						list.add(bean);
+					}
+					message.what = 1;
+					message.obj = list;
+					mHandler.sendMessage(message);
+				} catch (JSONException e) {
+					try {
+						String msg = jsonObject.getString("msg");
+						message.what = 4;
+						message.obj = msg;
+						mHandler.sendMessage(message);
+					} catch (Exception e2) {
+						message.what = 3;
+						mHandler.sendMessage(message);
+						LogUtils.e(e.toString());
+					}
+
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	执行设置
+	 *
+	 * @param mHandler
+	 * @param parameter
+	 */
+	public void speakerDoSetting(final Handler mHandler, String parameter) {
+		String url = "http://api.example/Speaker/doSetting" + parameter;
+		final Message message = new Message();
+		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JSONObject j = new JSONObject(responseInfo.result);
+					String msg = j.getString("msg");
+					message.what = 4;
+					message.obj = msg;
+					mHandler.sendMessage(message);
+				} catch (JSONException e) {
+					message.what = 3;
+					mHandler.sendMessage(message);
+					LogUtils.e(e.toString());
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	专题评论
+	 *
+	 * @param mHandler
+	 * @param parameter
+	 */
+	public void speakerTopicComment(final Handler mHandler, String parameter) {
+		String url = "http://api.example/Speaker/topicComment" + parameter;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				JSONObject jsonObject = null;
+				List<SpecialistTopicComment> list = new ArrayList<SpecialistTopicComment>();
+				try {
+					jsonObject = new JSONObject(responseInfo.result);
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject json = jsonArray.getJSONObject(i);
+						SpecialistTopicComment bean = new SpecialistTopicComment();
+						bean.setTopicId(json.getString("topic_id"));
+						bean.setTitle(json.getString("title"));
+						bean.setPic(json.getString("pic"));
+						bean.setViewNum(json.getString("viewnum"));
+						bean.setTopicCommentNum(json.getString("topic_comment"));
+						bean.setNewCommentNum(json.getString("new_comment"));
+						list.add(bean);
+					}
+					message.what = 1;
+					message.obj = list;
+					mHandler.sendMessage(message);
+				} catch (JSONException e1) {
+					try {
+						String msg = jsonObject.getString("msg");
+						message.what = 4;
+						message.obj = msg;
+						mHandler.sendMessage(message);
+					} catch (Exception e) {
+						message.what = 3;
+						mHandler.sendMessage(message);
+						LogUtils.e(e1.toString());
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	删除评论
+	 *
+	 * @param mHandler
+	 * @param parameter
+	 */
+	public void speakerDeleteComment(final Handler mHandler, String parameter) {
+		String url = "http://api.example/Speaker/dtComment" + parameter;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JSONObject j = new JSONObject(responseInfo.result);
+					String msg = j.getString("msg");
+					message.what = 4;
+					message.obj = msg;
+					mHandler.sendMessage(message);
+				} catch (JSONException e) {
+					message.what = 3;
+					mHandler.sendMessage(message);
+					LogUtils.e(e.toString());
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	专题评论列表
+	 *
+	 * @param mHandler
+	 * @param parameter
+	 */
+	public void speakerTopicCommentList(final Handler mHandler, String parameter) {
+		String url = "http://api.example/Speaker/tcList" + parameter;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				JSONObject jsonObject = null;
+				List<SpecialistTopicCommentList> list = new ArrayList<SpecialistTopicCommentList>();
+				try {
+					jsonObject = new JSONObject(responseInfo.result);
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject json = jsonArray.getJSONObject(i);
+						SpecialistTopicCommentList bean = new SpecialistTopicCommentList();
+						bean.setCommentId(json.getString("comment_id"));
+						bean.setContent(json.getString("content"));
+						bean.setUid(json.getString("uid"));
+						bean.setCtime(json.getString("ctime"));
+						bean.setHead(json.getString("head"));
+						bean.setRealName(json.getString("real_name"));
+						bean.setMore(json.getString("more"));
+
+						JSONArray jsonArray1 = json.getJSONArray("pics");
+						if (jsonArray1 != null) {
+							List<String> p_list = new ArrayList<String>();
+							for (int j = 0; j < jsonArray1.length(); j++) {
+								String p = jsonArray1.get(j).toString();
+								p_list.add(p);
+							}
+							bean.setPics(p_list);
+						}
+
+						JSONArray jsonArray2 = json.getJSONArray("mine");
+						if (jsonArray2 != null) {
+							List<String> m_list = new ArrayList<String>();
+							for (int k = 0; k < jsonArray2.length(); k++) {
+								JSONObject jsonObject3 = jsonArray2.getJSONObject(k);
+								String m = jsonObject3.getString("content");
+								m_list.add(m);
+							}
+							bean.setMine(m_list);
+						}
+
+						JSONArray jsonArray3 = json.getJSONArray("son");
+						if (jsonArray3 != null) {
+							List<SpecialistTopicCommentList.Son> s_list = new ArrayList<>();
+							for (int l = 0; l < jsonArray3.length(); l++) {
+								JSONObject j = jsonArray3.getJSONObject(l);
+								SpecialistTopicCommentList.Son son = bean.new Son();
+								son.setContent(j.getString("content"));
+								son.setReal_name(j.getString("real_name"));
+								s_list.add(son);
+							}
+							bean.setSons(s_list);
+						}
+
+						list.add(bean);
+					}
+					message.what = 1;
+					message.obj = list;
+					mHandler.sendMessage(message);
+
+				} catch (JSONException e1) {
+					try {
+						String msg = jsonObject.getString("msg");
+						message.what = 4;
+						message.obj = msg;
+						mHandler.sendMessage(message);
+					} catch (Exception e) {
+						message.what = 3;
+						mHandler.sendMessage(message);
+						LogUtils.e(e1.toString());
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	视频删除评论
+	 *
+	 * @param mHandler
+	 * @param parameter
+	 */
+	public void speakerVideoDeleteComment(final Handler mHandler, String parameter) {
+		String url = "http://api.example/Speaker/deleteComment" + parameter;
+		final Message message = new Message();
+		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JSONObject j = new JSONObject(responseInfo.result);
+					String msg = j.getString("msg");
+					message.what = 4;
+					message.obj = msg;
+					mHandler.sendMessage(message);
+				} catch (JSONException e) {
+					message.what = 3;
+					mHandler.sendMessage(message);
+					LogUtils.e(e.toString());
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	专家主页
+	 *
+	 * @param mHandler
+	 * @param uid
+	 */
+	public void getSpecialistMainData(final Handler mHandler, String uid) {
+		String url = "http://api.example/Speaker/speakerModul/uid/" + uid;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				try {
+					JSONObject jsonObject = new JSONObject(arg0.result);
+					jsonObject = jsonObject.getJSONObject("data");
+
+					SpecialistMainBean specialistMainBean = new SpecialistMainBean();
+					specialistMainBean.setDesc(jsonObject.getString("desc"));
+					List<SpecialistMainModulBean> moduls = new ArrayList<>();
+					JSONArray jsonArray = jsonObject.getJSONArray("modul");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						SpecialistMainModulBean modulBean = new SpecialistMainModulBean();
+						jsonObject = jsonArray.getJSONObject(i);
+						modulBean.setUid(jsonObject.getString("uid"));
+						modulBean.setTitle(jsonObject.getString("title"));
+						modulBean.setPic(jsonObject.getString("pic"));
+						modulBean.setType(jsonObject.getString("type"));
+						modulBean.setModulId(jsonObject.getString("modul_id"));
+						modulBean.setInfoId(jsonObject.getString("info_id"));
+						moduls.add(modulBean);
+					}
+					specialistMainBean.setModul(moduls);
+					message.what = 1;
+					message.obj = specialistMainBean;
+					mHandler.sendMessage(message);
+				} catch (JSONException e) {
+					message.what = 0;
+					mHandler.sendMessage(message);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 专家接口	视频列表
+	 *
+	 * @param classId
+	 * @param mHandler
+	 * @param page
+	 * @param uid
+	 */
+	public void getSpecialistVideoMore(final String classId, final Handler mHandler, final String page, String uid) {
+		String url = "http://api.example/Speaker/videoList/uid/" + uid + "/class_id/" + classId + "/page/" + page;
+		final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				message.what = 0;
+				mHandler.sendMessage(message);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				try {
+					JSONObject jsonObject = new JSONObject(arg0.result);
+					jsonObject = jsonObject.getJSONObject("data");
+
+					SpecialistHomepageRecommendedVideo specialistVideo = new SpecialistHomepageRecommendedVideo();
+					specialistVideo.setClassName(jsonObject.getString("classname"));
+					specialistVideo.setDesp(jsonObject.getString("desp"));
+
+					JSONArray jsonArray = jsonObject.getJSONArray("vlist");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject j = jsonArray.getJSONObject(i);
+						SpecialistHomepageRecommendedVideo.video v = specialistVideo.new video();
+						v.setVideo_id(j.getString("video_id"));
+						v.setTitle(j.getString("title"));
+						v.setPic(j.getString("pic"));
+						v.setDesc(j.getString("desp"));
+						v.setRealName(j.getString("real_name"));
+						v.setJsTitle(j.getString("js_title"));
+						specialistVideo.getVlist().add(v);
+					}
+
+					if (page.equals("1")) {
+						message.what = 1;
+						message.obj = specialistVideo;
+						mHandler.sendMessage(message);
+					} else {
+						message.what = 1000;
+						message.obj = specialistVideo;
+						mHandler.sendMessage(message);
+					}
+				} catch (JSONException e) {
+					message.what = 0;
+					mHandler.sendMessage(message);
+				}
+			}
+		});
+	}
+
+    /**
+     * 获取访谈文档列表
+	 *
+     * @param mHandler
+     * @param parameter
+     */
+    public void fetchInterviewDocumentList(final Handler mHandler, String parameter) {
+        String url = "http://api.example/Speaker/fetchInterviewDocumentList" + parameter;
+        final Message message = new Message();
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                message.what = 0;
+                mHandler.sendMessage(message);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                JSONObject jsonObject = null;
+                List<InterviewDocumentBean> list = new ArrayList<InterviewDocumentBean>();
+                try {
+                    jsonObject = new JSONObject(responseInfo.result);
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject json = jsonArray.getJSONObject(i);
+                        InterviewDocumentBean bean = new InterviewDocumentBean();
+                        bean.setId(json.getString("id"));
+                        bean.setTitle(json.getString("title"));
+						bean.setType(json.getString("type"));
+						bean.setCdate(json.getString("ctime"));
+                        list.add(bean);
+                    }
+                    message.what = 1;
+                    message.obj = list;
+                    mHandler.sendMessage(message);
+                } catch (JSONException e1) {
+                    try {
+                        String msg = jsonObject.getString("msg");
+                        message.what = 4;
+                        message.obj = msg;
+                        mHandler.sendMessage(message);
+                    } catch (Exception e) {
+                        message.what = 3;
+                        mHandler.sendMessage(message);
+                        LogUtils.e(e1.toString());
+                    }
+                }
+            }
+        });
     }
 
     public NetworkConstants.NetWorkState getConnectState() {

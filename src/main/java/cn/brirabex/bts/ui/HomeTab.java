@@ -50,6 +50,11 @@ import java.util.List;
 public class HomeTab extends Fragment {
 
 	public static final int SUCCESS_PAGE = 1000;
+	/**
+	 * 最近创建的首页（科室选择提交后经它设置 backFresh）
+	 */
+	public static HomeTab homeTab;
+	public boolean backFresh = false;
 	private MainActivity mActivity;
 	@ViewInject(R.id.viewpager)
 	private ViewPager mViewPager;
@@ -362,6 +367,7 @@ public class HomeTab extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_tab, container, false);
+		homeTab = this;
 		// The host must be MainActivity. The cast throws otherwise.
 		mActivity = (MainActivity) getActivity();
 		// Must run before any injected view field is used below.

@@ -1,17 +1,17 @@
 package com.telteria.client.realtime;
 
-import com.shaded.github.nkzawa.emitter.Emitter;
-import com.shaded.google.gson.JsonElement;
-import com.shaded.google.gson.JsonObject;
-import com.shaded.google.gson.JsonParser;
-import com.shaded.google.gson.JsonPrimitive;
+import com.github.nkzawa.emitter.Emitter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.telteria.client.utilities.GsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.shaded.json.JSONObject;
+import org.json.JSONObject;
 
 public class MessageListener implements Emitter.Listener
 {

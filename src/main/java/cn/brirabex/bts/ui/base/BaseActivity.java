@@ -25,7 +25,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * Hides the private Activity.mApplication; set in onCreate.
 	 */
-	protected BaseApplication mApplication;
+	public BaseApplication mApplication;
 
 	protected NetworkUtils networkUtils;
 

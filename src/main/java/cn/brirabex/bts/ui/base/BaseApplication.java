@@ -9,6 +9,8 @@ import cn.brirabex.bts.bean.UserBean;
 import cn.brirabex.bts.bean.UserDetail;
 import cn.brirabex.bts.utils.dbutils.DBhelper;
 
+import com.model.RememberPwd;
+
 import java.util.UUID;
 
 /**
@@ -30,6 +32,11 @@ public class BaseApplication extends Application {
 	 * 当前登录用户的详细信息，未获取时为 null
 	 */
 	public UserDetail userDetail;
+
+	/**
+	 * 记住的密码（MyActivity 从数据库读出）
+	 */
+	public RememberPwd rememberPwd;
 
 	private String imei;
 

@@ -242,11 +242,16 @@ public class MeetingTab extends BaseActivity implements AbsListView.OnScrollList
 	private View moreView;
 	private int page = 1;
 	public boolean backFresh = false;
+	/**
+	 * 最近创建的会议页（MyActivity 的筛选按钮、科室选择经它访问）
+	 */
+	public static MeetingTab meetingTab;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_tab);
+		meetingTab = this;
 		ViewUtils.inject(this);
 		topbar_title.setText("学术会议");
 		setting = getSharedPreferences("meetingtab", 0);

@@ -41,6 +41,10 @@ import java.util.List;
  */
 public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooterRefreshListener {
 	/**
+	 * 最近创建的视频页（MyActivity 的筛选按钮经它访问）
+	 */
+	public static VideoTab videoTab;
+	/**
 	 * Handler message codes. NULL with arg1 of -1 empties the grid; any other arg1 means there are
 	 * no more pages.
 	 */
@@ -263,6 +267,7 @@ public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooter
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_tab);
+		videoTab = this;
 		ViewUtils.inject(this);
 		dBhelper = new DBhelper(this);
 		videoTabKeshiRefreshView.setOnFooterRefreshListener(this);
