@@ -24,7 +24,7 @@ import com.model.HomeDoctor;
 import com.model.HomeRecommendedVideo;
 import com.model.Modul;
 import cn.brirabex.bts.network.NetworkUtils;
-import com.tools.MyGridView;
+import cn.brirabex.bts.api.widget.BTSGridView;
 import cn.brirabex.bts.ui.base.BaseActivity;
 import com.ui.InterviewDocumentActivity;
 import com.ui.SpecialistMainRecommendedVideoActivity;
@@ -74,7 +74,7 @@ public class DoctorInfoActivity extends BaseActivity {
 	@ViewInject(R.id.video_layout)
 	private LinearLayout video_layout;
 	@ViewInject(R.id.gv_video)
-	private MyGridView gvVideo;
+	private BTSGridView gvVideo;
 	/**
 	 * Recreated every time setVideoShown runs.
 	 */
