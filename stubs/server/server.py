@@ -43,6 +43,11 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
   watch       [{uid, vid, playtime, totaltime, ctime (epoch s)}]  played time reported by the player
   purchases   [{uid, vid, kind ("play" | "download")}]        videos bought with coins
   bills       [{uid, description, amount, date (epoch s), in ("0" coins, "1" commission)}]
+  speakers also hold herald [{herald_id, title, content (HTML)}] and nterview [{modul_id, title, content}]
+  cases       [{id, uid, speaker_id, title, patient_id, sex ("1" male, "0" female), age, desp, ctime (epoch s),
+                viewnum, zan, pics: [image URLs]}]            cases of illness; uploaded pictures are kept in memory
+  case_comments [{comment_id, case_id, uid, content, ctime (epoch s)}]
+  patient_seq last patient number handed out by Case/create
 """
 
 import argparse
@@ -279,6 +284,175 @@ def p12_remind_add(req):
     return ok()
 
 
+# ---------------------------------------------------------------- specialists (issue 10)
+
+UPLOADS = {}  # /img/... path -> bytes of an uploaded picture, served back under that path
+
+
+def day(epoch):
+    """Display date of an epoch-seconds value."""
+    return time.strftime("%Y-%m-%d", time.localtime(int(epoch or 0)))
+
+
+def next_id(name, key):
+    return str(max([int(r[key]) for r in table(name)] + [0]) + 1)
+
+
+def s02_add_focus(req):
+    """S02 Speaker/addUserFocus/uid/{uid}/speakerId/{sid}: the user follows the speaker."""
+    row = {"uid": req.p.get("uid", ""), "speaker_id": req.p.get("speakerId", "")}
+    if find("users", "uid", row["uid"]) is None or find("speakers", "speaker_id", row["speaker_id"]) is None:
+        return fail("关注失败")
+    with LOCK:
+        if row not in table("focus"):
+            table("focus").append(row)
+    return ok("关注成功")
+
+
+def s03_cancel_focus(req):
+    """S03 Speaker/cancelUserFocus/uid/{uid}/speakerId/{sid}."""
+    row = {"uid": req.p.get("uid", ""), "speaker_id": req.p.get("speakerId", "")}
+    with LOCK:
+        STORE["focus"] = [r for r in table("focus") if {"uid": s(r["uid"]), "speaker_id": s(r["speaker_id"])} != row]
+    return ok("取消关注成功")
+
+
+def s04_trend_list(req):
+    """S04 Speaker/fetchTrendList/uid/{uid}: topics, meetings, videos and cases of the speakers the user follows."""
+    uid = req.p.get("uid", "")
+    followed = {s(r["speaker_id"]) for r in table("focus") if s(r["uid"]) == uid}
+    trends = []
+    for sp in table("speakers"):
+        sid = s(sp["speaker_id"])
+        if sid not in followed:
+            continue
+        who = {"real_name": s(sp.get("real_name")), "avatar": s(sp.get("avatar")), "hospitalname": s(sp.get("hospital"))}
+        vids = [v for v in table("videos") if s(v.get("speaker_id")) == sid]
+        items = [("1", t["topic_id"], t, t.get("desp")) for t in table("topics") if s(t.get("speaker_id")) == sid]
+        items += [("2", m["identifier"], m, m.get("imageurl")) for m in table("meetings")
+                  if any(s(v["vid"]) in map(s, m.get("videos", [])) for v in vids)]
+        items += [("3", v["vid"], v, v.get("pic")) for v in vids]
+        items += [("4", c["id"], c, list(c.get("pics") or [])) for c in table("cases") if s(c.get("speaker_id")) == sid]
+        for kind, ident, r, desp in items:
+            trends.append(dict(who, id=s(ident), uid=s(r.get("uid")), title=s(r.get("title")), trend_type=kind,
+                               ctime=int(r.get("ctime") or r.get("date") or 0), desp=desp if kind == "4" else s(desp)))
+    trends.sort(key=lambda t: -t["ctime"])
+    for t in trends:
+        t["ctime"] = day(t["ctime"])
+    return {"result": {"trends": trends}}
+
+
+def s05_speaker_page(req):
+    """S05 Speaker/index/uid/{speaker id}: the speaker, notices, interviews, live and newest lesson."""
+    sp = find("speakers", "speaker_id", req.p.get("uid", ""))
+    if sp is None:
+        return {"data": ""}
+    sid = s(sp["speaker_id"])
+    lessons = sorted((l for l in table("lessons") if s(l.get("speaker_id")) == sid), key=lambda l: -int(l["lesson_id"]))
+    live = next((l for l in lessons if s(l.get("is_live")) == "1"), None)
+    return {"data": {
+        "real_name": s(sp.get("real_name")), "head": s(sp.get("avatar")), "hospital": s(sp.get("hospital")),
+        "department": dept_titles().get(s(sp.get("keshi_id")), ("", None))[0], "desc": s(sp.get("desc")),
+        "focus_number": str(sum(s(r["speaker_id"]) == sid for r in table("focus"))),
+        "herald": [{"herald_id": s(h["herald_id"]), "title": s(h.get("title"))} for h in sp.get("herald", [])],
+        "nterview": [{"modul_id": s(n["modul_id"]), "title": s(n.get("title"))} for n in sp.get("nterview", [])],
+        "lesson": {"lesson_id": s(live["lesson_id"]), "title": s(live.get("title")),
+                   "amount": s(live.get("amount", "0"))} if live else "",
+        "new_lesson": lesson_view(lessons[0], "") if lessons else ""}}
+
+
+def s06_video_recommend(req):
+    """S06 speaker/videoRecommend/uid/{speaker id}/p/{n}: a page of the speaker's videos, grouped by department."""
+    sid = req.p.get("uid", "")
+    sp = find("speakers", "speaker_id", sid) or {}
+    depts = dept_titles()
+    vids = sorted((v for v in table("videos") if s(v.get("speaker_id")) == sid), key=lambda v: -int(v.get("ctime", 0)))
+    groups = {}
+    for v in page_of(vids, req):
+        groups.setdefault(depts.get(s(v.get("keshi_id")), ("", None))[0], []).append(
+            {"ctime": day(v.get("ctime")), "id": s(v["vid"]), "uid": sid, "image": s(v.get("pic")),
+             "title": s(v.get("title")), "real_name": s(sp.get("real_name"))})
+    return {"data": [{"classname": k, "videos": vs} for k, vs in groups.items()]}
+
+
+def x04_about_info(req):
+    """X04 Speaker/aboutinfo/id/{herald_id|modul_id}: the notice or interview as an HTML page."""
+    ident = req.p.get("id", "")
+    page = next((r for sp in table("speakers") for r in sp.get("herald", []) + sp.get("nterview", [])
+                 if ident in (s(r.get("herald_id")), s(r.get("modul_id")))), None)
+    if page is None:
+        return "<html><body>页面不存在</body></html>"
+    return "<html><body><h3>%s</h3>%s</body></html>" % (s(page.get("title")), s(page.get("content")))
+
+
+def case_view(c):
+    author = find("users", "uid", c.get("uid")) or {}
+    view = {k: s(c.get(k)) for k in ("id", "uid", "title", "patient_id", "sex", "age", "desp", "viewnum", "zan",
+                                      "speaker_id")}
+    view.update(ctime=day(c.get("ctime")), real_name=s(author.get("real_name")), pics=list(c.get("pics") or []))
+    return view
+
+
+def s07_case_list(req):
+    """S07 Case/caseList/speaker_id/{sid}/page/{n}: the speaker's cases, newest first."""
+    rows = sorted((c for c in table("cases") if s(c.get("speaker_id")) == req.p.get("speaker_id", "")),
+                  key=lambda c: -int(c.get("ctime", 0)))
+    return ok(data=[case_view(c) for c in page_of(rows, req, "page")])
+
+
+def s08_case_create(req):
+    """S08 Case/create: hands out the next patient number."""
+    with LOCK:
+        STORE["patient_seq"] = n = int(STORE.get("patient_seq", 0)) + 1
+    return ok(data={"patient_id": "P%06d" % n})
+
+
+def s09_add_case(req):
+    """S09 Case/addCase (form or multipart, pictures pics01, pics11, ...): stores the case and its pictures."""
+    p = req.p
+    if find("users", "uid", p.get("uid", "")) is None or not all(p.get(k) for k in ("title", "age", "desp")):
+        return {"code": 0}  # no msg: the app shows its data error
+    with LOCK:
+        cid = next_id("cases", "id")
+        pics = []
+        for name, data in req.files.values():
+            path = "/img/case/%s/%d-%s" % (cid, len(pics), urllib.parse.quote(name))
+            UPLOADS[path] = data
+            pics.append("http://api.medlecture.example" + path)
+        table("cases").append({"id": cid, "uid": p["uid"], "speaker_id": p.get("speaker_id", ""), "title": p["title"],
+                               "patient_id": p.get("patient_id", ""), "sex": p.get("sex", "1"), "age": p["age"],
+                               "desp": p["desp"], "ctime": int(time.time()), "viewnum": "0", "zan": "0", "pics": pics})
+    return ok("病例发布成功")
+
+
+def s10_case_info(req):
+    """S10 Case/caseInfo/case_id/{id}/page/{n}: the case (page 1 counts a view) and a page of its comments."""
+    with LOCK:
+        c = find("cases", "id", req.p.get("case_id", ""))
+        if c is None:
+            return fail("病例不存在")
+        if req.p.get("page", "1") == "1":
+            c["viewnum"] = str(int(c.get("viewnum") or 0) + 1)
+    comments = []
+    for r in page_of([r for r in table("case_comments") if s(r["case_id"]) == s(c["id"])], req, "page"):
+        u = find("users", "uid", r["uid"]) or {}
+        comments.append({"comment_id": s(r["comment_id"]), "uid": s(r["uid"]), "content": s(r.get("content")),
+                         "pics": [], "thumb_pic": "", "ctime": s(r.get("ctime")), "head": s(u.get("avatar")),
+                         "real_name": s(u.get("real_name") or u.get("username")), "more": 0, "son": []})
+    return ok(data=dict(case_view(c), comment=comments))
+
+
+def s11_add_case_comment(req):
+    """S11 Case/addComment/case_id/{id}/content/{text}/uid/{uid}."""
+    p = req.p
+    if find("cases", "id", p.get("case_id", "")) is None or find("users", "uid", p.get("uid", "")) is None:
+        return fail("评论失败")
+    with LOCK:
+        table("case_comments").append({"comment_id": next_id("case_comments", "comment_id"), "case_id": p["case_id"],
+                                       "uid": p["uid"], "content": p.get("content", ""), "ctime": int(time.time())})
+    return ok("评论成功")
+
+
 ROUTES = {
     "app/adddayopenlog": x01_add_day_open_log,
     "personal/login": a01_login,
@@ -292,6 +466,18 @@ ROUTES = {
     "speaker/fetchexpertlist": s01_expert_list,
     "lesson/fetchlessonlist": l01_lesson_list,
     "personal/remindadd": p12_remind_add,
+    # specialists
+    "speaker/adduserfocus": s02_add_focus,
+    "speaker/canceluserfocus": s03_cancel_focus,
+    "speaker/fetchtrendlist": s04_trend_list,
+    "speaker/index": s05_speaker_page,
+    "speaker/videorecommend": s06_video_recommend,
+    "speaker/aboutinfo": x04_about_info,
+    "case/caselist": s07_case_list,
+    "case/create": s08_case_create,
+    "case/addcase": s09_add_case,
+    "case/caseinfo": s10_case_info,
+    "case/addcomment": s11_add_case_comment,
 }
 
 
@@ -360,7 +546,7 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length") or 0)
         body = self.rfile.read(length) if length else b""
         if path.startswith("/img/"):
-            return self.send(200, png(path), "image/png")
+            return self.send(200, UPLOADS.get(path) or png(path), "image/png")
         req = Request(method, self.headers.get("Host", ""), path, query, body, self.headers.get("Content-Type", ""))
         handler = ROUTES.get(req.route)
         if handler is None:
@@ -371,6 +557,8 @@ class Handler(BaseHTTPRequestHandler):
         except Exception as e:  # a slip in a handler: say so, as an HTTP failure
             self.log_error("%s failed: %r", req.route, e)
             return self.send(500, json.dumps({"msg": repr(e)}).encode(), "application/json; charset=utf-8")
+        if isinstance(out, str):  # a web page
+            return self.send(200, out.encode("utf-8"), "text/html; charset=utf-8")
         self.send(200, json.dumps(out, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
 
     def do_GET(self):

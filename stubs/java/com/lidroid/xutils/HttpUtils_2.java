@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -104,7 +106,8 @@ public class HttpUtils_2 {
 					return;
 				}
 			}
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			// text outside ASCII goes out %-encoded as UTF-8; a character a URI can't hold fails the request
+			conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod(method.name());
@@ -131,7 +134,7 @@ public class HttpUtils_2 {
 				}
 			}
 			postSuccess(callBack, handler, (T) text);
-		} catch (IOException e) {
+		} catch (IOException | URISyntaxException e) {
 			postFailure(callBack, handler, new HttpException(e));
 		} finally {
 			if (conn != null) {

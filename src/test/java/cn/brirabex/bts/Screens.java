@@ -11,13 +11,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.ui.SplashActivity;
 
 /**
  * What the tests and the launcher do as the host: run the main looper while the backend answers on
@@ -83,5 +89,20 @@ public final class Screens {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The login screen, reached from the start: the splash and its 3 s clock. */
+	public static LoginActivity login() throws ClassNotFoundException {
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return (LoginActivity) next(splash);
+	}
+
+	/** Logs in on the login screen with the given user; returns once the server's answer shows. */
+	public static void logIn(LoginActivity login, String user, String password) {
+		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+		((EditText) login.findViewById(R.id.et_login_userpassword)).setText(password);
+		login.findViewById(R.id.tv_btn_login).performClick();
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
 	}
 }

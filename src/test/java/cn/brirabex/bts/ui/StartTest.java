@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.EditText;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,28 +25,14 @@ public class StartTest {
 	@ClassRule
 	public static Backend backend = new Backend("src/test/resources/backend/start.json");
 
-	/** Splash, its 3 s clock, then the login screen. */
-	private static LoginActivity openLogin() throws Exception {
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return (LoginActivity) Screens.next(splash);
-	}
-
-	private static void logIn(final LoginActivity login, String user, String password) {
-		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
-		((EditText) login.findViewById(R.id.et_login_userpassword)).setText(password);
-		login.findViewById(R.id.tv_btn_login).performClick();
-		Screens.waitUntil(() -> ShadowToast.getLatestToast() != null);
-	}
-
 	private static List<String> tab(MainActivity main, int position) {
 		return Screens.texts(Screens.page(main, R.id.viewpager, position).getView());
 	}
 
 	@Test
 	public void logsInAndShowsTheFourTabs() throws Exception {
-		LoginActivity login = openLogin();
-		logIn(login, "lin", "s3cret");
+		LoginActivity login = Screens.login();
+		Screens.logIn(login, "lin", "s3cret");
 		assertTrue(login.isFinishing());
 
 		final MainActivity main = (MainActivity) Screens.next(login);
@@ -68,8 +50,8 @@ public class StartTest {
 
 	@Test
 	public void refusesAWrongPasswordWithTheServersMessage() throws Exception {
-		LoginActivity login = openLogin();
-		logIn(login, "lin", "wrong");
+		LoginActivity login = Screens.login();
+		Screens.logIn(login, "lin", "wrong");
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
@@ -77,9 +59,9 @@ public class StartTest {
 
 	@Test
 	public void aSavedUserSkipsTheLoginScreen() throws Exception {
-		logIn(openLogin(), "lin", "s3cret");
+		Screens.logIn(Screens.login(), "lin", "s3cret");
 
-		Activity again = openLogin();
+		Activity again = Screens.login();
 		assertTrue(again.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
