@@ -11,7 +11,8 @@ Requests: Controller/action routed case-insensitively; the rest of the path is k
 segments (ThinkPHP PATHINFO, parsed with the global regex (\\w+)/([^/]+), then %-decoded as UTF-8),
 plus the query string and form-urlencoded or multipart POST bodies. Answers come from an
 in-memory store loaded from DATA.json; what the app writes is kept there and read back.
-/img/<anything> serves a small solid-colour PNG generated here (colour derived from the path).
+/img/<anything> serves the picture uploaded under that path, or else a small solid-colour PNG
+generated here (colour derived from the path). Pages (a handler returning text) go out as HTML.
 
 Store (DATA.json, one object; ids are strings, lists of records; absent tables are empty):
   users       [{uid, username, password, real_name, avatar, amount, isVIP, keshi_id, department,
@@ -48,12 +49,14 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
                 viewnum, zan, pics: [image URLs]}]            cases of illness; uploaded pictures are kept in memory
   case_comments [{comment_id, case_id, uid, content, ctime (epoch s)}]
   patient_seq last patient number handed out by Case/create
+  verification_codes [{uid, code, verified}]  codes mailed by Personal/sendEmail; the mail is written to stderr
 """
 
 import argparse
 import email.parser
 import hashlib
 import json
+import random
 import re
 import struct
 import sys
@@ -453,6 +456,77 @@ def s11_add_case_comment(req):
     return ok("评论成功")
 
 
+# ---------------------------------------------------------------- account (issue 6)
+
+def a02_register(req):
+    """A02 Personal/appRegister (form): stores a new user; a taken user name is refused."""
+    p = req.p
+    name = p.get("username", "").strip()
+    if not name or not p.get("password"):
+        return {"result": {"status": 1, "message": "用户名或密码不能为空"}}
+    dept, parent = dept_titles().get(p.get("departmentID", ""), ("", None))
+    hospital = find("hospitals", "identifier", p.get("hospitalID", "")) or {}
+    province = find("provinces", "identifier", hospital.get("province_id", "")) or {}
+    city = next((c for c in province.get("citys", []) if s(c["identifier"]) == s(hospital.get("city_id"))), {})
+    with LOCK:
+        if find("users", "username", name) is not None:
+            return {"result": {"status": 1, "message": "用户名已存在"}}
+        table("users").append({
+            "uid": next_id("users", "uid"), "username": name, "password": p["password"], "real_name": "",
+            "mobile": p.get("mobile", ""), "email": p.get("email", ""), "keshi_id": p.get("departmentID", ""),
+            "department": dept, "f_keshi_id": s(parent), "f_department": dept_titles().get(s(parent), ("", None))[0],
+            "hospital_id": s(hospital.get("identifier")), "hospital_name": s(hospital.get("title")),
+            "province_id": s(province.get("identifier")), "province_name": s(province.get("name")),
+            "city_id": s(city.get("identifier")), "city_name": s(city.get("name")), "end_time": ""})
+    return {"result": {"status": 0, "message": "注册成功"}}
+
+
+def a09_change_old_password(req):
+    """A09 Personal/changeOldPassword/userid/{uid}/oldpassword/{old}/password/{new}."""
+    with LOCK:
+        u = find("users", "uid", req.p.get("userid", ""))
+        if u is None or s(u.get("password")) != req.p.get("oldpassword"):
+            return {"result": {"status": 1, "msg": "原密码错误"}}
+        u["password"] = req.p.get("password", "")
+    return {"result": {"status": 0, "msg": "密码修改成功"}}
+
+
+def a10_send_email(req):
+    """A10 Personal/sendEmail/username/{u}/email/{e}: mails a verification code (the mail goes to the log)."""
+    u = find("users", "username", req.p.get("username", ""))
+    if u is None or s(u.get("email")) != req.p.get("email"):
+        return {"result": {"status": 1, "msg": "用户名和邮箱不匹配"}}
+    code = "%06d" % random.randrange(1000000)
+    with LOCK:
+        STORE["verification_codes"] = [c for c in table("verification_codes") if c["uid"] != s(u["uid"])]
+        table("verification_codes").append({"uid": s(u["uid"]), "code": code, "verified": False})
+    print("mail to %s: verification code %s" % (u["email"], code), file=sys.stderr, flush=True)
+    return {"result": {"status": 0, "msg": "验证码已发送"}}
+
+
+def a11_retrieve_password(req):
+    """A11 Personal/retrievePassword/username/{u}/email/{e}/verificationCode/{code}: the code mailed by A10."""
+    u = find("users", "username", req.p.get("username", "")) or {}
+    with LOCK:
+        sent = find("verification_codes", "uid", u.get("uid", ""))
+        if sent is None or s(u.get("email")) != req.p.get("email") or sent["code"] != req.p.get("verificationCode"):
+            return {"result": {"status": 1, "msg": "验证码错误"}}
+        sent["verified"] = True
+    return {"result": {"status": 0, "msg": "验证成功", "userid": s(u["uid"])}}
+
+
+def a12_change_password(req):
+    """A12 Personal/changePassword/userid/{uid}/password/{p}: once, after A11 checked the user's code."""
+    uid = req.p.get("userid", "")
+    with LOCK:
+        sent = find("verification_codes", "uid", uid)
+        if sent is None or not sent["verified"] or not req.p.get("password"):
+            return {"result": {"status": 1, "msg": "请先验证邮箱"}}
+        table("verification_codes").remove(sent)
+        find("users", "uid", uid)["password"] = req.p["password"]
+    return {"result": {"status": 0, "msg": "密码修改成功"}}
+
+
 ROUTES = {
     "app/adddayopenlog": x01_add_day_open_log,
     "personal/login": a01_login,
@@ -478,6 +552,12 @@ ROUTES = {
     "case/addcase": s09_add_case,
     "case/caseinfo": s10_case_info,
     "case/addcomment": s11_add_case_comment,
+    # account
+    "personal/appregister": a02_register,
+    "personal/changeoldpassword": a09_change_old_password,
+    "personal/sendemail": a10_send_email,
+    "personal/retrievepassword": a11_retrieve_password,
+    "personal/changepassword": a12_change_password,
 }
 
 

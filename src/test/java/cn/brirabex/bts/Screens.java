@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.ui.MainActivity;
 import cn.brirabex.bts.ui.SplashActivity;
 
 /**
@@ -102,7 +103,20 @@ public final class Screens {
 	public static void logIn(LoginActivity login, String user, String password) {
 		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
 		((EditText) login.findViewById(R.id.et_login_userpassword)).setText(password);
+		int toasts = ShadowToast.shownToastCount();
 		login.findViewById(R.id.tv_btn_login).performClick();
-		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+	}
+
+	/** The main screen, reached from the start by logging in as user. */
+	public static MainActivity main(String user, String password) throws ClassNotFoundException {
+		LoginActivity login = login();
+		logIn(login, user, password);
+		return (MainActivity) next(login);
+	}
+
+	/** Runs the main looper until the latest toast says text. */
+	public static void waitForToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

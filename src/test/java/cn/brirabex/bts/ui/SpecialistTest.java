@@ -68,30 +68,19 @@ public class SpecialistTest {
 		list.getChildAt(0).findViewById(R.id.iv_set_focus).performClick();
 	}
 
-	/** The main screen, reached from the start by logging in. */
-	static MainActivity main() throws Exception {
-		LoginActivity login = Screens.login();
-		Screens.logIn(login, "lin", "s3cret");
-		return (MainActivity) Screens.next(login);
-	}
-
-	private static void waitForToast(String text) {
-		Screens.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void followsASpecialistAndSeesTheirTrendsThenUnfollows() throws Exception {
-		MainActivity main = main();
+		MainActivity main = Screens.main("lin", "s3cret");
 		View tab = specialistTab(main);
 
 		tapFollow(tab);
-		waitForToast("关注成功");
+		Screens.waitForToast("关注成功");
 		tab.findViewById(R.id.tv_my_focuses).performClick();
 		Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("房颤消融术", "青年房颤一例")));
 
 		tab.findViewById(R.id.tv_specialist).performClick();
 		tapFollow(tab);
-		waitForToast("取消关注成功");
+		Screens.waitForToast("取消关注成功");
 		// the next load of the list shows what the server stored
 		((EditText) tab.findViewById(R.id.public_search_et)).setText("周");
 		tab.findViewById(R.id.public_search_btn).performClick();
@@ -103,7 +92,7 @@ public class SpecialistTest {
 
 	/** The page of the first specialist of the list, opened from the specialist tab. */
 	private static SpecialistSelfMediaActivity speakerPage() throws Exception {
-		MainActivity main = main();
+		MainActivity main = Screens.main("lin", "s3cret");
 		ListView list = (ListView) specialistTab(main).findViewById(R.id.specialist_listview);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		SpecialistSelfMediaActivity page = (SpecialistSelfMediaActivity) Screens.next(main);
@@ -169,7 +158,7 @@ public class SpecialistTest {
 
 		((EditText) info.findViewById(R.id.btn_content)).setText("同意，先做动态心电图");
 		info.findViewById(R.id.btn_send).performClick();
-		waitForToast("上传数据成功");
+		Screens.waitForToast("上传数据成功");
 		Screens.waitUntil(() -> Screens.texts(shown).containsAll(Arrays.asList("建议做电生理检查", "同意，先做动态心电图")));
 
 		((ViewGroup) info.findViewById(R.id.ll_pics)).getChildAt(0).findViewById(R.id.iv_image).performClick();
@@ -207,7 +196,7 @@ public class SpecialistTest {
 		assertEquals(1, ((ViewGroup) upload.findViewById(R.id.ll_image)).getChildCount());
 
 		upload.findViewById(R.id.topbar_submit).performClick();
-		waitForToast("病例发布成功");
+		Screens.waitForToast("病例发布成功");
 		assertTrue(upload.isFinishing());
 		shadowOf(cases).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), null);
 		ListView list = (ListView) cases.findViewById(R.id.listview);

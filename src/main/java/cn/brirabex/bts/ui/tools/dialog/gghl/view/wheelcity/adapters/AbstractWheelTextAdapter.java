@@ -80,6 +80,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	private View newItemView(ViewGroup parent) {
 		if (itemResource == TEXT_VIEW_ITEM_RESOURCE) {
 			TextView textView = new TextView(context);
+			// a TextView without layout params can't take a new text once measured
+			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
 			int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
 			textView.setPadding(0, padding, 0, padding);
 			textView.setGravity(Gravity.CENTER);
