@@ -129,6 +129,8 @@ public class AccountTest {
 		LoginActivity login = Screens.login();
 		PersonalTabFindPasswordActivity find = findPassword(login, "lin@mail.example");
 		Screens.waitForToast("验证码已发送到指定邮箱");
+		String countDown = ((TextView) find.findViewById(R.id.btn_send_verification)).getText().toString();
+		assertTrue(countDown, countDown.startsWith("已发送("));
 		// the backend replacement writes the mail it would send to its log
 		Matcher mail = Pattern.compile("mail to lin@mail.example: verification code (\\d+)").matcher(
 				new String(Files.readAllBytes(Paths.get("target/backend.log")), StandardCharsets.UTF_8));
