@@ -12,7 +12,7 @@ segments (ThinkPHP PATHINFO, parsed with the global regex (\\w+)/([^/]+), then %
 plus the query string and form-urlencoded or multipart POST bodies. Answers come from an
 in-memory store loaded from DATA.json; what the app writes is kept there and read back.
 /img/<anything> serves a small solid-colour PNG generated here (colour derived from the path), or under
-/img/up/ an image a request uploaded.
+/img/up/ an image a request uploaded. Pages (a handler returning text) go out as HTML.
 
 Store (DATA.json, one object; ids are strings, lists of records; absent tables are empty):
   users       [{uid, username, password, real_name, avatar, amount, isVIP, keshi_id, department,
@@ -52,20 +52,25 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
   purchases   [{uid, vid, kind ("play" | "download")}]        videos bought with coins
   bills       [{uid, description, amount, date (epoch s), in ("0" coins, "1" commission)}]
   topic_comments [{comment_id, topic_id, uid, content, pics: [..], ctime (epoch s), reply_to (comment id or "")}]
-  cases       [{id, uid, title, patient_id, sex, age, desp, pics: [..], speaker_id, ctime (epoch s), viewnum, zan}]
-  case_comments [{comment_id, case_id, uid, content, ctime (epoch s)}]
   features    [{title, imageURL, detailURL}]   the subjects (web pages)
   tasks       [{task_name, task_coin, action ("share": paid by App/addShareAppCoin)}]  done today = a bill
   certifications [{uid, real_name, hospital_name, department, department_phone, images, ctime}]
   feedbacks   [{uid, content, ifadmin ("1" = customer service's reply), ctime (epoch s)}]
   member_cards [{code, days, used_by (uid once activated)}]
   recharges   [{uid, orderid, amount (yuan)}]                 paid orders credited as coins
+  speakers also hold herald [{herald_id, title, content (HTML)}] and nterview [{modul_id, title, content}]
+  cases       [{id, uid, speaker_id, title, patient_id, sex ("1" male, "0" female), age, desp, ctime (epoch s),
+                viewnum, zan, pics: [image URLs]}]            cases of illness
+  case_comments [{comment_id, case_id, uid, content, ctime (epoch s)}]
+  patient_seq last patient number handed out by Case/create
+  verification_codes [{uid, code, verified}]  codes mailed by Personal/sendEmail; the mail is written to stderr
 """
 
 import argparse
 import email.parser
 import hashlib
 import json
+import random
 import re
 import struct
 import sys
@@ -125,6 +130,30 @@ def dept_titles():
         for d2 in d1.get("departments", []):
             out[s(d2["identifier"])] = (s(d2.get("title")), s(d1["identifier"]))
     return out
+
+
+def next_id(name, key):
+    return str(max([int(r[key]) for r in table(name) if s(r.get(key)).isdigit()] + [0]) + 1)
+
+
+def day(epoch, fmt="%Y-%m-%d %H:%M"):
+    return time.strftime(fmt, time.localtime(int(epoch or 0)))
+
+
+UPLOADS = {}  # /img/up/... -> bytes of an image a request sent; answered under /img/ instead of the placeholder
+
+
+def keep_images(req, prefix):
+    """Keeps the request's files whose part name starts with prefix (img_src01, image11 ...) in
+    part-name order; returns the URLs they are served back under."""
+    urls = []
+    for name in sorted(n for n in req.files if n.startswith(prefix)):
+        filename, data = req.files[name]
+        with LOCK:
+            path = "/img/up/%d-%s" % (len(UPLOADS) + 1, urllib.parse.quote(filename))
+            UPLOADS[path] = data
+        urls.append("http://api.example" + path)
+    return urls
 
 
 # ---------------------------------------------------------------- record -> JSON shapes
@@ -298,26 +327,6 @@ def p12_remind_add(req):
 
 # ---------------------------------------------------------------- interface tab: topics, cases, subjects (issue 11)
 
-UPLOADS = {}  # /img/up/... -> bytes of an image a request sent; answered under /img/ instead of the placeholder
-
-
-def keep_images(req, prefix):
-    """Keeps the request's files whose part name starts with prefix (img_src01, image11 ...) in
-    part-name order; returns the URLs they are served back under."""
-    urls = []
-    for name in sorted(n for n in req.files if n.startswith(prefix)):
-        filename, data = req.files[name]
-        with LOCK:
-            path = "/img/up/%d-%s" % (len(UPLOADS) + 1, urllib.parse.quote(filename))
-            UPLOADS[path] = data
-        urls.append("http://api.example" + path)
-    return urls
-
-
-def next_id(name, key):
-    return str(max([int(r[key]) for r in table(name) if s(r.get(key)).isdigit()] + [0]) + 1)
-
-
 def shown_time(epoch):
     return time.strftime("%Y-%m-%d %H:%M", time.localtime(int(epoch or 0)))
 
@@ -453,10 +462,6 @@ def h04_features(req):
 def refuse(why):
     """Failure for the calls that read success from the key msg alone (L10, L11, L12, L14)."""
     return {"status": 1, "code": 0, "error": why}
-
-
-def day(epoch, fmt="%Y-%m-%d %H:%M"):
-    return time.strftime(fmt, time.localtime(int(epoch or 0)))
 
 
 def lesson_of(req):
@@ -644,22 +649,7 @@ def l14_lesson_favorite(req):
     return ok("收藏成功")
 
 
-def s05_speaker_page(req):
-    """S05 Speaker/index/uid/{speaker id}: the speaker's page header (no notices or interviews here)."""
-    sp = find("speakers", "speaker_id", req.p.get("uid", ""))
-    if sp is None:
-        return fail("专家不存在")
-    return ok(data={"real_name": s(sp.get("real_name")), "head": s(sp.get("avatar")), "desc": s(sp.get("desc")),
-                    "department": dept_titles().get(s(sp.get("keshi_id")), ("", None))[0],
-                    "hospital": s(sp.get("hospital")), "herald": "", "nterview": "",
-                    "focus_number": str(sum(s(r["speaker_id"]) == s(sp["speaker_id"]) for r in table("focus")))})
-
 # ---------------------------------------------------------------- personal centre (issue 13)
-
-def when(epoch, fmt="%Y-%m-%d %H:%M"):
-    """Display text of an epoch-seconds time, in the server's local time."""
-    return time.strftime(fmt, time.localtime(int(epoch or 0)))
-
 
 def video_card(vid):
     """Title, picture and the speaker's name and hospital of a video, as the personal lists show them."""
@@ -678,7 +668,7 @@ def add_coins(u, description, amount):
 
 def done_today(uid, description):
     today = time.strftime("%Y-%m-%d")
-    return any(s(b["uid"]) == uid and b.get("description") == description and when(b.get("date"), "%Y-%m-%d") == today
+    return any(s(b["uid"]) == uid and b.get("description") == description and day(b.get("date"), "%Y-%m-%d") == today
                for b in table("bills"))
 
 
@@ -751,7 +741,7 @@ def p04_favorites(req):
     """P04 Personal/fetchFavorites/userid/{uid}/p/{n}: the user's favourite videos, newest first."""
     uid = req.p.get("userid", "")
     rows = sorted((f for f in table("favorites") if s(f.get("uid")) == uid), key=lambda f: -int(f.get("date", 0)))
-    return ok(favorites=[dict(video_card(f["vid"]), identifier=s(f["identifier"]), date=when(f.get("date")),
+    return ok(favorites=[dict(video_card(f["vid"]), identifier=s(f["identifier"]), date=day(f.get("date")),
                               video_id=s(f["vid"])) for f in page_of(rows, req)])
 
 
@@ -771,7 +761,7 @@ def p06_watch_videos(req):
     uid, latest = req.p.get("userid", ""), {}
     for w in sorted((w for w in table("watch") if s(w.get("uid")) == uid), key=lambda w: -int(w.get("ctime", 0))):
         latest.setdefault(s(w["vid"]), w)
-    return ok(data={"video_list": [dict(video_card(w["vid"]), identifier=s(w["vid"]), ctime=when(w.get("ctime")))
+    return ok(data={"video_list": [dict(video_card(w["vid"]), identifier=s(w["vid"]), ctime=day(w.get("ctime")))
                                    for w in page_of(list(latest.values()), req)]})
 
 
@@ -789,7 +779,7 @@ def p08_account_book(req):
     rows = sorted((b for b in table("bills") if s(b.get("uid")) == uid and s(b.get("in", "0")) == kind),
                   key=lambda b: -int(b.get("date", 0)))
     return ok(result={"bills": [{"description": s(b.get("description")), "amount": s(b.get("amount")),
-                                 "date": when(b.get("date"), "%Y-%m-%d")} for b in page_of(rows, req)]})
+                                 "date": day(b.get("date"), "%Y-%m-%d")} for b in page_of(rows, req)]})
 
 
 def p09_tasks(req):
@@ -842,7 +832,7 @@ def p14_open_member(req):
             start = max(time.time(), time.mktime(time.strptime(s(u.get("end_time")), "%Y-%m-%d %H:%M:%S")))
         except ValueError:
             start = time.time()
-        u.update(isVIP="1", end_time=when(start + 86400 * int(card.get("days", 365)), "%Y-%m-%d %H:%M:%S"))
+        u.update(isVIP="1", end_time=day(start + 86400 * int(card.get("days", 365)), "%Y-%m-%d %H:%M:%S"))
     return ok("会员激活成功")
 
 
@@ -855,6 +845,230 @@ def y01_submit_recharge(req):
         table("recharges").append({"uid": s(u["uid"]), "orderid": req.p["orderid"], "amount": req.p["amount"]})
         add_coins(u, "充值", int(req.p["amount"]) * 10)
     return ok("充值成功")
+
+
+# ---------------------------------------------------------------- specialists (issue 10)
+
+def s02_add_focus(req):
+    """S02 Speaker/addUserFocus/uid/{uid}/speakerId/{sid}: the user follows the speaker."""
+    row = {"uid": req.p.get("uid", ""), "speaker_id": req.p.get("speakerId", "")}
+    if find("users", "uid", row["uid"]) is None or find("speakers", "speaker_id", row["speaker_id"]) is None:
+        return fail("关注失败")
+    with LOCK:
+        if row not in table("focus"):
+            table("focus").append(row)
+    return ok("关注成功")
+
+
+def s03_cancel_focus(req):
+    """S03 Speaker/cancelUserFocus/uid/{uid}/speakerId/{sid}."""
+    row = {"uid": req.p.get("uid", ""), "speaker_id": req.p.get("speakerId", "")}
+    with LOCK:
+        STORE["focus"] = [r for r in table("focus") if {"uid": s(r["uid"]), "speaker_id": s(r["speaker_id"])} != row]
+    return ok("取消关注成功")
+
+
+def s04_trend_list(req):
+    """S04 Speaker/fetchTrendList/uid/{uid}: topics, meetings, videos and cases of the speakers the user follows."""
+    uid = req.p.get("uid", "")
+    followed = {s(r["speaker_id"]) for r in table("focus") if s(r["uid"]) == uid}
+    trends = []
+    for sp in table("speakers"):
+        sid = s(sp["speaker_id"])
+        if sid not in followed:
+            continue
+        who = {"real_name": s(sp.get("real_name")), "avatar": s(sp.get("avatar")), "hospitalname": s(sp.get("hospital"))}
+        vids = [v for v in table("videos") if s(v.get("speaker_id")) == sid]
+        items = [("1", t["topic_id"], t, t.get("desp")) for t in table("topics") if s(t.get("speaker_id")) == sid]
+        items += [("2", m["identifier"], m, m.get("imageurl")) for m in table("meetings")
+                  if any(s(v["vid"]) in map(s, m.get("videos", [])) for v in vids)]
+        items += [("3", v["vid"], v, v.get("pic")) for v in vids]
+        items += [("4", c["id"], c, list(c.get("pics") or [])) for c in table("cases") if s(c.get("speaker_id")) == sid]
+        for kind, ident, r, desp in items:
+            trends.append(dict(who, id=s(ident), uid=s(r.get("uid")), title=s(r.get("title")), trend_type=kind,
+                               ctime=int(r.get("ctime") or r.get("date") or 0), desp=desp if kind == "4" else s(desp)))
+    trends.sort(key=lambda t: -t["ctime"])
+    for t in trends:
+        t["ctime"] = day(t["ctime"], "%Y-%m-%d")
+    return {"result": {"trends": trends}}
+
+
+def s05_speaker_page(req):
+    """S05 Speaker/index/uid/{speaker id}: the speaker, notices, interviews, live and newest lesson."""
+    sp = find("speakers", "speaker_id", req.p.get("uid", ""))
+    if sp is None:
+        return {"data": ""}
+    sid = s(sp["speaker_id"])
+    lessons = sorted((l for l in table("lessons") if s(l.get("speaker_id")) == sid), key=lambda l: -int(l["lesson_id"]))
+    live = next((l for l in lessons if s(l.get("is_live")) == "1"), None)
+    return {"data": {
+        "real_name": s(sp.get("real_name")), "head": s(sp.get("avatar")), "hospital": s(sp.get("hospital")),
+        "department": dept_titles().get(s(sp.get("keshi_id")), ("", None))[0], "desc": s(sp.get("desc")),
+        "focus_number": str(sum(s(r["speaker_id"]) == sid for r in table("focus"))),
+        "herald": [{"herald_id": s(h["herald_id"]), "title": s(h.get("title"))} for h in sp.get("herald", [])],
+        "nterview": [{"modul_id": s(n["modul_id"]), "title": s(n.get("title"))} for n in sp.get("nterview", [])],
+        "lesson": {"lesson_id": s(live["lesson_id"]), "title": s(live.get("title")),
+                   "amount": s(live.get("amount", "0"))} if live else "",
+        "new_lesson": lesson_view(lessons[0], "") if lessons else ""}}
+
+
+def s06_video_recommend(req):
+    """S06 speaker/videoRecommend/uid/{speaker id}/p/{n}: a page of the speaker's videos, grouped by department."""
+    sid = req.p.get("uid", "")
+    sp = find("speakers", "speaker_id", sid) or {}
+    depts = dept_titles()
+    vids = sorted((v for v in table("videos") if s(v.get("speaker_id")) == sid), key=lambda v: -int(v.get("ctime", 0)))
+    groups = {}
+    for v in page_of(vids, req):
+        groups.setdefault(depts.get(s(v.get("keshi_id")), ("", None))[0], []).append(
+            {"ctime": day(v.get("ctime"), "%Y-%m-%d"), "id": s(v["vid"]), "uid": sid, "image": s(v.get("pic")),
+             "title": s(v.get("title")), "real_name": s(sp.get("real_name"))})
+    return {"data": [{"classname": k, "videos": vs} for k, vs in groups.items()]}
+
+
+def x04_about_info(req):
+    """X04 Speaker/aboutinfo/id/{herald_id|modul_id}: the notice or interview as an HTML page."""
+    ident = req.p.get("id", "")
+    page = next((r for sp in table("speakers") for r in sp.get("herald", []) + sp.get("nterview", [])
+                 if ident in (s(r.get("herald_id")), s(r.get("modul_id")))), None)
+    if page is None:
+        return "<html><body>页面不存在</body></html>"
+    return "<html><body><h3>%s</h3>%s</body></html>" % (s(page.get("title")), s(page.get("content")))
+
+
+def case_view(c):
+    author = find("users", "uid", c.get("uid")) or {}
+    view = {k: s(c.get(k)) for k in ("id", "uid", "title", "patient_id", "sex", "age", "desp", "viewnum", "zan",
+                                      "speaker_id")}
+    view.update(ctime=day(c.get("ctime"), "%Y-%m-%d"), real_name=s(author.get("real_name")), pics=list(c.get("pics") or []))
+    return view
+
+
+def s07_case_list(req):
+    """S07 Case/caseList/speaker_id/{sid}/page/{n}: the speaker's cases, newest first."""
+    rows = sorted((c for c in table("cases") if s(c.get("speaker_id")) == req.p.get("speaker_id", "")),
+                  key=lambda c: -int(c.get("ctime", 0)))
+    return ok(data=[case_view(c) for c in page_of(rows, req, "page")])
+
+
+def s08_case_create(req):
+    """S08 Case/create: hands out the next patient number."""
+    with LOCK:
+        STORE["patient_seq"] = n = int(STORE.get("patient_seq", 0)) + 1
+    return ok(data={"patient_id": "P%06d" % n})
+
+
+def s09_add_case(req):
+    """S09 Case/addCase (form or multipart, pictures pics01, pics11, ...): stores the case and its pictures."""
+    p = req.p
+    if find("users", "uid", p.get("uid", "")) is None or not all(p.get(k) for k in ("title", "age", "desp")):
+        return {"code": 0}  # no msg: the app shows its data error
+    with LOCK:
+        cid = next_id("cases", "id")
+        table("cases").append({"id": cid, "uid": p["uid"], "speaker_id": p.get("speaker_id", ""), "title": p["title"],
+                               "patient_id": p.get("patient_id", ""), "sex": p.get("sex", "1"), "age": p["age"],
+                               "desp": p["desp"], "ctime": int(time.time()), "viewnum": "0", "zan": "0",
+                               "pics": keep_images(req, "pics")})
+    return ok("病例发布成功")
+
+
+def s10_case_info(req):
+    """S10 Case/caseInfo/case_id/{id}/page/{n}: the case (page 1 counts a view) and a page of its comments."""
+    with LOCK:
+        c = find("cases", "id", req.p.get("case_id", ""))
+        if c is None:
+            return fail("病例不存在")
+        if req.p.get("page", "1") == "1":
+            c["viewnum"] = str(int(c.get("viewnum") or 0) + 1)
+    comments = []
+    for r in page_of([r for r in table("case_comments") if s(r["case_id"]) == s(c["id"])], req, "page"):
+        u = find("users", "uid", r["uid"]) or {}
+        comments.append({"comment_id": s(r["comment_id"]), "uid": s(r["uid"]), "content": s(r.get("content")),
+                         "pics": [], "thumb_pic": "", "ctime": s(r.get("ctime")), "head": s(u.get("avatar")),
+                         "real_name": s(u.get("real_name") or u.get("username")), "more": 0, "son": []})
+    return ok(data=dict(case_view(c), comment=comments))
+
+
+def s11_add_case_comment(req):
+    """S11 Case/addComment/case_id/{id}/content/{text}/uid/{uid}."""
+    p = req.p
+    if find("cases", "id", p.get("case_id", "")) is None or find("users", "uid", p.get("uid", "")) is None:
+        return fail("评论失败")
+    with LOCK:
+        table("case_comments").append({"comment_id": next_id("case_comments", "comment_id"), "case_id": p["case_id"],
+                                       "uid": p["uid"], "content": p.get("content", ""), "ctime": int(time.time())})
+    return ok("评论成功")
+
+
+# ---------------------------------------------------------------- account (issue 6)
+
+def a02_register(req):
+    """A02 Personal/appRegister (form): stores a new user; a taken user name is refused."""
+    p = req.p
+    name = p.get("username", "").strip()
+    if not name or not p.get("password"):
+        return {"result": {"status": 1, "message": "用户名或密码不能为空"}}
+    dept, parent = dept_titles().get(p.get("departmentID", ""), ("", None))
+    hospital = find("hospitals", "identifier", p.get("hospitalID", "")) or {}
+    province = find("provinces", "identifier", hospital.get("province_id", "")) or {}
+    city = next((c for c in province.get("citys", []) if s(c["identifier"]) == s(hospital.get("city_id"))), {})
+    with LOCK:
+        if find("users", "username", name) is not None:
+            return {"result": {"status": 1, "message": "用户名已存在"}}
+        table("users").append({
+            "uid": next_id("users", "uid"), "username": name, "password": p["password"], "real_name": "",
+            "mobile": p.get("mobile", ""), "email": p.get("email", ""), "keshi_id": p.get("departmentID", ""),
+            "department": dept, "f_keshi_id": s(parent), "f_department": dept_titles().get(s(parent), ("", None))[0],
+            "hospital_id": s(hospital.get("identifier")), "hospital_name": s(hospital.get("title")),
+            "province_id": s(province.get("identifier")), "province_name": s(province.get("name")),
+            "city_id": s(city.get("identifier")), "city_name": s(city.get("name")), "end_time": ""})
+    return {"result": {"status": 0, "message": "注册成功"}}
+
+
+def a09_change_old_password(req):
+    """A09 Personal/changeOldPassword/userid/{uid}/oldpassword/{old}/password/{new}."""
+    with LOCK:
+        u = find("users", "uid", req.p.get("userid", ""))
+        if u is None or s(u.get("password")) != req.p.get("oldpassword"):
+            return {"result": {"status": 1, "msg": "原密码错误"}}
+        u["password"] = req.p.get("password", "")
+    return {"result": {"status": 0, "msg": "密码修改成功"}}
+
+
+def a10_send_email(req):
+    """A10 Personal/sendEmail/username/{u}/email/{e}: mails a verification code (the mail goes to the log)."""
+    u = find("users", "username", req.p.get("username", ""))
+    if u is None or s(u.get("email")) != req.p.get("email"):
+        return {"result": {"status": 1, "msg": "用户名和邮箱不匹配"}}
+    code = "%06d" % random.randrange(1000000)
+    with LOCK:
+        STORE["verification_codes"] = [c for c in table("verification_codes") if c["uid"] != s(u["uid"])]
+        table("verification_codes").append({"uid": s(u["uid"]), "code": code, "verified": False})
+    print("mail to %s: verification code %s" % (u["email"], code), file=sys.stderr, flush=True)
+    return {"result": {"status": 0, "msg": "验证码已发送"}}
+
+
+def a11_retrieve_password(req):
+    """A11 Personal/retrievePassword/username/{u}/email/{e}/verificationCode/{code}: the code mailed by A10."""
+    u = find("users", "username", req.p.get("username", "")) or {}
+    with LOCK:
+        sent = find("verification_codes", "uid", u.get("uid", ""))
+        if sent is None or s(u.get("email")) != req.p.get("email") or sent["code"] != req.p.get("verificationCode"):
+            return {"result": {"status": 1, "msg": "验证码错误"}}
+        sent["verified"] = True
+    return {"result": {"status": 0, "msg": "验证成功", "userid": s(u["uid"])}}
+
+
+def a12_change_password(req):
+    """A12 Personal/changePassword/userid/{uid}/password/{p}: once, after A11 checked the user's code."""
+    uid = req.p.get("userid", "")
+    with LOCK:
+        sent = find("verification_codes", "uid", uid)
+        if sent is None or not sent["verified"] or not req.p.get("password"):
+            return {"result": {"status": 1, "msg": "请先验证邮箱"}}
+        table("verification_codes").remove(sent)
+        find("users", "uid", uid)["password"] = req.p["password"]
+    return {"result": {"status": 0, "msg": "密码修改成功"}}
 
 
 ROUTES = {
@@ -893,7 +1107,6 @@ ROUTES = {
     "lesson/lessoninterested": l12_lesson_interested,
     "lesson/collectionlist": l13_lesson_favorites,
     "lesson/collectionadd": l14_lesson_favorite,
-    "speaker/index": s05_speaker_page,
     # personal centre
     "personal/updateuserinfo": a04_update_user_info,
     "personal/fetchjobtitles": a05_job_titles,
@@ -911,6 +1124,24 @@ ROUTES = {
     "app/addshareappcoin": p13_share_app_coin,
     "personal/openmember": p14_open_member,
     "personal/submitrechargeapp": y01_submit_recharge,
+    # specialists
+    "speaker/adduserfocus": s02_add_focus,
+    "speaker/canceluserfocus": s03_cancel_focus,
+    "speaker/fetchtrendlist": s04_trend_list,
+    "speaker/index": s05_speaker_page,
+    "speaker/videorecommend": s06_video_recommend,
+    "speaker/aboutinfo": x04_about_info,
+    "case/caselist": s07_case_list,
+    "case/create": s08_case_create,
+    "case/addcase": s09_add_case,
+    "case/caseinfo": s10_case_info,
+    "case/addcomment": s11_add_case_comment,
+    # account
+    "personal/appregister": a02_register,
+    "personal/changeoldpassword": a09_change_old_password,
+    "personal/sendemail": a10_send_email,
+    "personal/retrievepassword": a11_retrieve_password,
+    "personal/changepassword": a12_change_password,
 }
 
 
@@ -990,6 +1221,8 @@ class Handler(BaseHTTPRequestHandler):
         except Exception as e:  # a slip in a handler: say so, as an HTTP failure
             self.log_error("%s failed: %r", req.route, e)
             return self.send(500, json.dumps({"msg": repr(e)}).encode(), "application/json; charset=utf-8")
+        if isinstance(out, str):  # a web page
+            return self.send(200, out.encode("utf-8"), "text/html; charset=utf-8")
         self.send(200, json.dumps(out, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
 
     def do_GET(self):

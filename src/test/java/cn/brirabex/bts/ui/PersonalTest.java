@@ -70,8 +70,8 @@ public class PersonalTest {
 
 	/** Logs user in (password 123456) and shows the personal tab once its header is loaded. */
 	private static ActivityController<MainActivity> logIn(String user) throws Exception {
-		LoginActivity login = StartTest.openLogin();
-		StartTest.logIn(login, user, "123456");
+		LoginActivity login = Screens.login();
+		Screens.logIn(login, user, "123456");
 		final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup();
 		main.get().findViewById(R.id.ll_personal).performClick();
@@ -126,7 +126,7 @@ public class PersonalTest {
 		tab(main).findViewById(R.id.ll_personal_favorites).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		LoginActivity again = StartTest.openLogin();
+		LoginActivity again = Screens.login();
 		assertFalse(again.isFinishing());
 	}
 
