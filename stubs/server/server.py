@@ -963,12 +963,12 @@ def s09_add_case(req):
     p = req.p
     if find("users", "uid", p.get("uid", "")) is None or not all(p.get(k) for k in ("title", "age", "desp")):
         return {"code": 0}  # no msg: the app shows its data error
+    pics = keep_images(req, "pics")
     with LOCK:
         cid = next_id("cases", "id")
         table("cases").append({"id": cid, "uid": p["uid"], "speaker_id": p.get("speaker_id", ""), "title": p["title"],
                                "patient_id": p.get("patient_id", ""), "sex": p.get("sex", "1"), "age": p["age"],
-                               "desp": p["desp"], "ctime": int(time.time()), "viewnum": "0", "zan": "0",
-                               "pics": keep_images(req, "pics")})
+                               "desp": p["desp"], "ctime": int(time.time()), "viewnum": "0", "zan": "0", "pics": pics})
     return ok("病例发布成功")
 
 
