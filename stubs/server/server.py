@@ -43,6 +43,7 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
   watch       [{uid, vid, playtime, totaltime, ctime (epoch s)}]  played time reported by the player
   purchases   [{uid, vid, kind ("play" | "download")}]        videos bought with coins
   bills       [{uid, description, amount, date (epoch s), in ("0" coins, "1" commission)}]
+  members     [{member_code, uid, activated (bool)}]   member codes (QR) and the user each logs in
 """
 
 import argparse
@@ -279,6 +280,40 @@ def p12_remind_add(req):
     return ok()
 
 
+# ---------------------------------------------------------------- home and scan (issue 7)
+
+def member_refusal(m):
+    """The answer (status -1) to a scanned code the store doesn't hold or has activated; else None."""
+    if m is None:
+        return {"status": -1, "message": "无效的推荐码"}
+    if m.get("activated"):
+        return {"status": -1, "message": "该推荐码已激活"}
+    return None
+
+
+def member_is_valid(req):
+    """Member/isValid?member_code=&regsource=2&uid=&auth=: a scanned code the store holds and has not
+    activated is valid (status 1, with its user's name); any other is refused."""
+    m = find("members", "member_code", req.p.get("member_code", ""))
+    u = find("users", "uid", (m or {}).get("uid")) or {}
+    return member_refusal(m) or {"status": 1, "message": "推荐码有效，是否激活？", "username": s(u.get("username"))}
+
+
+def member_is_valid2(req):
+    """Member/isValid2?member_code=&regsource=2&uid=&auth=: activates the code and answers the login
+    data of its user (uid, auth token, user name and password)."""
+    code = req.p.get("member_code", "")
+    with LOCK:
+        m = find("members", "member_code", code)
+        if member_refusal(m):
+            return member_refusal(m)
+        m["activated"] = True
+    u = find("users", "uid", m.get("uid")) or {}
+    auth = hashlib.md5((s(m.get("uid")) + "|" + code).encode("utf-8")).hexdigest()[:16]
+    return {"status": 1, "message": "激活成功", "uid": s(m.get("uid")), "auth": auth,
+            "username": s(u.get("username")), "password": s(u.get("password"))}
+
+
 ROUTES = {
     "app/adddayopenlog": x01_add_day_open_log,
     "personal/login": a01_login,
@@ -292,6 +327,9 @@ ROUTES = {
     "speaker/fetchexpertlist": s01_expert_list,
     "lesson/fetchlessonlist": l01_lesson_list,
     "personal/remindadd": p12_remind_add,
+    # home and scan
+    "member/isvalid": member_is_valid,
+    "member/isvalid2": member_is_valid2,
 }
 
 

@@ -11,13 +11,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+
+import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.ui.MainActivity;
+import cn.brirabex.bts.ui.SplashActivity;
 
 /**
  * What the tests and the launcher do as the host: run the main looper while the backend answers on
@@ -53,6 +59,18 @@ public final class Screens {
 		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** From the start: the splash, its 3 s clock, the login screen, user and password logged in; the main screen. */
+	public static MainActivity logIn(String user, String password) throws Exception {
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		final LoginActivity login = (LoginActivity) next(splash);
+		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+		((EditText) login.findViewById(R.id.et_login_userpassword)).setText(password);
+		login.findViewById(R.id.tv_btn_login).performClick();
+		waitUntil(() -> login.isFinishing());
+		return (MainActivity) next(login);
 	}
 
 	/** The fragment at position of a FragmentPagerAdapter in the pager with id pagerId. */
