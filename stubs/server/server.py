@@ -28,7 +28,9 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
                 imageurl, target (the id or URL the type names)}]
   videos      [{vid, title, pic, speaker_id, keshi_id, is_fee, ctime (epoch s), desp, tags}]
   meetings    [{identifier, title, imageurl, videoType (0/2 recorded, 1 preview, 99 live),
-                sponsor, date (epoch s), address, keshi_id, introduction, videos: [vid]}]
+                sponsor, date (epoch s), address, keshi_id, introduction, videos: [vid],
+                columns: [{identifier, title, videos: [vid]}] (recorded), speakers: [speaker_id]
+                (preview), pics: [image URL], venues: [{title, liveurl}] (live)}]
   topics      [{topic_id, uid, type (0..3), title, desp, pics: [..], ctime (epoch s)}]
   focus       [{uid, speaker_id}]          a user follows a speaker
   interests   [{uid, lesson_id}]           a user's thumb on a lesson
@@ -280,7 +282,18 @@ def p12_remind_add(req):
     return ok()
 
 
-# ---------------------------------------------------------------- home and scan (issue 7)
+# ---------------------------------------------------------------- home, scan and meetings (issues 7, 9)
+
+MEETING_KINDS = {"1": ("1",), "2": ("0", "2")}  # filterVideoType -> videoType: preview, recorded
+
+
+def meeting_videos(vids):
+    return [v for v in (find("videos", "vid", vid) for vid in vids or []) if v]
+
+
+def speaker_name(speaker_id):
+    return s((find("speakers", "speaker_id", speaker_id) or {}).get("real_name"))
+
 
 def member_refusal(m):
     """The answer (status -1) to a scanned code the store doesn't hold or has activated; else None."""
@@ -314,6 +327,74 @@ def member_is_valid2(req):
             "username": s(u.get("username")), "password": s(u.get("password"))}
 
 
+def m01_conferences(req):
+    """M01 Conference/fetchConferences[/filterEnabled/true[/filterVideoType/{0 all|1 preview|2 recorded}]
+    [/filterDepartmentID/{id}/level/{1|2}][/filterKeywordEnabled/true/filterKeyword/{kw}]][/pageEnabled/true/p/{n}]."""
+    rows = sorted(table("meetings"), key=lambda m: -int(m.get("date") or 0))
+    if req.p.get("filterEnabled") == "true":
+        kind, dept = req.p.get("filterVideoType", "0"), req.p.get("filterDepartmentID", "")
+        kw = req.p.get("filterKeyword", "").lower() if req.p.get("filterKeywordEnabled") == "true" else ""
+        depts = dept_titles()
+        rows = [m for m in rows
+                if (kind not in MEETING_KINDS or s(m.get("videoType")) in MEETING_KINDS[kind])
+                and (not dept or dept in (s(m.get("keshi_id")), depts.get(s(m.get("keshi_id")), ("", None))[1]))
+                and kw in (s(m.get("title")) + " " + s(m.get("sponsor"))).lower()]
+    return ok(result={"conferences": [
+        {"identifier": s(m["identifier"]), "title": s(m.get("title")), "imageURL": s(m.get("imageurl")),
+         "videoType": int(m.get("videoType") or 0), "sponsor": s(m.get("sponsor")), "date": int(m.get("date") or 0),
+         "address": s(m.get("address")),
+         "videos": [{"speakername": speaker_name(v.get("speaker_id")), "identifier": int(v["vid"])}
+                    for v in meeting_videos(m.get("videos"))]}
+        for m in page_of(rows, req)]})
+
+
+def m02_recording_detail(req):
+    """M02 Conference/fetchRecordingConferenceDetail/identifier/{id}: header image, introduction, columns."""
+    m = find("meetings", "identifier", req.p.get("identifier", ""))
+    if m is None:
+        return fail("会议不存在")
+    return ok(result={"imageURL": s(m.get("imageurl")), "introduction": s(m.get("introduction")),
+                      "columns": [{"title": s(c.get("title")), "identifier": s(c["identifier"])}
+                                  for c in m.get("columns", [])]})
+
+
+def m03_recording_videos(req):
+    """M03 Conference/fetchRecordingConferenceVideos/identifier/{column id}: the column's videos."""
+    cid = req.p.get("identifier", "")
+    col = next((c for m in table("meetings") for c in m.get("columns", []) if s(c.get("identifier")) == cid), None)
+    if col is None:
+        return fail("栏目不存在")
+    videos = []
+    for v in meeting_videos(col.get("videos")):
+        sp = find("speakers", "speaker_id", v.get("speaker_id")) or {}
+        videos.append({"identifier": s(v["vid"]), "title": s(v.get("title")), "imageurl": s(v.get("pic")),
+                       "affiliatedhospitalname": s(sp.get("hospital")), "releasedate": int(v.get("ctime") or 0),
+                       "speakername": s(sp.get("real_name"))})
+    return ok(result={"videos": videos})
+
+
+def m04_prerelease_detail(req):
+    """M04 Conference/fetchPrereleaseConferenceDetail/identifier/{id}: a coming meeting, its speakers and images."""
+    m = find("meetings", "identifier", req.p.get("identifier", ""))
+    if m is None:
+        return fail("会议不存在")
+    return ok(result={"imageurl": s(m.get("imageurl")), "introduction": s(m.get("introduction")),
+                      "speakers": [speaker_name(sid) for sid in m.get("speakers", [])],
+                      "imageurls": list(m.get("pics", [])), "address": s(m.get("address")),
+                      "date": int(m.get("date") or 0)})
+
+
+def m05_live_detail(req):
+    """M05 Conference/fetchLiveConferenceDetail/identifier/{id}: a live meeting, its images and venues."""
+    m = find("meetings", "identifier", req.p.get("identifier", ""))
+    if m is None:
+        return fail("会议不存在")
+    return ok(result={"imageurls": s(m.get("imageurl")), "pics": list(m.get("pics", [])),
+                      "introduction": s(m.get("introduction")),
+                      "venues": [{"title": s(v.get("title")), "liveurl": s(v.get("liveurl"))}
+                                 for v in m.get("venues", [])]})
+
+
 ROUTES = {
     "app/adddayopenlog": x01_add_day_open_log,
     "personal/login": a01_login,
@@ -327,9 +408,14 @@ ROUTES = {
     "speaker/fetchexpertlist": s01_expert_list,
     "lesson/fetchlessonlist": l01_lesson_list,
     "personal/remindadd": p12_remind_add,
-    # home and scan
+    # home, scan and meetings
     "member/isvalid": member_is_valid,
     "member/isvalid2": member_is_valid2,
+    "conference/fetchconferences": m01_conferences,
+    "conference/fetchrecordingconferencedetail": m02_recording_detail,
+    "conference/fetchrecordingconferencevideos": m03_recording_videos,
+    "conference/fetchprereleaseconferencedetail": m04_prerelease_detail,
+    "conference/fetchliveconferencedetail": m05_live_detail,
 }
 
 

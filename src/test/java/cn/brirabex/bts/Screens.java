@@ -21,6 +21,17 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.network.home.HomeNetWorkUtils;
+import cn.brirabex.bts.network.meet.MeetUtil;
+import cn.brirabex.bts.network.personal.PersonalNetWorkUtils;
+import cn.brirabex.bts.network.specialist.SpecialistNetWorkUtils;
+import cn.brirabex.bts.network.topic.TopicNetworkUtils;
+import cn.brirabex.bts.network.userinfo.RegisterUtil;
+import cn.brirabex.bts.network.userinfo.UserUtil;
+import cn.brirabex.bts.network.video.VideoUtil;
+import cn.brirabex.bts.network.video.download.DownLoadUtil;
+import cn.brirabex.bts.network.video.videoplay.VideoPlayUtil;
 import cn.brirabex.bts.ui.LoginActivity;
 import cn.brirabex.bts.ui.MainActivity;
 import cn.brirabex.bts.ui.SplashActivity;
@@ -57,15 +68,40 @@ public final class Screens {
 	public static Activity next(Activity from) throws ClassNotFoundException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+		return open(intent);
+	}
+
+	/** Starts the activity intent names, as the system would, and returns it. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** From the start: the splash, its 3 s clock, the login screen, user and password logged in; the main screen. */
-	public static MainActivity logIn(String user, String password) throws Exception {
+	/**
+	 * Starts the program as a new process: drops the app's process-wide network utilities (and the
+	 * answers they keep for 3 h, which another test's backend gave), then the splash and its 3 s clock;
+	 * returns the login screen.
+	 */
+	public static LoginActivity openLogin() throws Exception {
+		NetworkUtils.networkUtils = null;
+		HomeNetWorkUtils.meetUtil = null;
+		MeetUtil.meetUtil = null;
+		PersonalNetWorkUtils.personalNetWorkUtils = null;
+		SpecialistNetWorkUtils.specialistNetWorkUtils = null;
+		TopicNetworkUtils.specialistNetWorkUtils = null;
+		RegisterUtil.userUtil = null;
+		UserUtil.userUtil = null;
+		VideoUtil.videoUtil = null;
+		VideoPlayUtil.videoPlayUtil = null;
+		DownLoadUtil.downLoadUtil = null;
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		final LoginActivity login = (LoginActivity) next(splash);
+		return (LoginActivity) next(splash);
+	}
+
+	/** From the start: the login screen, user and password logged in; the main screen. */
+	public static MainActivity logIn(String user, String password) throws Exception {
+		final LoginActivity login = openLogin();
 		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
 		((EditText) login.findViewById(R.id.et_login_userpassword)).setText(password);
 		login.findViewById(R.id.tv_btn_login).performClick();

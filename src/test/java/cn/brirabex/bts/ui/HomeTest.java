@@ -20,7 +20,6 @@ import java.util.Arrays;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.brirabex.bts.Backend;
@@ -53,12 +52,6 @@ public class HomeTest {
 	private static Intent tap(Activity from, View view) {
 		view.performClick();
 		return shadowOf(from).getNextStartedActivity();
-	}
-
-	/** Opens the screen intent names, as the system would. */
-	private static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** The banner page at position, as the pager shows it. */
@@ -104,37 +97,36 @@ public class HomeTest {
 		assertEquals(LessonInfoActivity.class.getName(), lesson.getComponent().getClassName());
 		assertEquals("41", lesson.getStringExtra("lesson_id"));
 
-
 		// the live meeting
 		Intent live = tap(main, home.findViewById(R.id.home_part_LiveConference));
 		MeetingHomePageBean liveBean = (MeetingHomePageBean) live.getSerializableExtra("liveconference");
 		assertEquals("33", liveBean.getIdentifier());
 		assertEquals(99, liveBean.getVideoType());
-		open(live);
+		Screens.open(live);
 
 		// the recommended expert
 		Intent expert = tap(main, home.findViewById(R.id.home_doctor_doctor1));
 		assertEquals(SpecialistSelfMediaActivity.class.getName(), expert.getComponent().getClassName());
 		assertEquals("11", expert.getStringExtra("specialistId"));
-		open(expert);
+		Screens.open(expert);
 
 		// the entries, each opening with what the home tab passes
 		Intent videos = tap(main, home.findViewById(R.id.home_video));
 		assertEquals(VideoTab.class.getName(), videos.getComponent().getClassName());
 		assertEquals("-1", videos.getStringExtra("filterKeyword"));
 		assertEquals("-1", videos.getStringExtra("department_id"));
-		open(videos);
+		Screens.open(videos);
 		Intent meetings = tap(main, home.findViewById(R.id.home_meeting));
 		assertEquals(MeetingTab.class.getName(), meetings.getComponent().getClassName());
-		open(meetings);
+		Screens.open(meetings);
 		Intent forum = tap(main, home.findViewById(R.id.home_doctor_forum));
 		assertEquals(MedicalTribuneActivity.class.getName(), forum.getComponent().getClassName());
 		assertEquals("0", forum.getStringExtra("tag"));
-		open(forum);
+		Screens.open(forum);
 		Intent news = tap(main, home.findViewById(R.id.lesson_news));
 		assertEquals(LessonListNewsVideoActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(0, news.getIntExtra("whichItem", -1));
-		open(news);
+		Screens.open(news);
 		assertEquals(1, tap(main, home.findViewById(R.id.lesson_video)).getIntExtra("whichItem", -1));
 		assertEquals("3", tap(main, home.findViewById(R.id.lesson_field3)).getStringExtra("whichLessonField"));
 		assertFalse(tap(main, home.findViewById(R.id.ll_lesson_bar)).hasExtra("whichLessonField"));
@@ -148,7 +140,7 @@ public class HomeTest {
 		final View window = main.findViewById(R.id.float_window_frame_layout);
 		Screens.waitUntil(() -> window.getVisibility() == View.VISIBLE);
 
-		Activity page = open(tap(main, window));
+		Activity page = Screens.open(tap(main, window));
 		assertTrue(page instanceof BaseWebOnlyActivity);
 		assertEquals("调查问卷", ((TextView) page.findViewById(R.id.topbar_title)).getText().toString());
 		WebView web = (WebView) page.findViewById(R.id.webviewactivity_webview);

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,13 +25,6 @@ public class StartTest {
 
 	@ClassRule
 	public static Backend backend = new Backend("src/test/resources/backend/start.json");
-
-	/** Splash, its 3 s clock, then the login screen. */
-	private static LoginActivity openLogin() throws Exception {
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return (LoginActivity) Screens.next(splash);
-	}
 
 	private static void logIn(final LoginActivity login, String user, String password) {
 		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
@@ -49,7 +39,7 @@ public class StartTest {
 
 	@Test
 	public void logsInAndShowsTheFourTabs() throws Exception {
-		LoginActivity login = openLogin();
+		LoginActivity login = Screens.openLogin();
 		logIn(login, "lin", "s3cret");
 		assertTrue(login.isFinishing());
 
@@ -68,7 +58,7 @@ public class StartTest {
 
 	@Test
 	public void refusesAWrongPasswordWithTheServersMessage() throws Exception {
-		LoginActivity login = openLogin();
+		LoginActivity login = Screens.openLogin();
 		logIn(login, "lin", "wrong");
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
@@ -77,9 +67,9 @@ public class StartTest {
 
 	@Test
 	public void aSavedUserSkipsTheLoginScreen() throws Exception {
-		logIn(openLogin(), "lin", "s3cret");
+		logIn(Screens.openLogin(), "lin", "s3cret");
 
-		Activity again = openLogin();
+		Activity again = Screens.openLogin();
 		assertTrue(again.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
