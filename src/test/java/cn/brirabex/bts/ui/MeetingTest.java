@@ -160,8 +160,12 @@ public class MeetingTest {
 		assertEquals("会议录播", text(info, R.id.meetinfo_type));
 		assertEquals("年度心血管病学术会议。", text(info, R.id.meetinfo_meetintroduction));
 
+		// the second column first: each keeps its own videos
+		columns.performItemClick(columns.getChildAt(1), 1, 1);
+		Screens.waitUntil(() -> Screens.texts(columns).contains("慢阻肺管理"));
 		columns.performItemClick(columns.getChildAt(0), 0, 0);
 		Screens.waitUntil(() -> Screens.texts(columns).containsAll(Arrays.asList("支架演示", "周教授", "测试医院", "房颤消融")));
+		assertEquals("慢阻肺管理", columns.getExpandableListAdapter().getChild(1, 0));
 		columns.performItemClick(columns.getChildAt(2), 2, 0);
 		Intent video = shadowOf(info).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());

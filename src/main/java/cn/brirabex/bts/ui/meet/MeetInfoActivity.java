@@ -382,7 +382,7 @@ public class MeetInfoActivity extends BaseActivity {
                     // "temp" carries the group position sent with the request.
                     bbsVideos = (List<BbsVideo>) bun.get("bbsVideos");
                     temp = bun.getInt("temp");
-                    childData.add(temp, bbsVideos);
+                    childData.set(temp, bbsVideos);
                     adapter.notifyDataSetChanged();
                     break;
             }
