@@ -26,6 +26,21 @@ import cn.brirabex.bts.ui.LoginActivity;
 import cn.brirabex.bts.ui.MainActivity;
 import cn.brirabex.bts.ui.SplashActivity;
 
+import cn.brirabex.bts.network.NetworkUtils;
+import cn.brirabex.bts.network.home.HomeNetWorkUtils;
+import cn.brirabex.bts.network.meet.MeetUtil;
+import cn.brirabex.bts.network.personal.PersonalNetWorkUtils;
+import cn.brirabex.bts.network.specialist.SpecialistNetWorkUtils;
+import cn.brirabex.bts.network.topic.TopicNetworkUtils;
+import cn.brirabex.bts.network.userinfo.RegisterUtil;
+import cn.brirabex.bts.network.userinfo.UserUtil;
+import cn.brirabex.bts.network.video.VideoUtil;
+import cn.brirabex.bts.network.video.download.DownLoadUtil;
+import cn.brirabex.bts.network.video.videoplay.VideoPlayUtil;
+import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.ui.MainActivity;
+import cn.brirabex.bts.ui.SplashActivity;
+
 /**
  * What the tests and the launcher do as the host: run the main looper while the backend answers on
  * other threads, start the activity a screen asked for, and read what a screen shows.
@@ -58,6 +73,11 @@ public final class Screens {
 	public static Activity next(Activity from) throws ClassNotFoundException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+		return open(intent);
+	}
+
+	/** Starts the activity intent names, as the system would, and returns it. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -92,8 +112,23 @@ public final class Screens {
 		}
 	}
 
-	/** The login screen, reached from the start: the splash and its 3 s clock. */
+	/**
+	 * The login screen, reached from the start as a new process: drops the app's process-wide network
+	 * utilities (and the answers they keep for 3 h, which another test's backend gave), then the splash
+	 * and its 3 s clock.
+	 */
 	public static LoginActivity login() throws ClassNotFoundException {
+		NetworkUtils.networkUtils = null;
+		HomeNetWorkUtils.meetUtil = null;
+		MeetUtil.meetUtil = null;
+		PersonalNetWorkUtils.personalNetWorkUtils = null;
+		SpecialistNetWorkUtils.specialistNetWorkUtils = null;
+		TopicNetworkUtils.specialistNetWorkUtils = null;
+		RegisterUtil.userUtil = null;
+		UserUtil.userUtil = null;
+		VideoUtil.videoUtil = null;
+		VideoPlayUtil.videoPlayUtil = null;
+		DownLoadUtil.downLoadUtil = null;
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return (LoginActivity) next(splash);

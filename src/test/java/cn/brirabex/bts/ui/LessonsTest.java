@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,8 +41,6 @@ import cn.brirabex.bts.Screens;
 import cn.brirabex.bts.api.PhotoView.ViewPagerActivity;
 import cn.brirabex.bts.bean.lesson.LessonEnrollBean;
 import cn.brirabex.bts.bean.lesson.LessonInfoBean;
-import cn.brirabex.bts.network.NetworkUtils;
-import cn.brirabex.bts.network.home.HomeNetWorkUtils;
 import cn.brirabex.bts.ui.Specialist.CaseOfIllnessTitleActivity;
 import cn.brirabex.bts.ui.Specialist.SpecialistSelfMediaActivity;
 import cn.brirabex.bts.ui.lesson.LessonEnrollInActivity;
@@ -63,21 +60,9 @@ public class LessonsTest {
 	@ClassRule
 	public static Backend backend = new Backend("src/test/resources/backend/lessons.json");
 
-	/**
-	 * Splash, login as user, and the main screen. As in a new process, the clients (and the answers
-	 * they cache) of an earlier test are gone.
-	 */
+	/** Splash, login as user, and the main screen. */
 	private static MainActivity start(String user) throws Exception {
-		NetworkUtils.networkUtils = null;
-		HomeNetWorkUtils.meetUtil = null;
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		final LoginActivity login = (LoginActivity) Screens.next(splash);
-		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
-		((EditText) login.findViewById(R.id.et_login_userpassword)).setText("s3cret");
-		login.findViewById(R.id.tv_btn_login).performClick();
-		Screens.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return (MainActivity) Screens.next(login);
+		return Screens.main(user, "s3cret");
 	}
 
 	private static View tab(MainActivity main, int position) {
