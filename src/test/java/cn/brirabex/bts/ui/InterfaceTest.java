@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -40,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brirabex.bts.Backend;
+import cn.brirabex.bts.Media;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.Screens;
 import cn.brirabex.bts.api.PhotoView.ViewPagerActivity;
@@ -62,45 +58,6 @@ public class InterfaceTest {
 	/** A fresh store for each test: the tests write topics and comments. */
 	@Rule
 	public Backend backend = new Backend("src/test/resources/backend/interface.json");
-
-	/** The device's pictures as MediaStore lists them to the image picker. */
-	public static class Pictures extends ContentProvider {
-		static String[] paths = {};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (String path : paths) {
-				cursor.addRow(new Object[] { path });
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/** Splash, login as lin (or the guest entry), then the main screen's interface tab. */
 	private static MainActivity interfaceTab(boolean guest) throws Exception {
@@ -157,15 +114,15 @@ public class InterfaceTest {
 	private static void pickImages(Activity screen, String... names) throws Exception {
 		File dir = Files.createTempDirectory("dcim").toFile();
 		dir.deleteOnExit();
-		Pictures.paths = new String[names.length];
+		Media.paths = new String[names.length];
 		for (int i = 0; i < names.length; i++) {
 			File picture = new File(dir, names[i]);
 			picture.deleteOnExit();
 			Files.copy(new File("src/main/res/drawable/topicinfo_add.png").toPath(), picture.toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
-			Pictures.paths[i] = picture.getPath();
+			Media.paths[i] = picture.getPath();
 		}
-		Robolectric.buildContentProvider(Pictures.class).create("media");
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
 		CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, asked).setup().get();

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brirabex.bts.Backend;
+import cn.brirabex.bts.Media;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.Screens;
 import cn.brirabex.bts.api.PhotoView.ViewPagerActivity;
@@ -185,7 +182,7 @@ public class SpecialistTest {
 		((EditText) upload.findViewById(R.id.tv_age)).setText("52");
 
 		// the camera, as the system runs it: it writes the photo where it was asked to, then answers OK
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		upload.findViewById(R.id.iv_camera).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent camera = shadowOf(upload).getNextStartedActivity();
@@ -204,46 +201,6 @@ public class SpecialistTest {
 		CaseListBean uploaded = (CaseListBean) list.getAdapter().getItem(0);
 		assertEquals("室速一例", uploaded.getTitle());
 		assertTrue(Arrays.equals(photo, new URL(uploaded.getPics()[0]).openStream().readAllBytes()));
-	}
-
-	/** The system's media scanner as far as a camera intent needs it: it names the scanned file (arg) by its path. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
