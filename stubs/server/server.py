@@ -11,7 +11,8 @@ Requests: Controller/action routed case-insensitively; the rest of the path is k
 segments (ThinkPHP PATHINFO, parsed with the global regex (\\w+)/([^/]+), then %-decoded as UTF-8),
 plus the query string and form-urlencoded or multipart POST bodies. Answers come from an
 in-memory store loaded from DATA.json; what the app writes is kept there and read back.
-/img/<anything> serves a small solid-colour PNG generated here (colour derived from the path).
+/img/<anything> serves a small solid-colour PNG generated here (colour derived from the path);
+/video/<vid>.mp4 a placeholder video file for each video of the store (byte ranges served).
 
 Store (DATA.json, one object; ids are strings, lists of records; absent tables are empty):
   users       [{uid, username, password, real_name, avatar, amount, isVIP, keshi_id, department,
@@ -26,7 +27,10 @@ Store (DATA.json, one object; ids are strings, lists of records; absent tables a
                 names of a lesson come from its speaker
   banners     [{type (0 meeting, 1 video, 2 feature URL, 3 external URL, 4 lesson), title,
                 imageurl, target (the id or URL the type names)}]
-  videos      [{vid, title, pic, speaker_id, keshi_id, is_fee, ctime (epoch s), desp, tags}]
+  videos      [{vid, title, pic, speaker_id, keshi_id, is_fee, ctime (epoch s), desp, tags,
+                fee_coin (coins to play when is_fee is "1"), down_coin (coins to download), pptpic: [..],
+                url (an outside address of its file; else /video/<vid>.mp4 here), size (bytes)}]
+  hot_words   [{word, count}]              searched keywords, counted by Index/fetchVideos
   meetings    [{identifier, title, imageurl, videoType (0/2 recorded, 1 preview, 99 live),
                 sponsor, date (epoch s), address, keshi_id, introduction, videos: [vid]}]
   topics      [{topic_id, uid, type (0..3), title, desp, pics: [..], ctime (epoch s)}]
@@ -278,6 +282,265 @@ def p12_remind_add(req):
         u["remind"] = "0"
     return ok()
 
+# ---------------------------------------------------------------- videos, search and downloads (issues 8, 7, 14)
+
+VIDEO_FILE_SIZE = 200 * 1024
+
+
+def video_url(v):
+    """The address of a video's file: the record's url, else the placeholder file served here."""
+    return s(v.get("url")) or "http://api.videoapp.example/video/%s.mp4" % s(v["vid"])
+
+
+def bought(uid, vid, kind):
+    return any(s(r["uid"]) == uid and s(r["vid"]) == vid and r.get("kind") == kind for r in table("purchases"))
+
+
+def video_item(v, id_key="id", pic_key="pic", hospital_key="hospital"):
+    """A video as the lists of the player, the video list and the speaker page read it."""
+    sp = find("speakers", "speaker_id", v.get("speaker_id")) or {}
+    return {id_key: s(v["vid"]), "title": s(v.get("title")), pic_key: s(v.get("pic")),
+            "real_name": s(sp.get("real_name")), hospital_key: s(sp.get("hospital")), "is_fee": s(v.get("is_fee", "0"))}
+
+
+def newest_videos():
+    return sorted(table("videos"), key=lambda v: -int(v.get("ctime", 0)))
+
+
+def v01_fetch_videos(req):
+    """V01 Index/fetchVideos[/filterFree/{0|1|2}][/filterDepartmentID/{id}][/filterKeyword/{kw}]...
+    /p/{n}: newest first; a keyword is also counted for the hot words."""
+    free, dept, kw = req.p.get("filterFree", "0"), req.p.get("filterDepartmentID", ""), req.p.get("filterKeyword", "")
+    depts = dept_titles()
+    rows = []
+    for v in newest_videos():
+        k = s(v.get("keshi_id"))
+        if (free == "1" and s(v.get("is_fee")) == "1") or (free == "2" and s(v.get("is_fee")) != "1"):
+            continue
+        if dept and dept not in (k, depts.get(k, ("", None))[1]):
+            continue
+        sp = find("speakers", "speaker_id", v.get("speaker_id")) or {}
+        text = " ".join([s(v.get("title")), s(v.get("desp")), s(sp.get("real_name"))] + list(v.get("tags") or []))
+        if kw and kw.lower() not in text.lower():
+            continue
+        rows.append(v)
+    if kw and rows and req.p.get("p", "1") == "1":
+        with LOCK:
+            word = find("hot_words", "word", kw)
+            if word is None:
+                table("hot_words").append({"word": kw, "count": 1})
+            else:
+                word["count"] = int(word.get("count", 0)) + 1
+    page = [video_item(v, "identifier", "imageurl", "affiliatedHospitalName") for v in page_of(rows, req)]
+    return {"videos": page or ""}
+
+
+def h03_hot_words(req):
+    """H03 Index/fetchSearchHotWords: the most searched words (status 1 is what the app takes as success)."""
+    words = sorted(table("hot_words"), key=lambda w: -int(w.get("count", 0)))[:PAGE_SIZE]
+    return {"status": 1, "result": {"words": [s(w["word"]) for w in words]}}
+
+
+def vp01_video_main(req):
+    """VP01 Video/videoMain/vid/{vid}/uid/{uid}: the player's data. The file's address is only given
+    once the user may play (free, or bought with coins) or download it."""
+    vid, uid = req.p.get("vid", ""), req.p.get("uid", "")
+    v = find("videos", "vid", vid)
+    if v is None:
+        return fail("视频不存在")
+    fee, down = int(v.get("fee_coin", 0)), int(v.get("down_coin", 0))
+    is_buy = s(v.get("is_fee")) != "1" or bought(uid, vid, "play")
+    is_down = is_buy and (down == 0 or bought(uid, vid, "download"))
+    collected = any(s(f["uid"]) == uid and s(f["vid"]) == vid for f in table("favorites"))
+    return ok(data={
+        "id": vid, "suid": s(v.get("speaker_id")), "title": s(v.get("title")), "pic": s(v.get("pic")),
+        "fee_coin": str(fee), "down_coin": str(down), "is_buy": "1" if is_buy else "0",
+        "is_down": "1" if is_down else "0", "v_player_url": video_url(v) if is_buy else "",
+        "v_download_url": video_url(v) if is_down else "", "video_front_ad": "", "video_logo": "",
+        "video_pic_ad": "", "comment_num": str(sum(1 for c in table("video_comments") if s(c["vid"]) == vid and not s(c.get("reply_to")))),
+        "is_company_video": "0", "if_verify": "1", "is_answer": "0", "is_collect": "1" if collected else "0"})
+
+
+def user_of(uid):
+    return find("users", "uid", uid) or {}
+
+
+def vp02_video_comments(req):
+    """VP02 Video/videoComment/vid/{vid}/uid/{uid}/page/{n}: comments, newest first, 5 a page, each
+    with its replies."""
+    vid = req.p.get("vid", "")
+    comments = [c for c in table("video_comments") if s(c["vid"]) == vid]
+    top = sorted([c for c in comments if not s(c.get("reply_to"))], key=lambda c: -int(c.get("ctime", 0)))
+    out = []
+    for c in page_of(top, req, "page", 5):
+        u = user_of(c["uid"])
+        replies = sorted([r for r in comments if s(r.get("reply_to")) == s(c["id"])], key=lambda r: int(r.get("ctime", 0)))
+        out.append({"id": s(c["id"]), "head": s(u.get("avatar")), "real_name": s(u.get("real_name")),
+                    "content": s(c.get("content")), "ctime": s(c.get("ctime")),
+                    "history_content": [{"uid": s(r["uid"]), "real_name": s(user_of(r["uid"]).get("real_name")),
+                                         "content": s(r.get("content")), "ctime": s(r.get("ctime"))} for r in replies]})
+    return {"data": {"commentNum": str(len(top)), "comment": out}}
+
+
+def vp03_add_comment(req):
+    """VP03 Video/addVideoComment (form: id, uid, vid, source, content, real_name); the app takes any
+    answer holding a "1" as success, so a refusal holds none."""
+    uid, vid, content = req.p.get("uid", ""), req.p.get("vid", ""), req.p.get("content", "").strip()
+    if not find("users", "uid", uid) or not find("videos", "vid", vid) or not content:
+        return {"code": "", "msg": "评论失败"}
+    with LOCK:
+        cid = str(max([int(c["id"]) for c in table("video_comments")] + [0]) + 1)
+        table("video_comments").append({"id": cid, "vid": vid, "uid": uid, "content": content,
+                                        "ctime": int(time.time()), "reply_to": req.p.get("id", "")})
+    return {"code": 1, "msg": "评论成功"}
+
+
+def vp04_video_detail(req):
+    """VP04 Video/videoDetail/vid/{vid}/uid/{uid}: department, meeting, introduction and slides."""
+    v = find("videos", "vid", req.p.get("vid", ""))
+    if v is None:
+        return fail("视频不存在")
+    depts = dept_titles()
+    title, parent = depts.get(s(v.get("keshi_id")), ("", None))
+    meeting = next((m for m in table("meetings") if s(v["vid"]) in [s(x) for x in m.get("videos", [])]), {})
+    return {"data": {"f_department": depts.get(parent, ("", None))[0], "department": title,
+                     "department_id": s(v.get("keshi_id")), "meeting_name": s(meeting.get("title")),
+                     "meeting_id": s(meeting.get("identifier")), "desp": s(v.get("desp")),
+                     "pptpic": list(v.get("pptpic") or [])}}
+
+
+def vp05_video_related(req):
+    """VP05 Video/videoRelated/vid/{vid}/uid/{uid}: the video's tags and videos sharing its
+    department or a tag."""
+    v = find("videos", "vid", req.p.get("vid", ""))
+    if v is None:
+        return fail("视频不存在")
+    tags = list(v.get("tags") or [])
+    related = [o for o in newest_videos() if o is not v and (
+        s(o.get("keshi_id")) == s(v.get("keshi_id")) or set(tags) & set(o.get("tags") or []))]
+    return {"data": {"tag": tags[:6], "videoRelated": [video_item(o) for o in related[:4]]}}
+
+
+def vp06_video_speaker(req):
+    """VP06 Video/videoSpeaker/vid/{vid}: the speaker of the video and the speaker's other videos."""
+    v = find("videos", "vid", req.p.get("vid", ""))
+    sp = find("speakers", "speaker_id", (v or {}).get("speaker_id"))
+    if sp is None:
+        return fail("没有讲者信息")
+    return {"data": {"head": s(sp.get("avatar")), "real_name": s(sp.get("real_name")), "js_title": s(sp.get("js_title")),
+                     "keshi": dept_titles().get(s(sp.get("keshi_id")), ("", None))[0], "hospital": s(sp.get("hospital")),
+                     "desc": s(sp.get("desc")),
+                     "vlist": [video_item(o) for o in newest_videos()
+                               if o is not v and s(o.get("speaker_id")) == s(sp["speaker_id"])]}}
+
+
+def vp07_play_time(req):
+    """VP07 Video/addVideoPlayTime/vid/{vid}/uid/{uid}/playtime/{s}/totaltime/{s}/source/2: one watch
+    record per user and video, the latest kept."""
+    uid, vid = req.p.get("uid", ""), req.p.get("vid", "")
+    if not find("users", "uid", uid) or not find("videos", "vid", vid):
+        return fail("参数错误")
+    with LOCK:
+        table("watch")[:] = [w for w in table("watch") if not (s(w["uid"]) == uid and s(w["vid"]) == vid)]
+        table("watch").append({"uid": uid, "vid": vid, "playtime": int(req.p.get("playtime", "0")),
+                               "totaltime": int(req.p.get("totaltime", "0")), "ctime": int(time.time())})
+    return ok()
+
+
+def buy_with_coins(req, kind, price_key, what):
+    """VP08/D01: the user buys the right to play or download a video at its stored price, paid from
+    the stored coin balance; the coin the app sends is not trusted."""
+    uid, vid = req.p.get("uid", ""), req.p.get("vid", "")
+    with LOCK:
+        u, v = find("users", "uid", uid), find("videos", "vid", vid)
+        if u is None or v is None:
+            return {"msg": "购买失败"}
+        if bought(uid, vid, kind):
+            return {"msg": "已购买过该视频"}
+        if kind == "download" and s(v.get("is_fee")) == "1" and not bought(uid, vid, "play"):
+            return {"msg": "请先购买观看该视频"}
+        price, amount = int(v.get(price_key, 0)), int(u.get("amount", 0))
+        if amount < price:
+            return {"msg": "代币不足，购买失败"}
+        u["amount"] = str(amount - price)
+        table("purchases").append({"uid": uid, "vid": vid, "kind": kind})
+        table("bills").append({"uid": uid, "description": "%s《%s》" % (what, s(v.get("title"))),
+                               "amount": str(-price), "date": int(time.time()), "in": "0"})
+    return {"msg": "购买成功"}
+
+
+def vp08_coin_buy(req):
+    """VP08 Video/addVideoCoinBuy/vid/{vid}/uid/{uid}/coin/{coin}."""
+    return buy_with_coins(req, "play", "fee_coin", "购买视频")
+
+
+def d01_download_buy(req):
+    """D01 video/addVideoDownload/vid/{vid}/uid/{uid}/coin/{coin}."""
+    return buy_with_coins(req, "download", "down_coin", "下载视频")
+
+
+def vp09_collection(req):
+    """VP09 Video/addVideoCollection?vid=&uid=: a favourite of the user (once per video)."""
+    uid, vid = req.p.get("uid", ""), req.p.get("vid", "")
+    if not find("users", "uid", uid) or not find("videos", "vid", vid):
+        return fail("收藏失败")
+    with LOCK:
+        if not any(s(f["uid"]) == uid and s(f["vid"]) == vid for f in table("favorites")):
+            fid = str(max([int(f["identifier"]) for f in table("favorites")] + [0]) + 1)
+            table("favorites").append({"identifier": fid, "uid": uid, "vid": vid, "date": int(time.time())})
+    return ok()
+
+
+def last_page(items, req):
+    """P04/P06 paging: past the end the last page again (the app stops when a page repeats)."""
+    page = page_of(items, req)
+    return page or items[(len(items) - 1) // PAGE_SIZE * PAGE_SIZE:]
+
+
+def p04_favorites(req):
+    """P04 Personal/fetchFavorites/userid/{uid}/p/{n}: the user's favourite videos, newest first."""
+    uid = req.p.get("userid", "")
+    rows = []
+    for f in sorted(table("favorites"), key=lambda f: -int(f.get("date", 0))):
+        v = find("videos", "vid", f["vid"])
+        if s(f["uid"]) == uid and v:
+            item = video_item(v, "video_id", "pic", "hospital_name")
+            item.update(identifier=s(f["identifier"]), date=time.strftime("%Y-%m-%d", time.localtime(int(f.get("date", 0)))))
+            rows.append(item)
+    return {"favorites": last_page(rows, req)}
+
+
+def p06_watch_video(req):
+    """P06 Personal/fetchWatchVideo (form: userid, p): the videos the user has played, last played first."""
+    uid = req.p.get("userid", "")
+    rows = []
+    for w in sorted(table("watch"), key=lambda w: -int(w.get("ctime", 0))):
+        v = find("videos", "vid", w["vid"])
+        if s(w["uid"]) == uid and v:
+            item = video_item(v, "identifier", "pic", "hospital_name")
+            item["ctime"] = time.strftime("%Y-%m-%d %H:%M", time.localtime(int(w["ctime"])))
+            rows.append(item)
+    return ok(data={"video_list": last_page(rows, req)})
+
+
+def video_file(path, range_header):
+    """D02 /video/<vid>.mp4: a placeholder file (an MP4 ftyp box, then padding) for each video in the
+    store, with byte ranges for resumed downloads. Returns (status, body, headers)."""
+    vid = path.rsplit("/", 1)[-1].rsplit(".", 1)[0]
+    v = find("videos", "vid", vid)
+    if v is None or s(v.get("url")):
+        return 404, b"", {}
+    size = int(v.get("size", VIDEO_FILE_SIZE))
+    head = struct.pack(">I", 24) + b"ftypisom" + struct.pack(">I", 512) + b"isomiso2"
+    data = head + struct.pack(">I", size - len(head)) + b"free" + bytes(size - len(head) - 8)
+    m = re.match(r"bytes=(\d+)-$", range_header or "")
+    if not m:
+        return 200, data, {"Accept-Ranges": "bytes"}
+    start = int(m.group(1))
+    if start >= size:
+        return 416, b"", {"Content-Range": "bytes */%d" % size}
+    return 206, data[start:], {"Accept-Ranges": "bytes", "Content-Range": "bytes %d-%d/%d" % (start, size - 1, size)}
+
 
 ROUTES = {
     "app/adddayopenlog": x01_add_day_open_log,
@@ -292,6 +555,21 @@ ROUTES = {
     "speaker/fetchexpertlist": s01_expert_list,
     "lesson/fetchlessonlist": l01_lesson_list,
     "personal/remindadd": p12_remind_add,
+    # videos, search and downloads
+    "index/fetchvideos": v01_fetch_videos,
+    "index/fetchsearchhotwords": h03_hot_words,
+    "video/videomain": vp01_video_main,
+    "video/videocomment": vp02_video_comments,
+    "video/addvideocomment": vp03_add_comment,
+    "video/videodetail": vp04_video_detail,
+    "video/videorelated": vp05_video_related,
+    "video/videospeaker": vp06_video_speaker,
+    "video/addvideoplaytime": vp07_play_time,
+    "video/addvideocoinbuy": vp08_coin_buy,
+    "video/addvideodownload": d01_download_buy,
+    "video/addvideocollection": vp09_collection,
+    "personal/fetchfavorites": p04_favorites,
+    "personal/fetchwatchvideo": p06_watch_video,
 }
 
 
@@ -345,8 +623,10 @@ class Request:
 class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
 
-    def send(self, code, body, ctype):
+    def send(self, code, body, ctype, headers=None):
         self.send_response(code)
+        for k, v in (headers or {}).items():
+            self.send_header(k, v)
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
@@ -361,6 +641,9 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(length) if length else b""
         if path.startswith("/img/"):
             return self.send(200, png(path), "image/png")
+        if path.startswith("/video/"):
+            code, data, headers = video_file(path, self.headers.get("Range"))
+            return self.send(code, data, "video/mp4", headers)
         req = Request(method, self.headers.get("Host", ""), path, query, body, self.headers.get("Content-Type", ""))
         handler = ROUTES.get(req.route)
         if handler is None:

@@ -11,13 +11,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+
+import cn.brirabex.bts.ui.MainActivity;
+import cn.brirabex.bts.ui.SplashActivity;
 
 /**
  * What the tests and the launcher do as the host: run the main looper while the backend answers on
@@ -83,5 +89,24 @@ public final class Screens {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * Runs the program from its start (splash, its 3 s clock, the login screen) and returns the main
+	 * screen: logged in as user, or entered as a guest when user is null.
+	 */
+	public static MainActivity start(String user, String password) throws ClassNotFoundException {
+		Activity splash = Robolectric.setupActivity(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		final Activity login = next(splash);
+		if (user == null) {
+			login.findViewById(R.id.tv_btn_experience).performClick();
+		} else {
+			((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+			((EditText) login.findViewById(R.id.et_login_userpassword)).setText(password);
+			login.findViewById(R.id.tv_btn_login).performClick();
+			waitUntil(() -> login.isFinishing());
+		}
+		return (MainActivity) next(login);
 	}
 }

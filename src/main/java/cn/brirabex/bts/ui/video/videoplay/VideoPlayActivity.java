@@ -1,5 +1,6 @@
 package cn.brirabex.bts.ui.video.videoplay;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import cn.brirabex.bts.bean.video.download.DownloadingVideoInfo;
 import cn.brirabex.bts.bean.video.videoplay.VideoInfo;
 import cn.brirabex.bts.bean.video.videoplay.VideoPlaySpeakerInformationBean;
 import cn.brirabex.bts.bean.video.videoplay.WatchRecords;
+import cn.brirabex.bts.network.video.download.DownLoadUtil;
 import cn.brirabex.bts.network.video.videoplay.VideoPlayUtil;
 import cn.brirabex.bts.service.DownloadManagerServer;
 import cn.brirabex.bts.ui.LoginActivity;
@@ -35,6 +37,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * 视频播放：上面播放视频，下面四个标签页（详情、相关、讲者、评论）。
  * Extras: "vid"; from the downloads list also "localurl", the path of the downloaded file,
  * which is then played instead of v_player_url.
+ * A paid video (is_buy not "1") is not played: the server gives its address only after the user
+ * has bought it with coins (VideoPlayUtil.buyVideo); downloading likewise (DownLoadUtil.buyVideo_download).
  */
 public class VideoPlayActivity extends BaseActivity {
 
@@ -47,6 +51,9 @@ public class VideoPlayActivity extends BaseActivity {
 	private ImageView ivCollection;
 	@ViewInject(R.id.video_view)
 	private VideoView videoView;
+	/** 付费视频未购买时显示，点击购买 */
+	@ViewInject(R.id.video_charge)
+	private TextView tvCharge;
 	@ViewInject(R.id.tv_video_play_detail)
 	private TextView tvTabDetail;
 	@ViewInject(R.id.tv_video_play_relative)
@@ -98,12 +105,35 @@ public class VideoPlayActivity extends BaseActivity {
 				if ("1".equals(videoInfo.getIs_collect())) {
 					ivCollection.setBackgroundResource(R.drawable.personage_shoucang_hou);
 				}
-				if (localUrl == null) {
+				if (localUrl == null && "1".equals(videoInfo.getIs_buy())) {
+					tvCharge.setVisibility(View.GONE);
 					play(videoInfo.getV_player_url());
+				} else if (localUrl == null) {
+					tvCharge.setText("付费视频：" + videoInfo.getFee_coin() + "代币，点击购买");
+					tvCharge.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 3:
 				showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
+				break;
+			}
+		}
+	};
+
+	/** 代币购买的结果：是否买到以服务器为准，所以重新取视频信息 */
+	private Handler buyHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 4:
+				showShortToast(msg.getData().getString("msg"));
+				VideoPlayUtil.getNetWorkUtils_2(VideoPlayActivity.this).getVideoPlayInfo(vid, currentUid(), videoInfoHandler);
+				break;
+			case 5:
+				showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
+				break;
+			default:
+				showShortToast(getResources().getString(R.string.network_handler_whats_fail));
 				break;
 			}
 		}
@@ -197,7 +227,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 	@OnClick({ R.id.videoplay_topbar_leftbtn, R.id.videoplay_topbar_download, R.id.videoplay_topbar_collection,
 			R.id.id_tab_video_play_detail, R.id.id_tab_video_play_relative,
-			R.id.id_tab_video_play_speaker_information, R.id.id_tab_video_play_comment })
+			R.id.id_tab_video_play_speaker_information, R.id.id_tab_video_play_comment, R.id.video_charge })
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.videoplay_topbar_leftbtn:
@@ -225,7 +255,41 @@ public class VideoPlayActivity extends BaseActivity {
 		case R.id.id_tab_video_play_comment:
 			showTab(3);
 			break;
+		case R.id.video_charge:
+			showBuyDialog(false);
+			break;
 		}
+	}
+
+	/** 确认后用代币购买观看（download 为 false）或下载这个视频；未登录先去登录 */
+	private void showBuyDialog(final boolean download) {
+		if (Strings.isNullOrEmpty(currentUid())) {
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
+		final String coin = download ? videoInfo.getDown_coin() : videoInfo.getFee_coin();
+		final Dialog dialog = new Dialog(this, R.style.Dialog);
+		dialog.setContentView(R.layout.dialog_buy);
+		((TextView) dialog.findViewById(R.id.dialog_buy_msg1)).setText((download ? "下载" : "观看") + "该视频需要" + coin + "代币");
+		((TextView) dialog.findViewById(R.id.dialog_buy_msg2)).setText("您的代币：" + getBaseApplication().userBean.getTianshiMoney());
+		dialog.findViewById(R.id.dialog_buy_cancle).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.findViewById(R.id.dialog_buy_sure).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (download) {
+					DownLoadUtil.getNetWorkUtils_2(VideoPlayActivity.this).buyVideo_download(currentUid(), vid, coin, buyHandler);
+				} else {
+					VideoPlayUtil.getNetWorkUtils_2(VideoPlayActivity.this).buyVideo(currentUid(), vid, coin, buyHandler);
+				}
+			}
+		});
+		dialog.show();
 	}
 
 	/** 切换标签页：旧页隐藏，新页显示，两页都收到可见性变化 */
@@ -251,8 +315,13 @@ public class VideoPlayActivity extends BaseActivity {
 
 	/**
 	 * 加入下载队列：没有正在下载的任务就马上开始（状态1，交给DownloadManagerServer），否则排队等待（状态2）。
+	 * 还没买下载的先用代币购买。
 	 */
 	private void download() {
+		if (videoInfo != null && !"1".equals(videoInfo.getIs_down())) {
+			showBuyDialog(true);
+			return;
+		}
 		if (videoInfo == null || Strings.isNullOrEmpty(videoInfo.getV_download_url())) {
 			showShortToast("该视频暂不能下载");
 			return;
