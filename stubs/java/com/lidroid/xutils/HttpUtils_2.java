@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -96,6 +98,8 @@ public class HttpUtils_2 {
 			if (params != null && !params.getQueryStringParams().isEmpty()) {
 				url += (url.contains("?") ? "&" : "?") + formEncode(params.getQueryStringParams());
 			}
+			// 像 xUtils 那样把地址里的非 ASCII 字符（如中文关键词）按 UTF-8 转成 %XX
+			url = new URI(url).toASCIIString();
 			boolean cacheable = method == HttpMethod.GET && cacheExpiry > 0;
 			if (cacheable) {
 				String cached = getCached(url);
@@ -131,7 +135,7 @@ public class HttpUtils_2 {
 				}
 			}
 			postSuccess(callBack, handler, (T) text);
-		} catch (IOException e) {
+		} catch (IOException | URISyntaxException e) {
 			postFailure(callBack, handler, new HttpException(e));
 		} finally {
 			if (conn != null) {

@@ -125,7 +125,8 @@ public class VideosTest {
 		((EditText) player.findViewById(R.id.et_video_play_comment_content)).setText("请问术后用药");
 		player.findViewById(R.id.btn_video_play_comment_subit).performClick();
 		Screens.waitUntil(() -> Screens.texts(page).contains("请问术后用药"));
-		assertEquals("评论(2)", ((TextView) player.findViewById(R.id.tv_video_play_comment)).getText().toString());
+		TextView tab = (TextView) player.findViewById(R.id.tv_video_play_comment);
+		Screens.waitUntil(() -> "评论(2)".equals(tab.getText().toString()));
 	}
 
 	@Test
