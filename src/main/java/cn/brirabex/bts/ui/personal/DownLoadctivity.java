@@ -47,8 +47,8 @@ public class DownLoadctivity extends BaseActivity {
 	private static final int DOWNLOADED_CONTENT = 0;
 	private static final int DOWNLOADING_CONTENT = 1;
 	/**
-	 * Static, so it keeps its value across instances. Item clicks choose which list to index by
-	 * this value.
+	 * The list shown; item clicks choose which list to index by this value. The screen opens on
+	 * the downloaded list, so onCreate sets it back to that.
 	 */
 	private static int CURRENT_CONTENT = DOWNLOADED_CONTENT;
 	private List<DownloadedVideoInfo> downloadedVideoInfos;
@@ -298,6 +298,7 @@ public class DownLoadctivity extends BaseActivity {
 		downloadedListAdapter = new DownloadedListAdapter(this,
 				downloadedVideoInfos, download_listview);
 		download_listview.setAdapter(downloadedListAdapter);
+		CURRENT_CONTENT = DOWNLOADED_CONTENT;
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.brirabex.bts.downloadfile");
