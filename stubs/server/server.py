@@ -497,29 +497,25 @@ def last_page(items, req):
     return page or items[(len(items) - 1) // PAGE_SIZE * PAGE_SIZE:]
 
 
+def users_videos(req, name, key):
+    """(row, video) for the rows of table name that belong to userid, newest first by key (P04, P06)."""
+    rows = sorted((r for r in table(name) if s(r["uid"]) == req.p.get("userid", "")), key=lambda r: -int(r.get(key, 0)))
+    return [(r, v) for r in rows for v in [find("videos", "vid", r["vid"])] if v]
+
+
 def p04_favorites(req):
     """P04 Personal/fetchFavorites/userid/{uid}/p/{n}: the user's favourite videos, newest first."""
-    uid = req.p.get("userid", "")
-    rows = []
-    for f in sorted(table("favorites"), key=lambda f: -int(f.get("date", 0))):
-        v = find("videos", "vid", f["vid"])
-        if s(f["uid"]) == uid and v:
-            item = video_item(v, "video_id", "pic", "hospital_name")
-            item.update(identifier=s(f["identifier"]), date=time.strftime("%Y-%m-%d", time.localtime(int(f.get("date", 0)))))
-            rows.append(item)
+    rows = [dict(video_item(v, "video_id", "pic", "hospital_name"), identifier=s(f["identifier"]),
+                 date=time.strftime("%Y-%m-%d", time.localtime(int(f.get("date", 0)))))
+            for f, v in users_videos(req, "favorites", "date")]
     return {"favorites": last_page(rows, req)}
 
 
 def p06_watch_video(req):
     """P06 Personal/fetchWatchVideo (form: userid, p): the videos the user has played, last played first."""
-    uid = req.p.get("userid", "")
-    rows = []
-    for w in sorted(table("watch"), key=lambda w: -int(w.get("ctime", 0))):
-        v = find("videos", "vid", w["vid"])
-        if s(w["uid"]) == uid and v:
-            item = video_item(v, "identifier", "pic", "hospital_name")
-            item["ctime"] = time.strftime("%Y-%m-%d %H:%M", time.localtime(int(w["ctime"])))
-            rows.append(item)
+    rows = [dict(video_item(v, "identifier", "pic", "hospital_name"),
+                 ctime=time.strftime("%Y-%m-%d %H:%M", time.localtime(int(w["ctime"]))))
+            for w, v in users_videos(req, "watch", "ctime")]
     return ok(data={"video_list": last_page(rows, req)})
 
 
@@ -641,7 +637,7 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(length) if length else b""
         if path.startswith("/img/"):
             return self.send(200, png(path), "image/png")
-        if path.startswith("/video/"):
+        if re.match(r"/video/[^/]+\.mp4$", path):
             code, data, headers = video_file(path, self.headers.get("Range"))
             return self.send(code, data, "video/mp4", headers)
         req = Request(method, self.headers.get("Host", ""), path, query, body, self.headers.get("Content-Type", ""))

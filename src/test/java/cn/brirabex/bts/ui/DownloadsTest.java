@@ -55,6 +55,14 @@ public class DownloadsTest {
 		Robolectric.buildService(DownloadManagerServer.class, start).create().startCommand(0, 1);
 	}
 
+	/** Downloads the free video 20 and waits for its whole file (the server's 200 KiB placeholder). */
+	private File downloadTheFirstVideo() throws Exception {
+		download(0);
+		File file = new File(Environment.getExternalStorageDirectory(), "20.mp4");
+		Screens.waitUntil(() -> file.length() == 200 * 1024);
+		return file;
+	}
+
 	/** 我的 → 下载 */
 	private DownLoadctivity openDownloads() throws Exception {
 		main.findViewById(R.id.ll_personal_download).performClick();
@@ -67,9 +75,7 @@ public class DownloadsTest {
 
 	@Test
 	public void aDownloadedVideoPlaysFromItsFile() throws Exception {
-		download(0);
-		File file = new File(Environment.getExternalStorageDirectory(), "20.mp4");
-		Screens.waitUntil(() -> file.length() == 200 * 1024);
+		File file = downloadTheFirstVideo();
 
 		DownLoadctivity downloads = openDownloads();
 		downloads.findViewById(R.id.btn_downloading).performClick();
@@ -102,9 +108,7 @@ public class DownloadsTest {
 
 	@Test
 	public void deletingADownloadedVideoRemovesItsRecordAndItsFile() throws Exception {
-		download(0);
-		File file = new File(Environment.getExternalStorageDirectory(), "20.mp4");
-		Screens.waitUntil(() -> file.length() == 200 * 1024);
+		File file = downloadTheFirstVideo();
 		DownLoadctivity downloads = openDownloads();
 		Screens.waitUntil(() -> list(downloads).getChildCount() == 1);
 

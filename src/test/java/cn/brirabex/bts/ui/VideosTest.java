@@ -158,10 +158,14 @@ public class VideosTest {
 		return get("Personal/fetchUserDetail/userid/7").getJSONObject("data").getJSONObject("userinfo").getString("amount");
 	}
 
-	/** Taps the lock on the picture and buys in the dialog. */
+	/** Taps the lock on the picture and buys in the dialog that opens. */
 	static void buy(VideoPlayActivity player) {
 		Screens.waitUntil(() -> player.findViewById(R.id.video_charge).getVisibility() == View.VISIBLE);
 		player.findViewById(R.id.video_charge).performClick();
+		buyInTheDialog();
+	}
+
+	static void buyInTheDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ShadowToast.reset();
 		dialog.findViewById(R.id.dialog_buy_sure).performClick();
@@ -177,6 +181,16 @@ public class VideosTest {
 		assertEquals("http://api.videoapp.example/video/21.mp4", video(player).getVideoURIString());
 		assertEquals(View.GONE, player.findViewById(R.id.video_charge).getVisibility());
 		assertEquals("56", amount());
+
+		player.findViewById(R.id.videoplay_topbar_download).performClick();
+		buyInTheDialog();
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("51", amount());
+		// once the player has the server's new answer, the download starts instead of asking to buy
+		Screens.waitUntil(() -> {
+			player.findViewById(R.id.videoplay_topbar_download).performClick();
+			return "已加入下载列表".equals(ShadowToast.getTextOfLatestToast());
+		});
 	}
 
 	@Test
