@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -44,6 +43,7 @@ import cn.brirabex.bts.api.PhotoView.ViewPagerActivity;
 import cn.brirabex.bts.api.widget.PptImageActivity;
 import cn.brirabex.bts.ui.video.VideoTab;
 import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
+import uk.co.senab.photoview.PhotoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -214,7 +214,9 @@ public class VideosTest {
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
-		Screens.waitUntil(() -> ((ImageView) pager.getChildAt(pager.getChildCount() - 1)).getDrawable() != null);
+		PhotoView picture = (PhotoView) pager.getChildAt(pager.getChildCount() - 1);
+		Screens.waitUntil(() -> picture.getDrawable() != null);
+		assertTrue(picture.canZoom());
 	}
 
 	/** A finger drawn up over view, as far as it reaches. */

@@ -3,21 +3,20 @@ package cn.brirabex.bts.api.PhotoView;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.ui.base.BaseActivity;
 
 import com.lidroid.xutils.BitmapUtils;
 
+import uk.co.senab.photoview.PhotoView;
+
 import java.util.List;
 
 /**
- * 大图浏览：左右滑动查看一组图片，两指缩放（1到4倍）。
+ * 大图浏览：左右滑动查看一组图片，图片可以缩放、拖动（PhotoView）。
  * Extras: "urls" (List<String>, 网络地址或本地路径) and "temp" (int, 先显示第几张).
  */
 public class ViewPagerActivity extends BaseActivity {
@@ -47,26 +46,9 @@ public class ViewPagerActivity extends BaseActivity {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				final ImageView imageView = new ImageView(ViewPagerActivity.this);
-				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				PhotoView imageView = new PhotoView(ViewPagerActivity.this);
 				container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				bitmapUtils.display(imageView, urls.get(position));
-				final ScaleGestureDetector zoom = new ScaleGestureDetector(ViewPagerActivity.this,
-						new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-							@Override
-							public boolean onScale(ScaleGestureDetector detector) {
-								float scale = Math.max(1f, Math.min(imageView.getScaleX() * detector.getScaleFactor(), 4f));
-								imageView.setScaleX(scale);
-								imageView.setScaleY(scale);
-								return true;
-							}
-						});
-				imageView.setOnTouchListener(new View.OnTouchListener() {
-					@Override
-					public boolean onTouch(View v, MotionEvent event) {
-						return zoom.onTouchEvent(event);
-					}
-				});
 				return imageView;
 			}
 
