@@ -98,6 +98,8 @@ public class HttpUtils_2 {
 			if (params != null && !params.getQueryStringParams().isEmpty()) {
 				url += (url.contains("?") ? "&" : "?") + formEncode(params.getQueryStringParams());
 			}
+			// 像 xUtils 那样把地址里的非 ASCII 字符（如中文关键词）按 UTF-8 转成 %XX
+			url = new URI(url).toASCIIString();
 			boolean cacheable = method == HttpMethod.GET && cacheExpiry > 0;
 			if (cacheable) {
 				String cached = getCached(url);

@@ -22,10 +22,6 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.brirabex.bts.ui.LoginActivity;
-import cn.brirabex.bts.ui.MainActivity;
-import cn.brirabex.bts.ui.SplashActivity;
-
 import cn.brirabex.bts.network.NetworkUtils;
 import cn.brirabex.bts.network.home.HomeNetWorkUtils;
 import cn.brirabex.bts.network.meet.MeetUtil;
@@ -143,10 +139,14 @@ public final class Screens {
 		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
-	/** The main screen, reached from the start by logging in as user. */
+	/** The main screen, reached from the start by logging in as user, or by the guest entry when user is null. */
 	public static MainActivity main(String user, String password) throws ClassNotFoundException {
 		LoginActivity login = login();
-		logIn(login, user, password);
+		if (user == null) {
+			login.findViewById(R.id.tv_btn_experience).performClick();
+		} else {
+			logIn(login, user, password);
+		}
 		return (MainActivity) next(login);
 	}
 

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,18 +60,7 @@ public class InterfaceTest {
 
 	/** Splash, login as lin (or the guest entry), then the main screen's interface tab. */
 	private static MainActivity interfaceTab(boolean guest) throws Exception {
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		LoginActivity login = (LoginActivity) Screens.next(splash);
-		if (guest) {
-			login.findViewById(R.id.tv_btn_experience).performClick();
-		} else {
-			((EditText) login.findViewById(R.id.et_login_username)).setText("lin");
-			((EditText) login.findViewById(R.id.et_login_userpassword)).setText("s3cret");
-			login.findViewById(R.id.tv_btn_login).performClick();
-			Screens.waitUntil(() -> login.isFinishing());
-		}
-		MainActivity main = (MainActivity) Screens.next(login);
+		MainActivity main = Screens.main(guest ? null : "lin", "s3cret");
 		main.findViewById(R.id.ll_chat).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;

@@ -213,9 +213,7 @@ public class SpecialistTest {
 
 	@Test
 	public void followingAsAGuestOpensTheLoginScreen() throws Exception {
-		LoginActivity login = Screens.login();
-		login.findViewById(R.id.tv_btn_experience).performClick();
-		MainActivity main = (MainActivity) Screens.next(login);
+		MainActivity main = Screens.main(null, null);
 		tapFollow(specialistTab(main));
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

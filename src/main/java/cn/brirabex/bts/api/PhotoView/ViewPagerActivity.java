@@ -5,17 +5,18 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.ui.base.BaseActivity;
 
 import com.lidroid.xutils.BitmapUtils;
 
+import uk.co.senab.photoview.PhotoView;
+
 import java.util.List;
 
 /**
- * 大图浏览：左右滑动查看一组图片。
+ * 大图浏览：左右滑动查看一组图片，图片可以缩放、拖动（PhotoView）。
  * Extras: "urls" (List<String>, 网络地址或本地路径) and "temp" (int, 先显示第几张).
  */
 public class ViewPagerActivity extends BaseActivity {
@@ -45,8 +46,7 @@ public class ViewPagerActivity extends BaseActivity {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView imageView = new ImageView(ViewPagerActivity.this);
-				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				PhotoView imageView = new PhotoView(ViewPagerActivity.this);
 				container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				bitmapUtils.display(imageView, urls.get(position));
 				return imageView;
