@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.brirabex.bean.DownloadInfo;
 import cn.brirabex.bts.R;
 import cn.brirabex.helper.DBDao;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.io.File;
 import java.util.List;

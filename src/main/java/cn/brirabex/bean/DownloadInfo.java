@@ -17,6 +17,7 @@ public class DownloadInfo {
 	private long totallength;
 	private String downloadpath;
 	private String uid;
+	private boolean pause; // 下载暂停中
 
 	/**
 	 * Leaves every String null, and both ints and totallength at zero, until the setters run.
@@ -125,4 +126,12 @@ public class DownloadInfo {
 		this.uid = uid;
 	}
 
+	/** The download path under its other name. */
+	public void setPath(String path) {
+		this.downloadpath = path;
+	}
+
+	public void setPause(boolean pause) {
+		this.pause = pause;
+	}
 }

@@ -34,6 +34,8 @@ public class User {
 	private String isFirstLogin;// 看看登录人是否是第一次登录
 	private String vip; // 判断是否VIP
 	private String cangetcoin; // 今天是否可以领取虚拟币
+	private int is_member; // 1 为会员
+	private String vcr_isable; // "1" 时可以用视频激活码
 
 	/**
 	 * Twenty String parameters in a row, so the compiler cannot catch a swap. Arguments must
@@ -239,4 +241,19 @@ public class User {
 		this.deparment = deparment;
 	}
 
+	public int getIs_member() {
+		return is_member;
+	}
+
+	public void setIs_member(int is_member) {
+		this.is_member = is_member;
+	}
+
+	public String getVcr_isable() {
+		return vcr_isable;
+	}
+
+	public void setVcr_isable(String vcr_isable) {
+		this.vcr_isable = vcr_isable;
+	}
 }

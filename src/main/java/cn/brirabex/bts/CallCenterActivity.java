@@ -23,10 +23,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.brirabex.bts.bean.ChatMessage;
-import cn.brirabex.bts.util.HttpClientUtil;
+import cn.brirabex.bean.ChatMessage;
+import cn.brirabex.bts.utils.tools.HttpClientUtil;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.jalvodex.activitys.ClassifyItemActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

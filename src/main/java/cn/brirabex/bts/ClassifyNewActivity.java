@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -28,10 +30,10 @@ import cn.brirabex.bts.bean.SkeshiBean;
 import cn.brirabex.bts.util.ActivityTaskManager;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.brirabex.bts.view.MyGridView;
 import cn.jalvodex.activitys.ClassifyItemActivity;
-import cn.jalvodex.activitys.SearchActivity;
+import cn.brirabex.bts.ui.SearchActivity;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -16,12 +16,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.brirabex.bean.WebStatus;
+import cn.brirabex.bts.bean.WebStatus;
 import cn.brirabex.helper.DBDao;
 import cn.brirabex.moredownload.MultiDownloader;
-import cn.brirabex.util.DialogUtil;
-import cn.brirabex.util.JsonUtil;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.util.DialogUtil;
+import cn.brirabex.bts.util.JsonUtil;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.LoginActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -25,7 +27,7 @@ import cn.brirabex.bts.bean.Comment;
 import cn.brirabex.bts.bean.WebStatus;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.io.InputStream;
 import java.io.OutputStream;

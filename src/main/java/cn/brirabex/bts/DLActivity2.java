@@ -26,10 +26,10 @@ import android.widget.TextView;
 import cn.brirabex.bts.adapter.DLAdapter;
 import cn.brirabex.bts.bean.DLInfo;
 import cn.brirabex.bts.helper.DBNewDao;
-import cn.brirabex.bts.util.Utils;
-import cn.jalvodex.activitys.VideoPlayActivity;
+import cn.brirabex.bts.utils.tools.Utils;
+import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 
-import com.gavin.download.manager.DownloadManagerServer;
+import cn.brirabex.bts.service.DownloadManagerServer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -71,7 +71,7 @@ public class DLActivity2 extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.download);
+		setContentView(R.layout.download_list);
 
 		findview();
 		registerMyReceiver();

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;

@@ -23,10 +23,10 @@ import android.widget.TextView;
 import cn.brirabex.adapter.DownloadListAdapter;
 import cn.brirabex.bean.DownloadInfo;
 import cn.brirabex.helper.DBDao;
-import cn.brirabex.helper.DownloadDao;
+import cn.brirabex.bts.helper.DownloadDao;
 import cn.brirabex.moredownload.MultiDownloader;
 import cn.brirabex.util.SocketUtil;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.io.File;
 import java.net.Inet4Address;
@@ -64,7 +64,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.download);
+		setContentView(R.layout.download_list);
 
 		findview();
 		setview();

@@ -1,5 +1,9 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.personal.PersonalTabPayActivity;
+
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,8 +21,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import cn.brirabex.bts.bean.User;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bean.User;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.widget.BorderImageView;
 
 import java.util.ArrayList;
@@ -77,7 +81,7 @@ public class DrugcompanymeetActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.bt_personheader_pay:
-			Intent intent = new Intent(this, PayActivity.class);
+			Intent intent = new Intent(this, PersonalTabPayActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.bt_personheader_activ:

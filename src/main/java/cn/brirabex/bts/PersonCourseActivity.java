@@ -1,5 +1,9 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.personal.PersonalTabPayActivity;
+
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -25,10 +29,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.brirabex.bts.adapter.PersonCourseAdapter;
-import cn.brirabex.bts.bean.User;
+import cn.brirabex.bean.User;
 import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.widget.BTSDialogUtile;
 import cn.jalvodex.widget.BorderImageView;
 
@@ -533,7 +537,7 @@ public class PersonCourseActivity extends BaseActivity implements View.OnClickLi
 		case R.id.bt_personheader_pay:
 
 			Intent intent = new Intent(getApplicationContext(),
-					PayActivity.class);
+					PersonalTabPayActivity.class);
 			startActivity(intent);
 
 			break;

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -17,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.brirabex.bts.bean.User;
+import cn.brirabex.bean.User;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.net.SocketTimeoutException;
 
@@ -30,6 +32,11 @@ import java.net.SocketTimeoutException;
  */
 public class PersonInformationActivity extends BaseActivity implements
 		View.OnClickListener {
+	/**
+	 * Hospitals of the cities from index 286 on (the city wheel's third table); the city table in
+	 * MyApplication is shorter, so it holds none.
+	 */
+	public static String[][] hospital2 = new String[0][];
 	private Button btBack;
 	private TextView tvUsername;
 	private ImageView ivDocImage;

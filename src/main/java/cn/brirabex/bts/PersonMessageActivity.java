@@ -1,5 +1,9 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.ui.MainActivity;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,10 +20,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brirabex.bts.bean.ServerMessage;
-import cn.brirabex.bts.bean.User;
+import cn.brirabex.bean.User;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.LoadCustomerImageTask;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.widget.BorderImageView;
 
 import java.net.SocketTimeoutException;

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,7 +26,7 @@ import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;

@@ -1,5 +1,11 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.personal.PersonalTabPayActivity;
+
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.LoginActivity;
+import cn.brirabex.bts.ui.MainActivity;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,13 +29,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brirabex.bts.bean.ServerMessage;
-import cn.brirabex.bts.bean.User;
+import cn.brirabex.bean.User;
 import cn.brirabex.bts.util.ActivityTaskManager;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.LoadCustomerImageTask;
 import cn.brirabex.bts.util.NetHelper;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.activitys.MessageAreaActivity;
 import cn.jalvodex.widget.BorderImageView;
 
@@ -841,7 +847,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void gotoPay() {
-        Intent intent = new Intent(this, PayActivity.class);
+        Intent intent = new Intent(this, PersonalTabPayActivity.class);
         intent.putExtra("payType",payType);
         startActivity(intent);
     }

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -22,12 +24,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.brirabex.bts.bean.User;
+import cn.brirabex.bean.User;
 import cn.brirabex.bts.bean.WebStatus;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.LoadDocImageTask;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.net.SocketTimeoutException;
 import java.util.LinkedList;
@@ -98,6 +100,11 @@ public class PersonalInformationUpdateActivity extends BaseActivity implements
 	/**
 	 * Ten fixed choices, so valid indexes run from 0 to 9.
 	 */
+	/**
+	 * Hospitals of the cities 143 to 285 (the city wheel's second table); the city table in
+	 * MyApplication is shorter, so it holds none.
+	 */
+	private String[][] hospital1 = new String[0][];
 	private String[] titles = { "副主任检验师", "主任检验师", "副主任技师", "主任技师", "副主任药师",
 			"主任药师", "住院医师", "主治医师", "副主任医师", "主任医师" };
 

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import cn.brirabex.helper.DBDao;
 import cn.brirabex.moredownload.MultiDownloader;
 import cn.brirabex.util.SocketUtil;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;

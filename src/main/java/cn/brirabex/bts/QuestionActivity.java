@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,7 @@ import android.widget.LinearLayout;
 import cn.brirabex.bts.bean.WebStatus;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.util.LinkedList;
 import java.util.List;

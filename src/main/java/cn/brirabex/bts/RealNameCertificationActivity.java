@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -23,7 +25,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import cn.brirabex.bts.util.DialogUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,5 +1,8 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.MainActivity;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -33,13 +36,13 @@ import cn.brirabex.bts.util.ImageUtil;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
 import cn.brirabex.bts.util.LoadImageAsyncTask.LoadImageAsyncTaskCallback;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.brirabex.bts.view.MyScrollView;
 import cn.jalvodex.activitys.SpecialTopicActivity;
 import cn.jalvodex.activitys.SymposiumActivity;
 import cn.jalvodex.activitys.SymposiumMoreActivity;
 
-import com.tallalix.zbar.scan.CaptureActivity;
+import cn.brirabex.bts.ui.scan.CaptureActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +23,7 @@ import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.util.ImageUtil;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

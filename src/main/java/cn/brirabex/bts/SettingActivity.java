@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -24,7 +26,7 @@ import cn.brirabex.bts.bean.UpdateApkInfo;
 import cn.brirabex.bts.service.MessagePushService;
 import cn.brirabex.bts.service.NotificationService;
 import cn.brirabex.bts.util.DownloadApkUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.io.File;
 import java.io.InputStream;

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.jalvodex.activitys.SpecialItemActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brirabex.bean.SpecialBean;
-import cn.brirabex.util.JsonUtil;
-import cn.brirabex.util.LoadImageAsyncTask;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.bean.SpecialBean;
+import cn.brirabex.bts.util.JsonUtil;
+import cn.brirabex.bts.util.LoadImageAsyncTask;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +27,7 @@ import cn.brirabex.bts.bean.SpecialpPredictBean;
 import cn.brirabex.bts.util.ActivityTaskManager;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.NetHelper;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.activitys.SpecialPredectActivity;
 import cn.jalvodex.activitys.helpers.UIHelper;
 

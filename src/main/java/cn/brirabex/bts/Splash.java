@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.MainActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -16,9 +18,9 @@ import android.os.Message;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import cn.brirabex.bean.UpdateApkInfo;
-import cn.brirabex.util.DownloadApkUtil;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.bean.UpdateApkInfo;
+import cn.brirabex.bts.util.DownloadApkUtil;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;

@@ -1,5 +1,9 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.personal.PersonalTabPayActivity;
+
+import cn.brirabex.bts.ui.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -20,9 +24,9 @@ import android.widget.TextView;
 import cn.brirabex.bts.adapter.ShowMoneyAdapter;
 import cn.brirabex.bts.bean.TSMoney;
 import cn.brirabex.bts.bean.TianshibiBean;
-import cn.brirabex.bts.bean.User;
+import cn.brirabex.bean.User;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.widget.BorderImageView;
 
 import java.util.ArrayList;
@@ -329,7 +333,7 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 			llNoContent.setVisibility(View.GONE);
 			break;
 		case R.id.bt_personheader_pay: // 充值按钮
-			Intent intentPay = new Intent(this, PayActivity.class);
+			Intent intentPay = new Intent(this, PersonalTabPayActivity.class);
 			startActivity(intentPay);
 			break;
 		case R.id.bt_personheader_logout://注销
@@ -409,7 +413,7 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 				startActivity(intent5);
 				break;
 			case R.id.ll_to_pay:
-				Intent intent6 = new Intent(this, PayActivity.class);
+				Intent intent6 = new Intent(this, PersonalTabPayActivity.class);
 				startActivity(intent6);
 				break;	
 		default:

@@ -10,11 +10,11 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.brirabex.bean.VideoBean;
-import cn.brirabex.bean.VideoDes;
-import cn.brirabex.util.JsonUtil;
-import cn.brirabex.util.LoadDocImageTask;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.bean.VideoBean;
+import cn.brirabex.bts.bean.VideoDes;
+import cn.brirabex.bts.util.JsonUtil;
+import cn.brirabex.bts.util.LoadDocImageTask;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.net.SocketTimeoutException;
 

@@ -1,5 +1,7 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.ui.LoginActivity;
+
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
@@ -33,12 +35,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.brirabex.bean.VideoInfo;
+import cn.brirabex.bts.bean.video.videoplay.VideoInfo;
 import cn.brirabex.helper.DBDao;
 import cn.brirabex.moredownload.MultiDownloader;
-import cn.brirabex.util.JsonUtil;
-import cn.brirabex.util.LoadImageAsyncTask;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.util.JsonUtil;
+import cn.brirabex.bts.util.LoadImageAsyncTask;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;

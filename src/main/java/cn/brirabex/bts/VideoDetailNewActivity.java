@@ -1,5 +1,12 @@
 package cn.brirabex.bts;
 
+import cn.brirabex.bts.api.widget.PptImageActivity;
+
+import cn.brirabex.bts.ui.personal.PersonalTabPayActivity;
+
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.LoginActivity;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -42,8 +49,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.PullToRefreshView;
-import cn.PullToRefreshView.OnFooterRefreshListener;
+import cn.brirabex.bts.api.widget.PullToRefreshView;
+import cn.brirabex.bts.api.widget.PullToRefreshView.OnFooterRefreshListener;
 import cn.brirabex.bts.adapter.CommentAdapter;
 import cn.brirabex.bts.adapter.RelevanceAdapter;
 import cn.brirabex.bts.bean.Comment;
@@ -59,19 +66,19 @@ import cn.brirabex.bts.util.LoadDocImageTask;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
 import cn.brirabex.bts.util.NetHelper;
 import cn.brirabex.bts.util.StringHelper;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.brirabex.bts.view.MyCommentListView;
 import cn.jalvodex.activitys.ADActivity;
 import cn.jalvodex.activitys.ClassifyItemActivity;
 import cn.jalvodex.activitys.SpecialTopicActivity;
-import cn.jalvodex.activitys.VideoPlayActivity;
+import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 import cn.jalvodex.activitys.helpers.JsonHelper;
 import cn.jalvodex.activitys.helpers.UIHelper;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.brirabex.bts.api.onekeyshare.OnekeyShare;
 
-import com.gavin.download.manager.DownloadManagerServer;
-import com.gavin.download.manager.bean.DownloadInfo;
+import cn.brirabex.bts.service.DownloadManagerServer;
+import cn.brirabex.bean.DownloadInfo;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -1688,7 +1695,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 					pDialog = DialogUtil.getProgress(VideoDetailNewActivity.this, "", "", false);
 					if (vCoin2 > uCoin2) {
 						Intent intent = new Intent(VideoDetailNewActivity.this,
-								PayActivity.class);
+								PersonalTabPayActivity.class);
 						startActivity(intent);
 					} else {
 						if (opertor.equals("play")) {
@@ -1808,7 +1815,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 			disDialog();
 
 		} else {
-			Intent intent = new Intent(this, PayActivity.class);
+			Intent intent = new Intent(this, PersonalTabPayActivity.class);
 			startActivity(intent);
 		}
 	}

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.brirabex.bean.DownloadInfo;
-import cn.brirabex.helper.DownloadDao;
-import cn.brirabex.util.Utils;
+import cn.brirabex.bts.helper.DownloadDao;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.io.File;
 import java.io.InputStream;

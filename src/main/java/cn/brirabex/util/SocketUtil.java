@@ -1,5 +1,7 @@
 package cn.brirabex.util;
 
+import cn.brirabex.bts.utils.tools.Utils;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;

@@ -25,14 +25,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.brirabex.bts.BaseActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.VideoDetailNewActivity;
 import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.ImageUtil;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.activitys.helpers.UIHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;

@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.brirabex.bts.BaseActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.bean.VipInfo;
 import cn.brirabex.bts.bean.ZhifubaoBean;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.activitys.helpers.UIHelper;
 import cn.jalvodex.activitys.helpers.ZhiFuBaoHelper;
 

@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.brirabex.bts.BaseActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.VideoDetailNewActivity;
 import cn.brirabex.bts.adapter.SpecialVideoListAdapter;
 import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

@@ -1,5 +1,7 @@
 package cn.jalvodex.activitys;
 
+import cn.brirabex.bts.ui.personal.PersonalTabPayActivity;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -13,18 +15,17 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import cn.brirabex.bts.BaseActivity;
-import cn.brirabex.bts.LoginActivity;
-import cn.brirabex.bts.PayActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.LoginActivity;
 import cn.brirabex.bts.PersonalActivActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.adapter.ImageAdapter;
 import cn.brirabex.bts.bean.SpecialPredectAddressBean;
 import cn.brirabex.bts.bean.SpecialPredectBeanInner;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.brirabex.bts.view.MyGridView;
-import cn.brirabex.bts.view.MyListView;
+import cn.brirabex.bts.utils.view.MyListView;
 import cn.jalvodex.activitys.helpers.UIHelper;
 
 import java.lang.ref.SoftReference;
@@ -242,7 +243,7 @@ public class SpecialPredectActivity extends BaseActivity implements
 		} else if (tButton == goumaiBtn) {
 			// 购买逻辑，先判断登陆
 			if (checkLogin()) {
-				Intent intent = new Intent(this, PayActivity.class);
+				Intent intent = new Intent(this, PersonalTabPayActivity.class);
 				// The literal 2 is passed here, not the payType field.
 				intent.putExtra("payType", 2);
 				startActivity(intent);

@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.brirabex.bts.BaseActivity;
-import cn.brirabex.bts.LoginActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
+import cn.brirabex.bts.ui.LoginActivity;
 import cn.brirabex.bts.PersonalActivActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.VideoDetailNewActivity;
@@ -28,7 +28,7 @@ import cn.brirabex.bts.adapter.SpecialVideoListAdapter;
 import cn.brirabex.bts.bean.SpecialTopicTitleBean;
 import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.activitys.helpers.UIHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

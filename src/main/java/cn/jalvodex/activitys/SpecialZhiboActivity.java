@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import cn.brirabex.bts.BaseActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import cn.brirabex.bts.R;
 
 /**

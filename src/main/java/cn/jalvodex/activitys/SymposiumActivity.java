@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import cn.brirabex.bts.BaseActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.VideoDetailNewActivity;
 import cn.brirabex.bts.adapter.ExpandableAdapter;
@@ -33,7 +33,7 @@ import cn.brirabex.bts.bean.SymposiumRecommendBean;
 import cn.brirabex.bts.util.DialogUtil;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.StringHelper;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.activitys.helpers.UIHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

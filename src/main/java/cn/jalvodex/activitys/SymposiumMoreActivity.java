@@ -24,14 +24,14 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import cn.brirabex.bts.BaseActivity;
+import cn.brirabex.bts.ui.base.BaseActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.bean.SymposiumListBean;
 import cn.brirabex.bts.util.ImageUtil;
 import cn.brirabex.bts.util.JsonUtil;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
 import cn.brirabex.bts.util.LoadImageAsyncTask.LoadImageAsyncTaskCallback;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 import cn.jalvodex.activitys.helpers.UIHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;

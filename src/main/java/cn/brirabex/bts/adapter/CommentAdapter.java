@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.bean.Comment;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.util.List;
 

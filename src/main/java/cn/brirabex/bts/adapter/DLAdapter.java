@@ -19,9 +19,9 @@ import cn.brirabex.bts.R;
 import cn.brirabex.bts.bean.DLInfo;
 import cn.brirabex.bts.helper.DBNewDao;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
-import com.gavin.download.manager.DownloadManagerServer;
+import cn.brirabex.bts.service.DownloadManagerServer;
 
 import java.io.File;
 import java.text.DecimalFormat;

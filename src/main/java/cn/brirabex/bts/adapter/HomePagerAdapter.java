@@ -12,7 +12,7 @@ import cn.brirabex.bts.MyApplication;
 import cn.brirabex.bts.VideoDetailNewActivity;
 import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.bean.ViewPagerBean;
-import cn.jalvodex.activitys.ExpandWebView;
+import cn.brirabex.bts.ui.subject.BaseWebActivity;
 import cn.jalvodex.activitys.SpecialTopicActivity;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class HomePagerAdapter extends PagerAdapter {
 					ViewPagerBean bean = beans.get(position);
 					// For type 4 the id field carries the URL to load.
 					String url = bean.getId();
-					Intent ponit = new Intent(context,ExpandWebView.class);
+					Intent ponit = new Intent(context,BaseWebActivity.class);
 					ponit.putExtra("url", url);
 					context.startActivity(ponit);
 				}

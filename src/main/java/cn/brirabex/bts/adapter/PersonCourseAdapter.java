@@ -20,7 +20,7 @@ import cn.brirabex.bts.R;
 import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
 import cn.brirabex.bts.util.LoadImageAsyncTask.LoadImageAsyncTaskCallback;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import cn.brirabex.bts.R;
 import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.util.ImageUtil;
 import cn.brirabex.bts.util.LoadImageAsyncTask;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.brirabex.bts.bean.DownloadInfo;
+import cn.brirabex.bean.DownloadInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

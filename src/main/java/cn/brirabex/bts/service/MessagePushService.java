@@ -14,7 +14,7 @@ import cn.brirabex.bts.CallCenterActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.bean.PushMessage;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

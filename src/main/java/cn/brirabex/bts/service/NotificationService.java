@@ -13,7 +13,7 @@ import cn.brirabex.bts.PersonMessageActivity;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.bean.ServerMessage;
 import cn.brirabex.bts.util.JsonUtil;
-import cn.brirabex.bts.util.Utils;
+import cn.brirabex.bts.utils.tools.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

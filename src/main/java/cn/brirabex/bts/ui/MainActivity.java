@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.brirabex.bts.R;
@@ -39,6 +40,11 @@ import java.util.ArrayList;
  */
 public class MainActivity extends BaseActivity {
 
+    /**
+     * The tab host that the older version's tab screens (RecomActivity, PersonalActivity) switch
+     * through; this screen's tabs are fragments in a ViewPager, so no TabHost is set here.
+     */
+    public static TabHost tabhost;
 
     /**
      * ViewPager

@@ -1,10 +1,12 @@
 package cn.brirabex.bts.util;
 
+import cn.brirabex.bts.utils.tools.Utils;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
 import cn.brirabex.bts.R;
-import cn.brirabex.bts.bean.User;
+import cn.brirabex.bean.User;
 
 import java.net.SocketTimeoutException;
 

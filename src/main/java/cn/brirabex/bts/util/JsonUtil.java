@@ -1,7 +1,9 @@
 package cn.brirabex.bts.util;
 
+import cn.brirabex.bts.utils.tools.Utils;
+
 import cn.brirabex.bts.bean.ActiveCode;
-import cn.brirabex.bts.bean.ChatMessage;
+import cn.brirabex.bean.ChatMessage;
 import cn.brirabex.bts.bean.Comment;
 import cn.brirabex.bts.bean.FkeshiBean;
 import cn.brirabex.bts.bean.Hotword;
@@ -21,13 +23,14 @@ import cn.brirabex.bts.bean.SymposiumListBean;
 import cn.brirabex.bts.bean.SymposiumRecommendBean;
 import cn.brirabex.bts.bean.TSMoney;
 import cn.brirabex.bts.bean.TianshibiBean;
-import cn.brirabex.bts.bean.User;
+import cn.brirabex.bean.User;
 import cn.brirabex.bts.bean.VideoBean;
 import cn.brirabex.bts.bean.VideoDes;
 import cn.brirabex.bts.bean.ViewPagerBean;
 import cn.brirabex.bts.bean.VipInfo;
 import cn.brirabex.bts.bean.WatchVideoBean;
 import cn.brirabex.bts.bean.WebStatus;
+import cn.brirabex.bts.bean.video.videoplay.VideoInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -462,6 +465,74 @@ public class JsonUtil {
 		return info;
 	}
 	
+
+	/**
+	 * 解析具体视频信息
+	 */
+	public static VideoInfo parseVideoInfoJson(String json) throws Exception {
+		VideoInfo info = null;
+		// Returns null when the input is null, empty, or the literal text "null". Any other text
+		// must be a JSON object with every field read below.
+		if (json != null && !"".equals(json) && !"null".equals(json)) {
+			info = new VideoInfo();
+			JSONObject obj = new JSONObject(json);
+			info.setAmount(obj.getString("amount"));
+			info.setId(obj.getString("id"));
+			info.setImageurl(obj.getString("pic"));
+			info.setTitle(obj.getString("title"));
+			info.setVid(obj.getString("videoid"));
+			info.setAuthid(obj.getString("uid"));
+			info.setVideourl(obj.getString("url_ads"));
+			info.setVideourl_h(obj.getString("url_adh"));
+			info.setIppre(obj.getString("ippre"));// 是否精典
+			info.setShowvip(obj.getString("showvip"));// 是否显示VIP精典
+			info.setPstatus(obj.getInt("pstatus"));// 花导币模式
+			info.setHasdown(obj.getInt("hasdown"));
+			info.setMd5_adh(obj.getString("md5_adh"));
+			info.setMd5_ads(obj.getString("md5_ads"));
+			info.setMeetTitle(obj.getString("meetname"));
+			VideoDes vdes = new VideoDes();
+
+			vdes.setVideodes(obj.getString("desp"));
+			JSONObject obj1 = obj.getJSONObject("userinfo");
+			// A "keshi" of "null" is stored as an empty department.
+			if ((obj1.getString("keshi") != null)
+					&& !"null".equals(obj1.getString("keshi")))// 没有科室时置空
+				vdes.setDepartment(obj1.getString("keshi"));
+			else
+				vdes.setDepartment("");
+			vdes.setDocdes(obj1.getString("desc"));
+			vdes.setDocname(obj1.getString("real_name"));
+			vdes.setDoctile(obj1.getString("js_title"));
+			String hospital = obj1.getString("hospital");
+			if (hospital == null || "false".equals(hospital))// 医院为空
+				hospital = "";
+			vdes.setHospital(hospital);
+			// The uploader's uid, not a URL, is stored as the doctor image reference. The image is
+			// presumably resolved from it elsewhere.
+			vdes.setDocimage(obj.getString("uid"));
+			info.setVdes(vdes);
+			// "tvideo" and "comment" are read as strings holding nested JSON arrays and parsed
+			// separately. When either is "null" or empty, its parser returns null and the matching
+			// list on info stays unset.
+			String relevance = obj.getString("tvideo");
+
+			ArrayList<VideoBean> relelist = parseVideoRelevanceJson(relevance);
+			if (relelist != null) {
+				info.setRelelist(relelist);
+			}
+			String comment = obj.getString("comment");
+			List<Comment> comlist = parseVideoCommentJson(comment);
+			
+			if (comlist != null) {
+				info.setComlist(comlist);
+			}
+
+		}
+		return info;
+
+	}
+
 	public static VideoBean parseVideoLogicCommentJson(String json) throws Exception
 	{
 		VideoBean info = null;

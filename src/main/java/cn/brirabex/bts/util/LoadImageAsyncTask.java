@@ -1,5 +1,7 @@
 package cn.brirabex.bts.util;
 
+import cn.brirabex.bts.utils.tools.Utils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

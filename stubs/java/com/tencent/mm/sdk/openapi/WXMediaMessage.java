@@ -3,5 +3,14 @@ package com.tencent.mm.sdk.openapi;
 
 public class WXMediaMessage {
 	public Object mediaObject;
+	public String title;
 	public String description;
+	public byte[] thumbData;
+
+	public WXMediaMessage() {
+	}
+
+	public WXMediaMessage(Object mediaObject) {
+		this.mediaObject = mediaObject;
+	}
 }

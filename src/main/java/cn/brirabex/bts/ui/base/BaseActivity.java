@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.brirabex.bts.MyApplication;
 import cn.brirabex.bts.R;
 import cn.brirabex.bts.network.NetworkUtils;
 
@@ -26,6 +27,11 @@ public class BaseActivity extends FragmentActivity {
 	 * Hides the private Activity.mApplication; set in onCreate.
 	 */
 	protected BaseApplication mApplication;
+
+	/**
+	 * The same application object, as the older screens (cn.brirabex.bts.*) name it.
+	 */
+	protected MyApplication app;
 
 	protected NetworkUtils networkUtils;
 
@@ -45,6 +51,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mApplication = (BaseApplication) getApplication();
+		app = mApplication;
 		networkUtils = NetworkUtils.getNetWorkUtils(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -1,10 +1,10 @@
 package cn.brirabex.bts.ui.base;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
+import cn.brirabex.bts.MyApplication;
 import cn.brirabex.bts.bean.UserBean;
 import cn.brirabex.bts.bean.UserDetail;
 import cn.brirabex.bts.utils.dbutils.DBhelper;
@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * 应用程序对象：保存登录用户及其详细信息
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends MyApplication {
 
 	/**
 	 * Set in onCreate, so it is there before any activity starts.

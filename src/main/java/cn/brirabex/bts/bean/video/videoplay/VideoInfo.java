@@ -1,6 +1,11 @@
 package cn.brirabex.bts.bean.video.videoplay;
 
+import cn.brirabex.bts.bean.Comment;
+import cn.brirabex.bts.bean.VideoBean;
+import cn.brirabex.bts.bean.VideoDes;
+
 import java.io.Serializable;
+import java.util.List;
 
 import lombok.Data;
 import lombok.experimental.Accessors;
@@ -66,4 +71,39 @@ public class VideoInfo implements Serializable {
 
     //视频前广告的显示时间
     private long pre_ad_time;
+
+    /* The older screens' video details (cn.brirabex.bts.*): price, picture, stream and download
+       addresses with their check strings, meeting name, speaker, related videos and comments. */
+
+    private String amount;
+
+    private String imageurl;
+
+    private String vid;
+
+    private String authid;
+
+    private String videourl;
+
+    private String videourl_h;
+
+    private String ippre;
+
+    private String showvip;
+
+    private int pstatus;
+
+    private int hasdown;
+
+    private String md5_adh;
+
+    private String md5_ads;
+
+    private String meetTitle;
+
+    private VideoDes vdes;
+
+    private List<VideoBean> relelist;
+
+    private List<Comment> comlist;
 }
