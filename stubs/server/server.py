@@ -890,12 +890,9 @@ def l14_lesson_favorite(req):
 
 # ---------------------------------------------------------------- personal centre (issue 13)
 
-def video_card(vid):
-    """Title, picture and the speaker's name and hospital of a video, as the personal lists show them."""
-    v = find("videos", "vid", vid) or {}
-    sp = find("speakers", "speaker_id", v.get("speaker_id")) or {}
-    return {"title": s(v.get("title")), "pic": s(v.get("pic")), "real_name": s(sp.get("real_name")),
-            "hospital_name": s(sp.get("hospital"))}
+def video_card(vid, id_key):
+    """A video as the personal lists show it (title, picture, the speaker's name and hospital)."""
+    return video_item(find("videos", "vid", vid) or {"vid": vid}, id_key, "pic", "hospital_name")
 
 
 def done_today(uid, description):
@@ -966,15 +963,15 @@ def p03_reviews(req):
     rows = sorted((c for c in table("video_comments") if s(c.get("uid")) == uid), key=lambda c: -int(c.get("ctime", 0)))
     return ok(data=[{"identifier": s(c["id"]), "content": s(c.get("content")), "date": s(c.get("ctime", 0)),
                      "real_name": s(u.get("real_name")) or s(u.get("username")), "avatar": s(u.get("avatar")),
-                     "video_id": s(c["vid"]), "video_name": video_card(c["vid"])["title"]} for c in page_of(rows, req)])
+                     "video_id": s(c["vid"]), "video_name": video_card(c["vid"], "video_id")["title"]} for c in page_of(rows, req)])
 
 
 def p04_favorites(req):
     """P04 Personal/fetchFavorites/userid/{uid}/p/{n}: the user's favourite videos, newest first."""
     uid = req.p.get("userid", "")
     rows = sorted((f for f in table("favorites") if s(f.get("uid")) == uid), key=lambda f: -int(f.get("date", 0)))
-    return ok(favorites=[dict(video_card(f["vid"]), identifier=s(f["identifier"]), date=day(f.get("date")),
-                              video_id=s(f["vid"])) for f in page_of(rows, req)])
+    return ok(favorites=[dict(video_card(f["vid"], "video_id"), identifier=s(f["identifier"]),
+                              date=day(f.get("date"))) for f in page_of(rows, req)])
 
 
 def p05_delete_favorite(req):
@@ -993,7 +990,7 @@ def p06_watch_videos(req):
     uid, latest = req.p.get("userid", ""), {}
     for w in sorted((w for w in table("watch") if s(w.get("uid")) == uid), key=lambda w: -int(w.get("ctime", 0))):
         latest.setdefault(s(w["vid"]), w)
-    return ok(data={"video_list": [dict(video_card(w["vid"]), identifier=s(w["vid"]), ctime=day(w.get("ctime")))
+    return ok(data={"video_list": [dict(video_card(w["vid"], "identifier"), ctime=day(w.get("ctime")))
                                    for w in page_of(list(latest.values()), req)]})
 
 
