@@ -1098,7 +1098,8 @@ def s03_cancel_focus(req):
 
 
 def s04_trend_list(req):
-    """S04 Speaker/fetchTrendList/uid/{uid}: topics, meetings, videos and cases of the speakers the user follows."""
+    """S04 Speaker/fetchTrendList/uid/{uid}/p/{n}: topics, meetings, videos and cases of the speakers the user
+    follows, newest first, a page at a time."""
     uid = req.p.get("uid", "")
     followed = {s(r["speaker_id"]) for r in table("focus") if s(r["uid"]) == uid}
     trends = []
@@ -1117,6 +1118,7 @@ def s04_trend_list(req):
             trends.append(dict(who, id=s(ident), uid=s(r.get("uid")), title=s(r.get("title")), trend_type=kind,
                                ctime=int(r.get("ctime") or r.get("date") or 0), desp=desp if kind == "4" else s(desp)))
     trends.sort(key=lambda t: -t["ctime"])
+    trends = page_of(trends, req)
     for t in trends:
         t["ctime"] = day(t["ctime"], "%Y-%m-%d")
     return {"result": {"trends": trends}}

@@ -440,10 +440,10 @@ public class SpecialistTab extends Fragment{
 	 * @param pageDynamic
 	 */
 	private void fetchUserFocusListFormNewWork(int pageDynamic) {
-		// Only the "/uid/<uid>" path segment is built here and passed on to fetchUserFocusList.
+		// Only the "/uid/<uid>/p/<page>" path segments are built here and passed on to fetchUserFocusList.
 		String url = "";
 		if (((BaseActivity)getActivity()).getBaseApplication().userBean!=null) {
-			url += "/uid/"+((BaseActivity)getActivity()).getBaseApplication().userBean.getUid();
+			url += "/uid/"+((BaseActivity)getActivity()).getBaseApplication().userBean.getUid()+"/p/"+pageDynamic;
 			if (specialistFocusedList==null) {
 				specialistFocusedList = new ArrayList<HomeTabTrendsBean>();
 				setSpecialistFocusAdapter();

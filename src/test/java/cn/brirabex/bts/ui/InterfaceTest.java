@@ -178,10 +178,9 @@ public class InterfaceTest {
 		return (TopicInfoActivity) Screens.next(tribune);
 	}
 
-	/** Scrolls the comments to the footer and lets the list come to rest there. */
+	/** Scrolls the comments to the footer (the list reports it as its last row shown) and lets the list come to rest there. */
 	private static void scrollToEnd(TopicInfoActivity topic, ListView comments) {
-		comments.setSelection(comments.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		topic.onScroll(comments, comments.getCount() - 1, 1, comments.getCount());
 		topic.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 

@@ -49,7 +49,7 @@ public class MeetingTest {
 	/** Logs in, waits for the department list the main screen fetches, taps 学术会议 on the home tab. */
 	private static MeetingTab openMeetings() throws Exception {
 		final MainActivity main = Screens.main("lin", "s3cret");
-		Screens.waitUntil(() -> DBhelper.getdBhelper(main).getDepartmentList() != null);
+		Screens.waitUntil(() -> !DBhelper.getdBhelper(main).getDepartmentList().isEmpty());
 		Screens.page(main, R.id.viewpager, 0).getView().findViewById(R.id.home_meeting).performClick();
 		MeetingTab tab = (MeetingTab) Screens.next(main);
 		Screens.waitUntil(() -> titles(tab).size() > 0);

@@ -16,6 +16,9 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.ClassRule;
@@ -48,9 +51,9 @@ public class ScanTest {
 	private CaptureActivity scanner;
 	private Camera camera;
 
-	/** Logs in, taps the plus button and 扫一扫, opens the scanner and brings its preview surface up. */
-	private void openScanner() throws Exception {
-		MainActivity main = Screens.main("lin", "s3cret");
+	/** Logs in as user (a guest when null), taps the plus button and 扫一扫, opens the scanner and brings its preview surface up. */
+	private void openScanner(String user) throws Exception {
+		MainActivity main = Screens.main(user, "s3cret");
 		Screens.page(main, R.id.viewpager, 0).getView().findViewById(R.id.iv_add).performClick();
 		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.scan).performClick();
 		scanner = (CaptureActivity) Screens.next(main);
@@ -95,8 +98,8 @@ public class ScanTest {
 	}
 
 	@Test
-	public void aMemberCodeIsDecodedCheckedActivatedAndItsLoginSaved() throws Exception {
-		openScanner();
+	public void aGuestsMemberCodeIsDecodedCheckedActivatedAndItsLoginSaved() throws Exception {
+		openScanner(null);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(camera).invokePreviewCallback(frame("BTS-8-2024"));
 		assertFalse(shadowOf(camera).isPreviewing());
@@ -117,8 +120,23 @@ public class ScanTest {
 	}
 
 	@Test
+	public void aLoggedInUserActivatesACodeWithItsUidAndKeepsItsLogin() throws Exception {
+		openScanner("lin");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(camera).invokePreviewCallback(frame("BTS-9-2024"));
+		AlertDialog valid = dialogAfter(before);
+		assertEquals("推荐码有效，是否激活？", message(valid));
+		yes(valid);
+		assertEquals("激活成功\r\n用户名:wu\r\n密码: k9", message(dialogAfter(valid)));
+		assertEquals("", scanner.getSharedPreferences("user", Context.MODE_PRIVATE).getString("uid", ""));
+		String log = new String(Files.readAllBytes(Paths.get("target/backend.log")), StandardCharsets.UTF_8);
+		assertTrue(log.contains("/Member/isValid?member_code=BTS-9-2024&regsource=2&uid=7&"));
+		assertTrue(log.contains("/Member/isValid2?member_code=BTS-9-2024&regsource=2&uid=7&"));
+	}
+
+	@Test
 	public void aFrameWithoutACodeKeepsScanningAndAnUnknownCodeIsRefused() throws Exception {
-		openScanner();
+		openScanner("lin");
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(camera).invokePreviewCallback(frame(null));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -91,13 +91,14 @@ public class VideosTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals(Arrays.asList("房颤的导管消融", "演讲者：周教授", "测试医院"), Screens.texts(grid.getChildAt(0)));
 
-		View refresh = list.findViewById(R.id.video_tab_keshi_refresh_view);
 		ShadowToast.reset();
 		for (int i = 0; i < 3 && ShadowToast.getLatestToast() == null; i++) {
-			pullUp(refresh);
+			pullUp(list, grid);
 		}
 		Screens.waitUntil(() -> "已划到底部了哦".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, grid.getAdapter().getCount());
+		// the drag up hid the filters over the list
+		assertFalse(list.findViewById(R.id.ll_video_tab_shaixuan).isShown());
 
 		assertEquals("21", openVideo(list, 1).getVid());
 	}
@@ -181,8 +182,10 @@ public class VideosTest {
 		assertEquals("http://api.videoapp.example/video/21.mp4", video(player).getVideoURIString());
 		assertEquals(View.GONE, player.findViewById(R.id.video_charge).getVisibility());
 		assertEquals("56", amount());
+		Screens.waitUntil(() -> "56".equals(player.getBaseApplication().userBean.getTianshiMoney()));
 
 		player.findViewById(R.id.videoplay_topbar_download).performClick();
+		assertEquals("您的代币：56", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buy_msg2)).getText().toString());
 		buyInTheDialog();
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("51", amount());
@@ -219,14 +222,17 @@ public class VideosTest {
 		assertTrue(picture.canZoom());
 	}
 
-	/** A finger drawn up over view, as far as it reaches. */
-	private static void pullUp(View view) {
+	/** A finger drawn up over view, as far as it reaches, its touches sent through the activity's window. */
+	private static void pullUp(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int x = at[0] + 10, bottom = at[1] + view.getHeight() - 1;
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, view.getHeight() - 1, 0));
-		for (int y = view.getHeight() - 10; y > 0; y -= 10) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bottom, 0));
+		for (int y = bottom - 10; y > at[1]; y -= 10) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 0, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, at[1], 0));
 	}
 }

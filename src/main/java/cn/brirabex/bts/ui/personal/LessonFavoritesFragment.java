@@ -135,6 +135,7 @@ public class LessonFavoritesFragment extends Fragment {
 				intent.putExtra("specialistId", "0");
 				switch (listBean.get(position).getCategory()) {
 				case "0":// 资讯课程
+				case "1":
 					intent.setClass(mActivity, LessonInfoNewsActivity.class);
 					break;
 				case "2":

@@ -47,11 +47,14 @@ public class PersonalCommentsActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				Bundle bundle = msg.getData();
-				messages = (List<CommentMessage>) bundle
-						.getSerializable("commentMessages");
-				adapter = new CommentsAdapter(PersonalCommentsActivity.this,
-						messages);
-				listView.setAdapter(adapter);
+				messages.addAll((List<CommentMessage>) bundle
+						.getSerializable("commentMessages"));
+				if (adapter == null) {
+					adapter = new CommentsAdapter(PersonalCommentsActivity.this,
+							messages);
+					listView.setAdapter(adapter);
+				}
+				adapter.notifyDataSetChanged();
 
 				break;
 			case 3:

@@ -89,7 +89,7 @@ public class CaptureActivity extends BaseActivity {
         initViews();
         // An empty uid means not logged in; the branches below compare against "".
         sp = getSharedPreferences("user", Context.MODE_PRIVATE);
-        uid = sp.getString("uid", "");
+        uid = getBaseApplication().userBean != null ? getBaseApplication().userBean.getUid() : "";
         auth = sp.getString("auth", "");
     }
 

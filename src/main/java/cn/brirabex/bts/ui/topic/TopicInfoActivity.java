@@ -150,7 +150,7 @@ public class TopicInfoActivity extends BaseActivity implements OnScrollListener{
 		
 		moreView = getLayoutInflater().inflate(R.layout.load, null);
 		
-		topicinfo_listview.addFooterView(moreView);
+		topicinfo_listview.addFooterView(moreView, null, false);
 
 		adapter = new TopicInfoCommentListAdapter(this, topicComment1List, topicinfo_listview,doctor_name,topic.getTopic_id());
 		topicinfo_listview.setAdapter(adapter);

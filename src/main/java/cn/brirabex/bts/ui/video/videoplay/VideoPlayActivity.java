@@ -17,10 +17,12 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.brirabex.bts.R;
+import cn.brirabex.bts.bean.UserDetail;
 import cn.brirabex.bts.bean.video.download.DownloadingVideoInfo;
 import cn.brirabex.bts.bean.video.videoplay.VideoInfo;
 import cn.brirabex.bts.bean.video.videoplay.VideoPlaySpeakerInformationBean;
 import cn.brirabex.bts.bean.video.videoplay.WatchRecords;
+import cn.brirabex.bts.network.personal.PersonalNetWorkUtils;
 import cn.brirabex.bts.network.video.download.DownLoadUtil;
 import cn.brirabex.bts.network.video.videoplay.VideoPlayUtil;
 import cn.brirabex.bts.service.DownloadManagerServer;
@@ -120,7 +122,17 @@ public class VideoPlayActivity extends BaseActivity {
 		}
 	};
 
-	/** 代币购买的结果：是否买到以服务器为准，所以重新取视频信息 */
+	/** 用户详情（PersonalNetWorkUtils.fetchUserDetail）：购买后记下服务器上的代币余额 */
+	private Handler userHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				getBaseApplication().setUserDetailWithSync((UserDetail) msg.obj);
+			}
+		}
+	};
+
+	/** 代币购买的结果：是否买到、还剩多少代币以服务器为准，所以重新取视频信息和用户详情 */
 	private Handler buyHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -128,6 +140,7 @@ public class VideoPlayActivity extends BaseActivity {
 			case 4:
 				showShortToast(msg.getData().getString("msg"));
 				VideoPlayUtil.getNetWorkUtils_2(VideoPlayActivity.this).getVideoPlayInfo(vid, currentUid(), videoInfoHandler);
+				PersonalNetWorkUtils.getNetWorkUtils_2(VideoPlayActivity.this).fetchUserDetail(userHandler, "/userid/" + currentUid());
 				break;
 			case 5:
 				showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));

@@ -154,6 +154,9 @@ public class VideoPlayComment extends Fragment implements
 					videoPlayActivity.finishLoading();
 				} else {
 					etVideoPlayCommentContent.setText("");
+					// 下一条是普通评论，除非再点回复
+					commentId = "";
+					realName = "";
 					// Reloads page "1" after a successful add. Case 1 then rebuilds the adapter
 					// and hides the loading view.
 					VideoPlayUtil.getNetWorkUtils_2(getActivity()).getVideoPlayCommentData(videoPlayCommentHander, vid, uid, "1");
