@@ -1,7 +1,11 @@
 package cn.brirabex.bts;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.rules.ExternalResource;
 
@@ -10,6 +14,8 @@ import org.junit.rules.ExternalResource;
  * as the test class runs; stubs/hosts points the app's hosts at it.
  */
 public class Backend extends ExternalResource {
+
+	private static final String LOG = "target/backend.log";
 
 	private final String data;
 	private Process process;
@@ -22,7 +28,7 @@ public class Backend extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		process = new ProcessBuilder("python3", "stubs/server/server.py", data)
-				.redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
+				.redirectErrorStream(true).redirectOutput(new File(LOG)).start();
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			try {
@@ -35,6 +41,11 @@ public class Backend extends ExternalResource {
 				Thread.sleep(50);
 			}
 		}
+	}
+
+	/** What the backend has logged so far: each request it answered, and the mail it would send. */
+	public static String log() throws IOException {
+		return new String(Files.readAllBytes(Paths.get(LOG)), StandardCharsets.UTF_8);
 	}
 
 	@Override

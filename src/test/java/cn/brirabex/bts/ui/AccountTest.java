@@ -13,9 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -132,8 +129,7 @@ public class AccountTest {
 		String countDown = ((TextView) find.findViewById(R.id.btn_send_verification)).getText().toString();
 		assertTrue(countDown, countDown.startsWith("已发送("));
 		// the backend replacement writes the mail it would send to its log
-		Matcher mail = Pattern.compile("mail to lin@mail.example: verification code (\\d+)").matcher(
-				new String(Files.readAllBytes(Paths.get("target/backend.log")), StandardCharsets.UTF_8));
+		Matcher mail = Pattern.compile("mail to lin@mail.example: verification code (\\d+)").matcher(Backend.log());
 		String code = null;
 		while (mail.find()) {
 			code = mail.group(1);

@@ -16,9 +16,6 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.ClassRule;
@@ -129,7 +126,7 @@ public class ScanTest {
 		yes(valid);
 		assertEquals("激活成功\r\n用户名:wu\r\n密码: k9", message(dialogAfter(valid)));
 		assertEquals("", scanner.getSharedPreferences("user", Context.MODE_PRIVATE).getString("uid", ""));
-		String log = new String(Files.readAllBytes(Paths.get("target/backend.log")), StandardCharsets.UTF_8);
+		String log = Backend.log();
 		assertTrue(log.contains("/Member/isValid?member_code=BTS-9-2024&regsource=2&uid=7&"));
 		assertTrue(log.contains("/Member/isValid2?member_code=BTS-9-2024&regsource=2&uid=7&"));
 	}
