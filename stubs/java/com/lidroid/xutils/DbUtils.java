@@ -1,9 +1,10 @@
 /*
  * Replacement for xUtils 2 (not served): stores beans in SQLite (database "xUtils.db"), one table per bean
- * class, created when first used. Columns are the bean's non-static, non-transient fields of simple types
- * (String, primitives and their boxes, Date as milliseconds); other fields are not stored. The key is the
- * @Id field, else a field named "id" or "_id"; an int/long key of 0 is given by SQLite on save and written
- * back. Values always go in as parameters.
+ * class, created when it is first written to (save, update, delete). As in xUtils 2, a read (findAll,
+ * findFirst) of a bean whose table has not been made yet gives null and makes no table. Columns are the
+ * bean's non-static, non-transient fields of simple types (String, primitives and their boxes, Date as
+ * milliseconds); other fields are not stored. The key is the @Id field, else a field named "id" or "_id";
+ * an int/long key of 0 is given by SQLite on save and written back. Values always go in as parameters.
  */
 package com.lidroid.xutils;
 
@@ -118,12 +119,16 @@ public class DbUtils {
 	/** The first row that matches, or null. */
 	public <T> T findFirst(Selector selector) throws DbException {
 		List<T> list = query(selector, "1");
-		return list.isEmpty() ? null : list.get(0);
+		return list == null || list.isEmpty() ? null : list.get(0);
 	}
 
+	/** The rows that match, or null while the bean's table has not been made. */
 	@SuppressWarnings("unchecked")
 	private <T> List<T> query(Selector selector, String limit) throws DbException {
-		Table table = table(selector.getEntityType());
+		Table table = madeTable(selector.getEntityType());
+		if (table == null) {
+			return null;
+		}
 		WhereBuilder where = selector.getWhereBuilder();
 		List<T> result = new ArrayList<T>();
 		Cursor cursor = null;
@@ -169,6 +174,31 @@ public class DbUtils {
 			}
 			tables.put(entityType, table);
 		}
+		return table;
+	}
+
+	/** The bean's table if it has been made, in this run or an earlier one; else null, and none is made. */
+	private synchronized Table madeTable(Class<?> entityType) throws DbException {
+		Table table = tables.get(entityType);
+		if (table != null) {
+			return table;
+		}
+		table = new Table(entityType);
+		Cursor cursor = null;
+		try {
+			cursor = database.rawQuery("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?",
+					new String[] { table.name });
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
+		} catch (SQLException e) {
+			throw new DbException(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		tables.put(entityType, table);
 		return table;
 	}
 

@@ -26,7 +26,7 @@ public class Backend extends ExternalResource {
 	}
 
 	@Override
-	protected void before() throws Exception {
+	public void before() throws Exception {
 		process = new ProcessBuilder("python3", "stubs/server/server.py", data)
 				.redirectErrorStream(true).redirectOutput(new File(LOG)).start();
 		long end = System.currentTimeMillis() + 10000;
@@ -49,7 +49,7 @@ public class Backend extends ExternalResource {
 	}
 
 	@Override
-	protected void after() {
+	public void after() {
 		process.destroy();
 		try {
 			process.waitFor();

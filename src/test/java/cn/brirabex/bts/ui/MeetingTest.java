@@ -49,11 +49,28 @@ public class MeetingTest {
 	/** Logs in, waits for the department list the main screen fetches, taps 学术会议 on the home tab. */
 	private static MeetingTab openMeetings() throws Exception {
 		final MainActivity main = Screens.main("lin", "s3cret");
-		Screens.waitUntil(() -> !DBhelper.getdBhelper(main).getDepartmentList().isEmpty());
+		Screens.waitUntil(() -> DBhelper.getdBhelper(main).getDepartmentList() != null);
 		Screens.page(main, R.id.viewpager, 0).getView().findViewById(R.id.home_meeting).performClick();
 		MeetingTab tab = (MeetingTab) Screens.next(main);
 		Screens.waitUntil(() -> titles(tab).size() > 0);
 		return tab;
+	}
+
+	@Test
+	public void theMeetingsOpenWhenTheDepartmentListFailedToComeAtTheStart() throws Exception {
+		LoginActivity login = Screens.login();
+		Screens.logIn(login, "lin", "s3cret");
+		backend.after();
+		MainActivity main = (MainActivity) Screens.next(login);
+		// the start's requests, the department list's among them, are refused at once
+		long end = System.currentTimeMillis() + 1000;
+		Screens.waitUntil(() -> System.currentTimeMillis() > end);
+		backend.before();
+		Screens.page(main, R.id.viewpager, 0).getView().findViewById(R.id.home_meeting).performClick();
+		MeetingTab tab = (MeetingTab) Screens.next(main);
+		Screens.waitUntil(() -> titles(tab).size() > 0);
+		assertEquals("心血管年会", titles(tab).get(0));
+		assertEquals(0, ((ViewGroup) tab.findViewById(R.id.frist_department)).getChildCount());
 	}
 
 	/** The titles of the meetings the list holds, in order. */
