@@ -11,6 +11,7 @@ package com.lidroid.xutils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -180,25 +181,18 @@ public class DbUtils {
 	/** The bean's table if it has been made, in this run or an earlier one; else null, and none is made. */
 	private synchronized Table madeTable(Class<?> entityType) throws DbException {
 		Table table = tables.get(entityType);
-		if (table != null) {
-			return table;
-		}
-		table = new Table(entityType);
-		Cursor cursor = null;
-		try {
-			cursor = database.rawQuery("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?",
-					new String[] { table.name });
-			if (!cursor.moveToFirst()) {
-				return null;
+		if (table == null) {
+			table = new Table(entityType);
+			try {
+				if (DatabaseUtils.queryNumEntries(database, "sqlite_master", "type = 'table' AND name = ?",
+						new String[] { table.name }) == 0) {
+					return null;
+				}
+			} catch (SQLException e) {
+				throw new DbException(e);
 			}
-		} catch (SQLException e) {
-			throw new DbException(e);
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			tables.put(entityType, table);
 		}
-		tables.put(entityType, table);
 		return table;
 	}
 
