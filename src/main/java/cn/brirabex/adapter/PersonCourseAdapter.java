@@ -111,8 +111,12 @@ public class PersonCourseAdapter extends BaseAdapter {
 			ivVip.setVisibility(View.GONE);
 		}
 
-		// Every bind starts a new load from the httphead resource plus the item's image path. A
-		// null result leaves whatever image the view already had.
+		// Every bind clears the image and starts a new load from the httphead resource plus the
+		// item's image path. Only a result for the URL the row is still bound to is shown.
+		final String url = context.getResources().getString(R.string.httphead)
+				+ list.get(position).getImageurl();
+		image.setTag(url);
+		image.setImageBitmap(null);
 		new LoadImageAsyncTask(context,
 				new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 
@@ -122,12 +126,11 @@ public class PersonCourseAdapter extends BaseAdapter {
 
 					@Override
 					public void afterLoad(Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && url.equals(image.getTag())) {
 							image.setImageBitmap(bitmap);
 						}
 					}
-				}).execute(context.getResources().getString(R.string.httphead)
-				+ list.get(position).getImageurl());
+				}).execute(url);
 		return convertView;
 	}
 
