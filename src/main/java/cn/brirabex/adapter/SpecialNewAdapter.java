@@ -84,8 +84,11 @@ public class SpecialNewAdapter extends BaseAdapter {
 		}
 		final Holder fHolder = holder;
 		holder.tvTitle.setText(list.get(position).getTitle());
-		// The image is loaded asynchronously on every bind. A null bitmap leaves the current image
-		// in place.
+		// The image is cleared and loaded asynchronously on every bind. A load that finishes after
+		// the row was rebound to another image, or with a null bitmap, is not shown.
+		final String imageUrl = pathHead + list.get(position).getImageurl();
+		holder.imageUrl = imageUrl;
+		holder.ivImage.setImageDrawable(null);
 		new LoadImageAsyncTask(context, new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 
 			@Override
@@ -95,12 +98,12 @@ public class SpecialNewAdapter extends BaseAdapter {
 
 			@Override
 			public void afterLoad(Bitmap bitmap) {
-				if (bitmap != null) {
+				if (bitmap != null && imageUrl.equals(fHolder.imageUrl)) {
 					fHolder.ivImage.setImageBitmap(bitmap);
 				}
 
 			}
-		}).execute(pathHead + list.get(position).getImageurl());
+		}).execute(imageUrl);
 
 		// The title and the image start the same screen with the same extras. Both pass
 		// "specialnew" as the origin.
@@ -161,6 +164,7 @@ public class SpecialNewAdapter extends BaseAdapter {
 		ImageView ivImage;
 		TextView tvTitle;
 		MyGridView mGridView;
+		String imageUrl;
 	}
 
 }
