@@ -70,7 +70,7 @@ public class BorderImageView extends ImageView
         int saveFlags = Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
                 | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG;
 
-        canvas.saveLayer(outRectF, mPaint, saveFlags);
+        canvas.saveLayer(outRectF, null, saveFlags);
         canvas.restore();
         // 再画内容区域
         drawInner(canvas);
