@@ -83,9 +83,10 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 	private static final long SEPARATETIME = 300 * 1000;
 	ChatMessage cm;
 	private AsyncTask<String, Void, ArrayList<ChatMessage>> task;
+	private boolean loadcancelled = false;
 	/**
 	 * Runs on the main thread and receives results posted by the background threads; the send
-	 * results always update cm, the message created by the latest send click.
+	 * results update the message that was sent, carried in msg.obj.
 	 */
 	private Handler handler = new Handler() {
 
@@ -93,13 +94,13 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SENDMESSAGE_ERROR:
-				cm.setExc(true);
+				((ChatMessage) msg.obj).setExc(true);
 				adapter.notifyDataSetChanged();
 				chatlistview.setSelection(chatlist.size());
 				break;
 
 			case SENDMESSAGE_SUCCESS:
-				cm.setExc(false);
+				((ChatMessage) msg.obj).setExc(false);
 				adapter.notifyDataSetChanged();
 				chatlistview.setSelection(chatlist.size());
 				break;
@@ -183,6 +184,7 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 				chatlist = null;
 				btRefresh.setVisibility(View.GONE);
 				pbrefresh.setVisibility(View.VISIBLE);
+				btsend.setEnabled(false);// 设置发送按钮不可用
 				nomoredata = false;
 				isfirst = true;
 				startpage = 1;
@@ -213,7 +215,6 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 			String content = etcontent.getText().toString().trim();
 			if (content != null && !"".equals(content)) {
 				etcontent.setText("");
-				sendMessage(uid, content);
 				long time = System.currentTimeMillis();
 				cm = new ChatMessage();
 				cm.setContent(content);
@@ -223,14 +224,12 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 				// Time is stored as whole seconds, e.g. 123456789 ms becomes "123456".
 				cm.setTime(new StringBuilder().append(time / 1000).toString());
 				cm.setShowtime(true);
+				sendMessage(uid, content);
 				ChatMessage mm = new ChatMessage();
 				mm.setContent("您的问题已提交请等待管理员回复");
 				mm.setIsFrombts("1");
 				mm.setTime(new StringBuilder().append(time / 1000).toString());
 				mm.setShowtime(false);
-				// sendMessage already runs on another thread, but the handler runs on the main
-				// thread and cannot process its result until this click returns, so cm is assigned
-				// before SENDMESSAGE_SUCCESS or SENDMESSAGE_ERROR reaches it.
 				chatlist.add(chatlist.size(), cm);
 				chatlist.add(chatlist.size(), mm);
 				adapter.setList(chatlist);
@@ -342,7 +341,8 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(View v) {
 						// Tapping the warning resends the content of the message in this row.
-						sendMessage(uid, chatlist.get(position).getContent());
+						cm = chatlist.get(position);
+						sendMessage(uid, cm.getContent());
 					}
 				});
 			} else {
@@ -518,6 +518,7 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 	 * 提交用户问题
 	 */
 	private void sendMessage(final String uid, final String content) {
+		final ChatMessage sent = cm;
 		new Thread() {
 
 			@Override
@@ -545,28 +546,28 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 						String data = EntityUtils.toString(response.getEntity(),"utf-8");
 						Utils.log("---返回数据--"+ data);
 						if ("1".equals(JsonUtil.parseWebStatusJson2(data).getStatus())) {
-							handler.sendEmptyMessage(SENDMESSAGE_SUCCESS);
+							handler.obtainMessage(SENDMESSAGE_SUCCESS, sent).sendToTarget();
 						} else {
-							handler.sendEmptyMessage(SENDMESSAGE_ERROR);
+							handler.obtainMessage(SENDMESSAGE_ERROR, sent).sendToTarget();
 						}
 
 					} else {
-						handler.sendEmptyMessage(SENDMESSAGE_ERROR);
+						handler.obtainMessage(SENDMESSAGE_ERROR, sent).sendToTarget();
 					}
 				} catch (Resources.NotFoundException e) {
-					handler.sendEmptyMessage(SENDMESSAGE_ERROR);
+					handler.obtainMessage(SENDMESSAGE_ERROR, sent).sendToTarget();
 					e.printStackTrace();
 				} catch (UnsupportedEncodingException e) {
-					handler.sendEmptyMessage(SENDMESSAGE_ERROR);
+					handler.obtainMessage(SENDMESSAGE_ERROR, sent).sendToTarget();
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
-					handler.sendEmptyMessage(SENDMESSAGE_ERROR);
+					handler.obtainMessage(SENDMESSAGE_ERROR, sent).sendToTarget();
 					e.printStackTrace();
 				} catch (IOException e) {
-					handler.sendEmptyMessage(SENDMESSAGE_ERROR);
+					handler.obtainMessage(SENDMESSAGE_ERROR, sent).sendToTarget();
 					e.printStackTrace();
 				}catch (Exception e) {
-					handler.sendEmptyMessage(SENDMESSAGE_ERROR);
+					handler.obtainMessage(SENDMESSAGE_ERROR, sent).sendToTarget();
 					e.printStackTrace();
 				}
 
@@ -583,8 +584,18 @@ public class CallCenterActivity extends Activity implements View.OnClickListener
 			task.cancel(true);
 			// 任务被取消之后即使后台任务还在执行，也不会再回调onPostExecute了
 			task = null;
+			loadcancelled = true;
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadcancelled) {
+			loadcancelled = false;
+			fillData(startpage);
+		}
 	}
 
 	@Override
