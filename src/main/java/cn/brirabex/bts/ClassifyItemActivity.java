@@ -302,12 +302,8 @@ public class ClassifyItemActivity extends Activity{
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Pick the list that matches the tab now shown; position indexes into it.
-				if(isnew){
-					app.videobean=videos.get(position);
-				}else{
-					app.videobean=videostop.get(position);
-				}
+				// Take the row from the adapter now shown; position indexes into it.
+				app.videobean=(VideoBean) parent.getItemAtPosition(position);
 				Intent intent = new Intent(ClassifyItemActivity.this, VideoDetailActivity.class);
 				startActivity(intent);
 			}
@@ -319,6 +315,10 @@ public class ClassifyItemActivity extends Activity{
 	 * field.
 	 */
 	private void fillData(final String type,int startpage) {
+		final boolean loadnew = isnew;
+		if(task!=null&&task.getStatus()==AsyncTask.Status.RUNNING){
+			task.cancel(true);
+		}
 		final String urlpath = getResources().getString(R.string.classifynewvideo)
 				+ "?ksid="+ksname+"&type=" + type + "&page=" + startpage;
 		Utils.log("urlpath="+urlpath);
@@ -335,7 +335,7 @@ public class ClassifyItemActivity extends Activity{
 					if (json != null&&!"".equals(json)) {
 						final JSONObject obj = new JSONObject(json);
 						String totalstr=obj.getString("total");
-						if(isnew){
+						if(loadnew){
 							// A total of "0" returns null, so onPostExecute does nothing and the
 							// handler must clear the list and reset isLoading itself.
 							if("0".equals(totalstr)){
@@ -396,7 +396,7 @@ public class ClassifyItemActivity extends Activity{
 							bean.setHospital(hospital);
 							bean.setVip(obj1.getString("vip"));
 							Utils.log("json=222");
-							if(isnew){
+							if(loadnew){
 								videos.add(bean);
 							}else{
 								videostop.add(bean);
@@ -417,7 +417,7 @@ public class ClassifyItemActivity extends Activity{
 				// Both success and a caught exception return the whole accumulated list, not just
 				// this page, so onPostExecute still shows rows fetched earlier. The zero-total
 				// paths return null instead, and their handler messages do the cleanup.
-				if(isnew){
+				if(loadnew){
 					list = videos;
 				}else{
 					list=videostop;
@@ -712,6 +712,13 @@ public class ClassifyItemActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if(task==null&&isLoading){
+			if(isnew){
+				fillData("free", startpage);
+			}else{
+				fillData("ncode",startpagetop);
+			}
+		}
 	}
 
 	@Override
