@@ -35,6 +35,7 @@ import cn.brirabex.bts.view.MyGridView;
 import cn.jalvodex.activitys.ClassifyItemActivity;
 import cn.brirabex.bts.ui.SearchActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -170,30 +171,32 @@ public class ClassifyNewActivity extends BaseActivity {
                             FileInputStream fis = new FileInputStream(file);
                             byte[] buffer = new byte[1024];
                             int len = -1;
-                            StringBuilder sb = new StringBuilder();
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             while (true) {
                                 if ((len = fis.read(buffer, 0, buffer.length)) == -1) {
                                     break;
                                 }
-                                // The file is written as UTF-8 in download1 and decoded here with
-                                // the platform default charset.
-                                String str = new String(buffer, 0, len);
-                                sb.append(str);
+                                // The file is written as UTF-8 in download1 and decoded here as
+                                // UTF-8 once all bytes are read.
+                                bos.write(buffer, 0, len);
                             }
-                            String json = sb.toString();
-                            // The shared list is refilled on this worker thread. The adapter is
-                            // told about it only when success_read_file reaches the handler on the
-                            // main thread.
-                            list.clear();
-                            list.addAll(JsonUtil.parseClassifyNewJson(json));
-                            handler.sendEmptyMessage(success_read_file);
+                            fis.close();
+                            String json = new String(bos.toByteArray(), "UTF-8");
+                            // The list is parsed on this worker thread. The shared list is
+                            // refilled when success_read_file reaches the handler on the main
+                            // thread.
+                            ArrayList<FkeshiBean> result = JsonUtil.parseClassifyNewJson(json);
+                            handler.obtainMessage(result != null ? success_read_file : fail_read_file, result).sendToTarget();
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(fail_read_file);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(fail_read_file);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(fail_read_file);
                         }
                     }
                 }
@@ -219,7 +222,7 @@ public class ClassifyNewActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (map == null) {
+                if (map == null || map.length() <= 2) {
                     return "";
                 }
 
@@ -248,13 +251,6 @@ public class ClassifyNewActivity extends BaseActivity {
 
     private void download1() {
 
-        //记录一次加载的时间
-        if (sp != null) {
-            Editor edit = sp.edit();
-            edit.putLong("classInfo", System.currentTimeMillis());
-            edit.commit();
-        }
-
         task = new AsyncTask<String, Void, ArrayList<FkeshiBean>>() {
             @Override
             protected ArrayList<FkeshiBean> doInBackground(String... params) {
@@ -273,6 +269,13 @@ public class ClassifyNewActivity extends BaseActivity {
                     fos.close();
 
                     list = JsonUtil.parseClassifyNewJson(json);
+
+                    //记录一次加载的时间
+                    if (sp != null) {
+                        Editor edit = sp.edit();
+                        edit.putLong("classInfo", System.currentTimeMillis());
+                        edit.commit();
+                    }
 
                 } catch (SocketTimeoutException e) {
                     // Errors are reported to the handler from the worker thread. The method then
@@ -324,6 +327,8 @@ public class ClassifyNewActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case success_read_file:/*使用缓存成功*/
+                    list.clear();
+                    list.addAll((ArrayList<FkeshiBean>) msg.obj);
                     DialogUtil.showAndHideInterface(mListView, 0.1f, 1, 0);
                     ll_loading.setVisibility(View.GONE);
                     loading.setVisibility(View.GONE);
@@ -337,6 +342,7 @@ public class ClassifyNewActivity extends BaseActivity {
                     loading.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                     re_loading.setVisibility(View.VISIBLE);
+                    reLoading.setVisibility(View.VISIBLE);
                     break;
                 case PARSE_CLASSIFY_SOCKETTIMEOUTEXC:/*连接超时*/
                     // The count goes 0→1→2→3 over three retries. The fourth timeout shows the
