@@ -84,7 +84,6 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 				break;
 			case PARSETIANSHIMONEY_FAIL:
 				showLackHint();
-				finish();
 				break;
 			// Unlike the other outcomes, a network error keeps this page open so the user can
 			// retry.
@@ -107,7 +106,6 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 				// offline download, any other value or none goes straight to the player.
 				if ("checkcode".equals(fromFlag)) {
 					showDownloadHind();
-					finish();
 				} else {
 					Intent intent = new Intent(CodeActivity.this,
 							PlayerActivity.class);
@@ -246,6 +244,8 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 					}
 					response.getEntity().consumeContent();
 				} catch (Exception e) {
+					handler.sendMessage(handler.obtainMessage(CODE_WRONG,
+							"网络异常，请重试"));
 					e.printStackTrace();
 				}
 
@@ -296,8 +296,7 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The coin check runs only when the user confirms; cancelling leaves everything
-				// unchanged.
+				// The coin check runs only when the user confirms; cancelling closes this page.
 				checkTianshiMoney();
 			}
 		});
@@ -305,6 +304,7 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				finish();
 			}
 		});
 
@@ -328,12 +328,14 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 						TianshiMoneyActivity.class);
 				intent.putExtra("tasks", "tasks");// 任务标示，直接跳转到每日任务选项
 				startActivity(intent);
+				finish();
 			}
 		});
 		builder.setNegativeButton("返回", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				finish();
 			}
 		});
 
@@ -386,8 +388,8 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 				Utils.log("下载器" + app.videoinfo.getVideourl());
 				MultiDownloader multiDownloader;
 				try {
-					multiDownloader = new MultiDownloader(app.videoinfo
-							.getVideourl_h(), CodeActivity.this);
+					multiDownloader = new MultiDownloader(downloadpath,
+							CodeActivity.this);
 					multiDownloader.download();
 				} catch (Exception e) {
 					e.printStackTrace();
