@@ -121,9 +121,8 @@ public class CommentActivity extends Activity {
 				DialogUtil.showErrorDialog(CommentActivity.this, "提示",
 						"发表评论失败,请重新发表", false, false);
 				break;
-			// Both the submit thread and the comment loader post this on a socket timeout. It acts
-			// only while the loader task is still running, cancelling it and starting a fresh
-			// load.
+			// The comment loader posts this on a socket timeout. It acts only while the loader
+			// task is still running, cancelling it and starting a fresh load.
 			case COMMENT_SOCKETTIMEOUTEXCEPTION:
 				if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 					task.cancel(true); // 将此任务取消
@@ -265,7 +264,7 @@ public class CommentActivity extends Activity {
 
 				} catch (SocketTimeoutException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(COMMENT_SOCKETTIMEOUTEXCEPTION);
+					handler.sendEmptyMessage(COMMENT_FAIL);
 				}catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(COMMENT_FAIL);
@@ -387,6 +386,7 @@ public class CommentActivity extends Activity {
 				// Resubmits the saved text only when login finished with RESULT_OK. A cancelled
 				// login leaves the input untouched.
 				case COMMENT_LOGIN:
+					checkLogin();
 					submitCom(com);
 					break;
 			}
