@@ -108,7 +108,7 @@ public class DLActivity2 extends Activity implements View.OnClickListener {
 		int progress = (int) ((memorys[0] - memorys[1]) * 1024L / memorys[0]);
 		pbSDCardbar.setProgress(progress);
 		tvSDCardAll.setText("SD卡："+FormetFileSize(memorys[0]));
-		tvSDCardAvail.setText("可用：" + FormetFileSize(memorys[1]));
+		tvSDCardAvail.setText("可用：" + FormetFileSize(memorys[0] - memorys[1]));
 		
 		fillData(1);
 		dao.getHaveDL(1);
@@ -267,6 +267,8 @@ public class DLActivity2 extends Activity implements View.OnClickListener {
 					list = dao.getList(1);
 					adapter.setList(list);				
 					if(list != null && list.size()>0) {						
+						lvdownload.setVisibility(View.VISIBLE);
+						lldownloadlistisnull.setVisibility(View.GONE);
 					} else {
 						lvdownload.setVisibility(View.GONE);
 						lldownloadlistisnull.setVisibility(View.VISIBLE);
@@ -279,6 +281,8 @@ public class DLActivity2 extends Activity implements View.OnClickListener {
 						list = dao.getList(0);
 						adapter.setList(list);
 						if(list != null && list.size()>0) {							
+							lvdownload.setVisibility(View.VISIBLE);
+							lldownloadlistisnull.setVisibility(View.GONE);
 						} else {
 							lvdownload.setVisibility(View.GONE);
 							lldownloadlistisnull.setVisibility(View.VISIBLE);
