@@ -254,11 +254,20 @@ public class DownloadActivity extends Activity implements View.OnClickListener{
 					if(adapter==null){//当进入下载完成页面后adapter为空需要执行一次fillData
 						fillData(2,uid);
 					}else{
-						list = DBDao.getInstance(DownloadActivity.this).selectAllDomain(uid,2);
-						adapter.notifyDataSetChanged();
-						if(list==null||list.size()<=0){
+						ArrayList<DownloadInfo> overlist = DBDao.getInstance(DownloadActivity.this).selectAllDomain(uid,2);
+						if(overlist==null||overlist.size()<=0){
 							lvdownload.setVisibility(View.GONE);
 							lldownloadlistisnull.setVisibility(View.VISIBLE);
+						}else if(lvdownload.getVisibility()!=View.VISIBLE){
+							list=overlist;
+							adapter=new DownloadListAdapter(DownloadActivity.this,list);
+							lvdownload.setAdapter(adapter);
+							lldownloadlistisnull.setVisibility(View.GONE);
+							lvdownload.setVisibility(View.VISIBLE);
+						}else{
+							list.clear();
+							list.addAll(overlist);
+							adapter.notifyDataSetChanged();
 						}
 					}
 				}else{//当在下载中的界面的时候执行
@@ -279,6 +288,12 @@ public class DownloadActivity extends Activity implements View.OnClickListener{
 							}
 						}
 						adapter.notifyDataSetChanged();
+						if(list!=null&&list.size()>0&&lvdownload.getVisibility()!=View.VISIBLE){
+							adapter=new DownloadListAdapter(DownloadActivity.this,list);
+							lvdownload.setAdapter(adapter);
+							lldownloadlistisnull.setVisibility(View.GONE);
+							lvdownload.setVisibility(View.VISIBLE);
+						}
 						if(list==null||list.size()<=0){
 							lvdownload.setVisibility(View.GONE);
 							lldownloadlistisnull.setVisibility(View.VISIBLE);
