@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brirabex.bts.utils.tools.Utils;
 
@@ -45,6 +46,7 @@ public class DrugcompanymeetinfoActivity extends BaseActivity implements View.On
 					
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(DrugcompanymeetinfoActivity.this, "会议信息加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -90,27 +92,50 @@ public class DrugcompanymeetinfoActivity extends BaseActivity implements View.On
 		switch(v.getId()){
 		case R.id.ib_drug_company_meet_no:
 			try {
-				Utils.getJson(path+ "?id="+ id + "&uid="+ uid + "&status=3"); //状态为不参会
+				updateStatus(path+ "?id="+ id + "&uid="+ uid + "&status=3", intent); //状态为不参会
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.ib_drug_company_meet_yes:
 			try {
-				Utils.getJson(path+ "?id="+ id + "&uid="+ uid + "&status=2"); //状态为参会
+				updateStatus(path+ "?id="+ id + "&uid="+ uid + "&status=2", intent); //状态为参会
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.ib_drug_company_meet_yesorno:
 			try {
-				Utils.getJson(path+ "?id="+ id + "&uid="+ uid + "&status=1"); //状态为待定
+				updateStatus(path+ "?id="+ id + "&uid="+ uid + "&status=1", intent); //状态为待定
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		}
-		startActivity(intent);
+	}
+
+	private void updateStatus(String url, final Intent intent) {
+		new AsyncTask<String, String, Boolean>() {
+			@Override
+			protected Boolean doInBackground(String... params) {
+				try {
+					Utils.getJson(params[0]);
+					return true;
+				} catch (Exception e) {
+					e.printStackTrace();
+					return false;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Boolean ok) {
+				if (ok) {
+					startActivity(intent);
+				} else {
+					Toast.makeText(getApplicationContext(), "状态更新失败", Toast.LENGTH_SHORT).show();
+				}
+			}
+		}.execute(url);
 	}
 	
 	private void fillData() {
