@@ -214,12 +214,12 @@ public class LoginActivity extends BaseActivity{
 		final String path=getResources().getString(R.string.login);
 		if(flag){
 			ll_loading.setVisibility(View.VISIBLE);
+			isuploading=true;
 			new Thread(){
 				@Override
 				public void run() {
+					HttpClient client=new DefaultHttpClient();
 					try{
-						isuploading=true;
-						HttpClient client=new DefaultHttpClient();
 						HttpPost request=new HttpPost(path);
 						HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
 						// The connection times out after 5 s and a stalled read after 20 s. Both
@@ -279,11 +279,16 @@ public class LoginActivity extends BaseActivity{
 							}
 							
 						}else{
+							if(response.getEntity()!=null){
+								response.getEntity().consumeContent();
+							}
 							handler.sendEmptyMessage(LOGIN_NULL);
 						}
 					}catch(Exception e){
 						handler.sendEmptyMessage(LOGIN_EXC);
 						e.printStackTrace();
+					}finally{
+						client.getConnectionManager().shutdown();
 					}
 				};
 			}.start();
