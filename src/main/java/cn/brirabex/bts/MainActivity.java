@@ -95,7 +95,7 @@ public class MainActivity extends TabActivity {
     }
     private void checkUpdate(){
         try {
-            if(Double.parseDouble(getVersion()) < Double.parseDouble(objs.getString("version"))){
+            if(compareVersions(getVersion(), objs.getString("version")) < 0){
                 if (!sp.getString("isNoUpdate", "").equals("yes")) {
                     showUpdateDialog();
                 }
@@ -132,7 +132,17 @@ public class MainActivity extends TabActivity {
         if (content != null && !content.equals("")) {
             new DialogHelper(MainActivity.this, okAndNo, 0).publicAlertDialog(
                     title, content, "ok", null);
+            intent.removeExtra("content");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tabhost == getTabHost()) {
+            tabhost = null;
+            tabNum = null;
+        }
+        super.onDestroy();
     }
     private DialogHelper.OKAndNoEvent okAndNo = new DialogHelper.OKAndNoEvent() {
 
@@ -193,10 +203,8 @@ public class MainActivity extends TabActivity {
                         && !"".equals(getVersion())
                         && info.getVersion() != null
                         && !"".equals(info.getVersion())
-                        && (Double.parseDouble(info.getVersion()) > Double
-                                .parseDouble(getVersion())))
-                    if (Double.parseDouble(getVersion()) < Double
-                            .parseDouble(miniversion)) {
+                        && (compareVersions(info.getVersion(), getVersion()) > 0))
+                    if (compareVersions(getVersion(), miniversion) < 0) {
                         showUpdateDialog(info, "您的版本过低，赶快更新吧", false);
                     } else {
                         showUpdateDialog(info, "有新的版本哦，赶快更新吧", true);
@@ -280,6 +288,32 @@ public class MainActivity extends TabActivity {
         return version;
     }
 
+    // 按点分段逐段比较版本号，每段为整数，如 "1.10" 高于 "1.9"
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? leadingDigits(pa[i]) : "";
+            String y = i < pb.length ? leadingDigits(pb[i]) : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String leadingDigits(String s) {
+        int end = 0;
+        while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9') {
+            end++;
+        }
+        return s.substring(0, end).replaceFirst("^0+", "");
+    }
+
     // 销毁程序，并且删除过期的大图（未下载的）和删除客户端图
     @SuppressWarnings("deprecation")
     @Override
@@ -343,7 +377,9 @@ public class MainActivity extends TabActivity {
         View view = View.inflate(this, R.layout.tab_main_nav, null);
         ImageView iv = (ImageView) view.findViewById(R.id.tab_icon);
         TextView tv = (TextView) view.findViewById(R.id.tab_name);
-        tabNum = (TextView) view.findViewById(R.id.tab_num);
+        if ("推荐".equals(title)) {
+            tabNum = (TextView) view.findViewById(R.id.tab_num);
+        }
         iv.setBackgroundResource(drawable);
         tv.setText(title);
         return view;
@@ -410,9 +446,21 @@ public class MainActivity extends TabActivity {
                 final String savepath = file.getAbsolutePath();
                 new Thread() {
                     public void run() {
+                        UpdateApkInfo info = null;
+                        try {
+                            InputStream inputstream = Utils.getInputStream(getResources()
+                                    .getString(R.string.updateapkurl));
+                            if (inputstream != null) {
+                                info = Utils.getUpdateApkInfo(inputstream);
+                            }
+                        } catch (Exception e) {
+                            info = null;
+                        }
+                        if (info == null || info.getUrl() == null) {
+                            return;
+                        }
                         File apkfile = DownloadApkUtil.downloadApk(
-                                getResources()
-                                        .getString(R.string.updateapkurl),
+                                info.getUrl(),
                                 savepath,"brirabex.apk");
                         if (apkfile != null) {
                             installAPK(apkfile);
