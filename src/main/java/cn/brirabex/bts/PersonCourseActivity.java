@@ -85,11 +85,12 @@ public class PersonCourseActivity extends BaseActivity implements View.OnClickLi
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// Unlike PARSEJSON_NULL, this case leaves the loading view as it is.
+			// Unlike PARSEJSON_NULL, this case shows the error view with the retry control.
 			case PARSEJSON_EXP:
+				llLoading.setVisibility(View.GONE);
 				llMain.setVisibility(View.GONE);
-				llLoadingError.setVisibility(View.GONE);
-				llNoContent.setVisibility(View.VISIBLE);
+				llLoadingError.setVisibility(View.VISIBLE);
+				llNoContent.setVisibility(View.GONE);
 				break;
 			case PARSEJSON_NULL:
 				llLoading.setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class PersonCourseActivity extends BaseActivity implements View.OnClickLi
 
 			protected void onPreExecute() {
 				// A new progress dialog is created on every page request. It is dismissed either
-				// by the MY_PAY_COURSE_SUCCESS handler or by the null-result branch below.
+				// by the MY_PAY_COURSE_SUCCESS handler or by the other result branches below.
 				dialog = new ProgressDialog(PersonCourseActivity.this, 0);
 				dialog.show();
 				llLoadingError.setVisibility(View.GONE);
@@ -376,10 +377,13 @@ public class PersonCourseActivity extends BaseActivity implements View.OnClickLi
 						msg.what = MY_PAY_COURSE_SUCCESS;
 						handler.sendMessage(msg);
 					} else {
+						dialog.dismiss();
+						isLoading = false;
 						handler.sendEmptyMessage(PARSEJSON_NULL);
 					}
 				} else {
 					dialog.dismiss();
+					isLoading = false;
 					handler.sendEmptyMessage(GET_MY_PAY_COURSE_NO);
 				}
 			};
@@ -504,6 +508,7 @@ public class PersonCourseActivity extends BaseActivity implements View.OnClickLi
 			// Dropping the adapter makes the next MY_PAY_COURSE_SUCCESS create a fresh list
 			// instead of appending to the previous one.
 			myPayAdapter = null;
+			currentPage = 1;
 			getMyPayCourseList(1);
 			break;
 		case R.id.tv_my_course:
