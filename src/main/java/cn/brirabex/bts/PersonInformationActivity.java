@@ -84,6 +84,9 @@ public class PersonInformationActivity extends BaseActivity implements
 	}
 
 	private void fillData() {
+		if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+			task.cancel(true);
+		}
 		 task = new AsyncTask<String, Void, User>() {
 
 			@Override
@@ -104,6 +107,7 @@ public class PersonInformationActivity extends BaseActivity implements
 					e.printStackTrace();
 				} catch (Exception e) {
 					handler.sendEmptyMessage(202);
+					cancel(false);
 					e.printStackTrace();
 				}
 
@@ -239,13 +243,16 @@ public class PersonInformationActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		Intent intent = null;
+		if (user == null && v.getId() != R.id.bt_back) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.bt_back:
 			finish();
 			break;
 		case R.id.ib_person_add:
-			// user is set only by a successful load, so both buttons below rely on it having
-			// finished.
+			// user is set only by a successful load; until then the check above ignores taps on
+			// both buttons below.
 			String vip = user.getIsverify();
 			// "2" means verified and "1" means awaiting review; any other value, including null,
 			// opens the edit screen.
