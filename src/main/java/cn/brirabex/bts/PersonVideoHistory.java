@@ -167,7 +167,7 @@ public class PersonVideoHistory extends BaseActivity {
 					} else {
 						handler.sendEmptyMessage(CLEAR_VIDEO_FAIL);
 					}
-				} else {
+				} else if (result != null) {
 					handler.sendEmptyMessage(CLEAR_VIDEO_NULL);
 				}
 			}
@@ -364,6 +364,7 @@ public class PersonVideoHistory extends BaseActivity {
 					+ leftbeans.get(position).getHospital());
 			// The SoftReference may have been cleared under memory pressure. An entry is used only
 			// if its bitmap is still there; otherwise the image is loaded again.
+			llimage1.setTag(position);
 			if (bitmapCache.containsKey(leftbeans.get(position).getImageurl())
 					&& bitmapCache
 							.get(leftbeans.get(position).getImageurl()).get() != null) {
@@ -372,6 +373,7 @@ public class PersonVideoHistory extends BaseActivity {
 								.get()));
 
 			} else {
+				llimage1.setBackgroundDrawable(null);
 				new LoadImageAsyncTask(PersonVideoHistory.this,
 						new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 
@@ -382,8 +384,10 @@ public class PersonVideoHistory extends BaseActivity {
 							@Override
 							public void afterLoad(Bitmap bitmap) {
 								if (bitmap != null) {
-									llimage1.setBackgroundDrawable(new BitmapDrawable(
-											bitmap));
+									if (Integer.valueOf(position).equals(llimage1.getTag())) {
+										llimage1.setBackgroundDrawable(new BitmapDrawable(
+												bitmap));
+									}
 									// The cache key is the relative image URL, not the full URL
 									// with httphead_pic in front.
 									bitmapCache.put(leftbeans.get(position).getImageurl(),
@@ -411,6 +415,7 @@ public class PersonVideoHistory extends BaseActivity {
 				tvtitle2.setText(rightbeans.get(position).getTitle());
 				tvdoc2.setText(rightbeans.get(position).getDoctorname() + " "
 						+ rightbeans.get(position).getHospital());
+				llimage2.setTag(position);
 				if (bitmapCache.containsKey(rightbeans.get(position)
 						.getImageurl())
 						&& bitmapCache
@@ -420,6 +425,7 @@ public class PersonVideoHistory extends BaseActivity {
 									.get(rightbeans.get(position).getImageurl()).get()));
 
 				} else {
+					llimage2.setBackgroundDrawable(null);
 					new LoadImageAsyncTask(PersonVideoHistory.this,
 							new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 
@@ -430,7 +436,9 @@ public class PersonVideoHistory extends BaseActivity {
 								@Override
 								public void afterLoad(Bitmap bitmap) {
 									if (bitmap != null) {
-										llimage2.setBackgroundDrawable(new BitmapDrawable(bitmap));
+										if (Integer.valueOf(position).equals(llimage2.getTag())) {
+											llimage2.setBackgroundDrawable(new BitmapDrawable(bitmap));
+										}
 										bitmapCache.put(rightbeans.get(position).getImageurl(),
 												new SoftReference<Bitmap>(bitmap));
 									}
