@@ -104,7 +104,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private TimerTask timerTask;
     private ArrayList<ServerMessage> serverMessages;
     /**
-     * This is the index of the server message currently shown, advanced by the timer task.
+     * This is the index of the server message currently shown, advanced on the main thread on
+     * each timer tick.
      */
     private int servermessageCount = 0;
 
@@ -462,29 +463,30 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case START_SHOW_SERVERMESSAGE:
-                    // This reads the index last written by the timer task. serverMessages is the
+                    // The index is advanced here on the main thread. serverMessages is the
                     // list stored by getServerMessage's onPostExecute.
+                    servermessageCount = (servermessageCount + 1) % serverMessages.size();
                     tvServerMessageId.setText(serverMessages.get(servermessageCount).getId());
                     tvServerMessageTitle.setText(serverMessages.get(servermessageCount).getTitle());
                 break;
                 case PARSE_SERVERMESSAGE_SUCCESS:
 
                     llServerMessage.setVisibility(View.VISIBLE);
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                     if (serverMessages.size() > 1) {
                         timer = new Timer();
                         timerTask = new TimerTask() {
 
                             @Override
                             public void run() {
-                                // This runs on the Timer thread, so it only advances the index and
-                                // posts START_SHOW_SERVERMESSAGE. The text views are then updated
-                                // by the handler on the main thread.
-                                servermessageCount++;
-                                // The modulo keeps the index in 0..size-1. The counter is
-                                // incremented before the first tick is shown, so from a fresh
+                                // This runs on the Timer thread, so it only posts
+                                // START_SHOW_SERVERMESSAGE. The index and the text views are then
+                                // updated by the handler on the main thread, so from a fresh
                                 // start with 3 messages the order is 1, 2, 0, 1. With 2 messages
                                 // it alternates 1, 0.
-                                servermessageCount = servermessageCount % serverMessages.size();
                                 handler.sendEmptyMessage(START_SHOW_SERVERMESSAGE);
                             }
                         };
@@ -756,6 +758,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         // isverify "2" means verification already passed and "1" means it was
                         // already submitted. Any other value opens the certification screen. user
                         // is the profile from the last successful load.
+                        if (user == null) {
+                            break;
+                        }
                         if ("2".equals(user.getIsverify())) {
                             Utils.showTaost(PersonalActivity.this, "你已通过实名认证，无需再次认证");
                         } else if ("1".equals(user.getIsverify())) {
@@ -905,7 +910,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        // Only a running profile load is cancelled here.
+        // A running profile load and the server message timer are cancelled here.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (task != null) {
             if (task.getStatus() == AsyncTask.Status.RUNNING) {
                 task.cancel(true);
