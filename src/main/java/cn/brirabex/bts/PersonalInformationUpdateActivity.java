@@ -299,13 +299,13 @@ public class PersonalInformationUpdateActivity extends BaseActivity implements
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			tPopWin.setBackgroundDrawable(new ColorDrawable(0));
 		}
-		if (isShowPop) {
+		if (tPopWin.isShowing()) {
 			tPopWin.dismiss();
 		} else {
 			tPopWin.showAsDropDown(tvdoctitle, 0, -10);
 		}
-		// Toggles the flag so the next tap closes the list. Picking an item also resets it to
-		// false.
+		// The popup's own state decides, so a list closed by an outside tap opens again on the
+		// next tap. The flag is only kept in step; picking an item resets it to false.
 		isShowPop = !isShowPop ? true : false;
 	}
 
@@ -520,11 +520,12 @@ public class PersonalInformationUpdateActivity extends BaseActivity implements
 			}
 		}
 		task = new AsyncTask<String, Void, WebStatus>() {
+			private boolean failed = false;
 
 			@Override
 			protected WebStatus doInBackground(String... params) {
+				HttpClient client = new DefaultHttpClient();
 				try {
-					HttpClient client = new DefaultHttpClient();
 					HttpPost request = new HttpPost(params[0]);
 					// 5 s to connect and 20 s between reads; a read stall past that lands in the
 					// SocketTimeoutException branch.
@@ -551,19 +552,24 @@ public class PersonalInformationUpdateActivity extends BaseActivity implements
 						response.getEntity().consumeContent();
 						ws = JsonUtil.parseWebStatusJson2(json);
 					} else {
-						// A non-200 reply sends 111 and returns null, so onPostExecute also sends
-						// 112. The handler gets both, 111 first.
+						// A non-200 reply sends 111 and returns null; onPostExecute then sends
+						// nothing more.
+						failed = true;
 						handler.sendEmptyMessage(111);
 					}
 					return ws;
 				} catch (SocketTimeoutException e) {
-					// An exception sends 110 and falls through to return null, which is followed
-					// by 112 from onPostExecute.
+					// An exception sends 110 and falls through to return null; onPostExecute
+					// then sends nothing more.
+					failed = true;
 					handler.sendEmptyMessage(110);
 					e.printStackTrace();
 				} catch (Exception e) {
+					failed = true;
 					handler.sendEmptyMessage(110);
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				return null;
 			}
@@ -586,7 +592,7 @@ public class PersonalInformationUpdateActivity extends BaseActivity implements
 						msg.obj = result.getMessage();
 						handler.sendMessage(msg);
 					}
-				} else {
+				} else if (!failed) {
 					handler.sendEmptyMessage(112);
 				}
 			}
