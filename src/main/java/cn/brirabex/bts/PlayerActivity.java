@@ -227,12 +227,12 @@ public class PlayerActivity extends Activity {
 			// resumes there. postSize is reset to 0 so a later surface creation starts from the
 			// beginning unless a new position is saved.
 			if (postSize > 0 && url != null) {
-				new PlayMovie(postSize).start();
 				flag = true;
 				/** 用来更新视频当前的播放进度 */
 				int sMax = sb_vedio.getMax();
 				int mMax = mediaPlayer.getDuration();
 				sb_vedio.setProgress((postSize*sMax)/mMax);
+				new PlayMovie(postSize).start();
 				postSize = 0;
 				view.setVisibility(View.GONE);
 			} else {
@@ -494,6 +494,12 @@ public class PlayerActivity extends Activity {
 					popwin.setFocusable(false);
 					//允许外部点击消失
 					popwin.setOutsideTouchable(true);
+					popwin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+						@Override
+						public void onDismiss() {
+							popwin = null;
+						}
+					});
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					popwin.setAnimationStyle(R.style.mypopwindow_scale_anim_style);
@@ -658,10 +664,11 @@ public class PlayerActivity extends Activity {
     	}else{
     		thumb = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
     	}
-        // The thumbnail is scaled to 150 by 150, and the original bitmap is recycled only after
-        // scaling.
+        // The thumbnail is scaled to 150 by 150, and the original bitmap is recycled only when
+        // scaling returned a new bitmap.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true);
-        thumb.recycle();
+        if (thumbBmp != thumb)
+        	thumb.recycle();
         System.gc();
         msg.thumbData = Utils.bmpToByteArray(thumbBmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -820,8 +827,8 @@ public class PlayerActivity extends Activity {
 			public void onClick(View v) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 				}
+				mediaPlayer.release();
 				// Setting the field to null makes onDestroy skip its own stop and release.
 				mediaPlayer = null;
 				finish();
