@@ -152,10 +152,10 @@ public class QuestionActivity extends BaseActivity{
 				@Override
 				protected WebStatus doInBackground(String... params) {
 					// This stays null on a non-200 status or an exception. onPostExecute then
-					// takes the null branch.
+					// returns, since the error message was already posted.
 					WebStatus wst=null;
+					HttpClient client=new DefaultHttpClient();
 					try {
-						HttpClient client=new DefaultHttpClient();
 						HttpPost request=new HttpPost(params[0]);
 						// Connect timeout is 5 s and read timeout is 20 s.
 						HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
@@ -173,14 +173,19 @@ public class QuestionActivity extends BaseActivity{
 						}else {
 							// The handler was created on the main thread, so posting to it is how
 							// the background thread reaches the UI.
+							failed=true;
 							handler.sendEmptyMessage(QUESTION_ERROR);
 						}
 					} catch (Exception e) {
+						failed=true;
 						handler.sendEmptyMessage(QUESTION_EXC);
 						e.printStackTrace();
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 					return wst;
 				}
+				private boolean failed=false;
 				@Override
 				protected void onPreExecute() {
 					// This runs on the UI thread before doInBackground. Every handled message
@@ -190,6 +195,9 @@ public class QuestionActivity extends BaseActivity{
 				}
 				@Override
 				protected void onPostExecute(WebStatus result) {
+					if (failed) {
+						return;
+					}
 					if (result == null||"".equals(result)) {
 						handler.sendEmptyMessage(QUESTION_NULL);
 					}else if ("1".equals(result.getStatus())) {
