@@ -128,9 +128,9 @@ public class RealNameCertificationActivity extends BaseActivity {
 	//弹出选择认证照片来源的窗口
 	private void selectPopWin()
 	{
-		// The popup is built and shown only when popWin is null. Each button clears it, so the
-		// next tap builds a fresh one.
-		if (popWin==null) {
+		// The popup is built and shown only when popWin is null or no longer showing. Each button
+		// clears it, so the next tap builds a fresh one.
+		if (popWin==null || !popWin.isShowing()) {
 			View view = mInflater.inflate(R.layout.person_realname_certification, null);
 			Button btPhoto = (Button) view.findViewById(R.id.bt_realname_photo);
 			Button btImage = (Button) view.findViewById(R.id.bt_realname_image);
@@ -143,7 +143,7 @@ public class RealNameCertificationActivity extends BaseActivity {
 			// The window is 15 px narrower than the screen width.
 			popWin.setWidth(width-15);
 			popWin.setAnimationStyle(R.style.mypopwindow_translate_anim_style);
-			popWin.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+			popWin.showAtLocation(ibrealname, Gravity.BOTTOM, 0, 0);
 			btCancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -199,15 +199,18 @@ public class RealNameCertificationActivity extends BaseActivity {
 				// Because the crop was asked with return-data, the bitmap arrives in the extras
 				// under "data".
 				Bundle extras = data.getExtras();
-				if (extras!=null) {
+				if (extras!=null && extras.getParcelable("data")!=null) {
 					Bitmap bitmap = extras.getParcelable("data");
 					// With true, the bitmap is recycled and must not be used after this.
 					byte[] btyes = bmpToByteArray(bitmap, true);
 					File f = new File(Utils.getBTSPath(this),TEMPCERTIFICATIONNAME);
 					try {
 						FileOutputStream fos=new FileOutputStream(f);
-						fos.write(btyes);
-						fos.close();
+						try {
+							fos.write(btyes);
+						} finally {
+							fos.close();
+						}
 						// The upload starts only after the bytes are written and the stream is
 						// closed.
 						uploadImage(f);
