@@ -116,8 +116,7 @@ public class RecomActivity extends BaseActivity {
 
 	private MyScrollView mScrollView;
 	/**
-	 * Written by the Timer thread and by page selection on the main thread; read when PAGER_CHANGE
-	 * is handled.
+	 * Written only on the main thread, by page selection and when PAGER_CHANGE is handled.
 	 */
 	private int currentItem = 0;
 	private RelativeLayout rlTop;
@@ -332,9 +331,13 @@ public class RecomActivity extends BaseActivity {
 				tvPagerName.setText(pagertitles[positon]);
 				// The previously focused dot is reset after the new one is marked, using the
 				// position remembered in oldposition.
-				dots.get(positon).setBackgroundResource(R.drawable.dot_focused);
-				dots.get(oldposition).setBackgroundResource(
-						R.drawable.dot_normal);
+				if (positon < dots.size()) {
+					dots.get(positon).setBackgroundResource(R.drawable.dot_focused);
+				}
+				if (oldposition < dots.size()) {
+					dots.get(oldposition).setBackgroundResource(
+							R.drawable.dot_normal);
+				}
 				oldposition = positon;
 			}
 
@@ -485,12 +488,16 @@ public class RecomActivity extends BaseActivity {
 					if (!cacheDir1.exists()) {
 						cacheDir1.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(cacheDir1);
 					// The response is written to the cache before the empty check. An empty reply
 					// is cached and then reported as JSONPARSE_ERROR. A null reply fails here
 					// instead and is reported as JSONPARSE_EXCEP.
-					fos.write(json.getBytes("UTF-8"));
-					fos.close();
+					byte[] data = json.getBytes("UTF-8");
+					FileOutputStream fos = new FileOutputStream(cacheDir1);
+					try {
+						fos.write(data);
+					} finally {
+						fos.close();
+					}
 					// 子线程解析json
 					if (json != null && !"".equals(json)) {
 						ArrayList<VideoBean> videos = JsonUtil.parseVideo(json); // 视频
@@ -553,9 +560,13 @@ public class RecomActivity extends BaseActivity {
 					if (!cacheDir1.exists()) {
 						cacheDir1.createNewFile();
 					}
+					byte[] data = json.getBytes("UTF-8");
 					FileOutputStream fos = new FileOutputStream(cacheDir1);
-					fos.write(json.getBytes("UTF-8"));
-					fos.close();
+					try {
+						fos.write(data);
+					} finally {
+						fos.close();
+					}
 					// Any failure, including a null reply, leaves beans null, and onPostExecute
 					// then skips the symposium section.
 					beans = JsonUtil.paraSymposiumBean(json);
@@ -949,6 +960,10 @@ public class RecomActivity extends BaseActivity {
 		}
 	}
 
+	private boolean hasSymposium(int index) {
+		return xueshuzhuantiList != null && index < xueshuzhuantiList.size();
+	}
+
 	private void hideMain() {
 		// Fades from full to 10% opacity over 200 ms while the view is set to GONE.
 		AlphaAnimation outAnima = new AlphaAnimation(1f, 0.1f);
@@ -1047,24 +1062,36 @@ public class RecomActivity extends BaseActivity {
 
 				break;
 			case R.id.iv_special_1_xueshu:
+				if (!hasSymposium(0)) {
+					break;
+				}
 				intent = new Intent(RecomActivity.this, SymposiumActivity.class);
 				intent.putExtra("id", xueshuzhuantiList.get(0).getId());
 				startActivity(intent);
 				break;
 			// 第二个子项
 			case R.id.iv_special_2_xueshu:
+				if (!hasSymposium(1)) {
+					break;
+				}
 				intent = new Intent(RecomActivity.this, SymposiumActivity.class);
 				intent.putExtra("id", xueshuzhuantiList.get(1).getId());
 				startActivity(intent);
 				break;
 			// 第三个子项
 			case R.id.iv_special_3_xueshu:
+				if (!hasSymposium(2)) {
+					break;
+				}
 				intent = new Intent(RecomActivity.this, SymposiumActivity.class);
 				intent.putExtra("id", xueshuzhuantiList.get(2).getId());
 				startActivity(intent);
 				break;
 			// 第四个子项
 			case R.id.iv_special_4_xueshu:
+				if (!hasSymposium(3)) {
+					break;
+				}
 				intent = new Intent(RecomActivity.this, SymposiumActivity.class);
 				intent.putExtra("id", xueshuzhuantiList.get(3).getId());
 				startActivity(intent);
@@ -1084,6 +1111,9 @@ public class RecomActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case PAGER_CHANGE:
+				if (pagertitles.length > 0) {
+					currentItem = (currentItem + 1) % pagertitles.length;
+				}
 				mViewPager.setCurrentItem(currentItem);
 				break;
 			case JSONPARSE_EXCEP:
@@ -1135,6 +1165,7 @@ public class RecomActivity extends BaseActivity {
 
 	AsyncTask<String, Void, Map<String, Object>> loadtask = null;
 	AsyncTask<String, Void, List<SymposiumBean>> loadtask_xueshuzhuanti = null;
+	private boolean reloadOnStart = false;
 
 	@Override
 	protected void onStart() {
@@ -1142,14 +1173,13 @@ public class RecomActivity extends BaseActivity {
 		// cancelled Timer cannot take new tasks.
 		task = new TimerTask() {
 			public void run() {
-				// A zero-length title array would make the modulo below throw ArithmeticException,
-				// so the tick is skipped.
+				// With a zero-length title array there is nothing to page through, so the tick is
+				// skipped.
 				if (pagertitles.length == 0) {
 					return;
 				}
-				// Runs on the Timer thread, so it only advances the index and posts PAGER_CHANGE;
-				// the ViewPager is moved on the main thread. With five titles, index 4 wraps to 0.
-				currentItem = (currentItem + 1) % pagertitles.length;
+				// Runs on the Timer thread, so it only posts PAGER_CHANGE; the index is advanced
+				// and the ViewPager is moved on the main thread. With five titles, index 4 wraps to 0.
 				Message msg = new android.os.Message();
 				msg.what = PAGER_CHANGE;
 				mHandler.sendMessage(msg);
@@ -1158,6 +1188,10 @@ public class RecomActivity extends BaseActivity {
 		timer = new Timer();
 		// First page flip after 3 seconds, then every 3 seconds until onStop cancels it.
 		timer.schedule(task, 3000, 3000);
+		if (reloadOnStart) {
+			reloadOnStart = false;
+			fillData1();
+		}
 		super.onStart();
 	}
 
@@ -1171,10 +1205,12 @@ public class RecomActivity extends BaseActivity {
 			timer.cancel();
 			timer = null;
 		}
-		// Only the recommendation task is cancelled on stop; the symposium task keeps running.
+		// Only the recommendation task is cancelled on stop; the symposium task keeps running. A
+		// cancelled load is started again by the next onStart.
 		if (loadtask != null && loadtask.getStatus() == Status.RUNNING) {
 			loadtask.cancel(true);
 			loadtask = null;
+			reloadOnStart = true;
 		}
 		super.onStop();
 	}
