@@ -66,9 +66,10 @@ public class RegistrationActivity extends BaseActivity implements
 		sp = getSharedPreferences("user", MODE_PRIVATE);
 		String mobile = tm.getLine1Number();
 		if (mobile != null && !"".equals(mobile)) {
-			// Drops the first three characters of the line number before filling the phone field;
-			// null or empty numbers leave the field empty.
-			mobile = mobile.substring(3);
+			// Drops a three-character "+" country prefix from the line number before filling the phone
+			// field; null or empty numbers leave the field empty.
+			if (mobile.startsWith("+") && mobile.length() > 3)
+				mobile = mobile.substring(3);
 			etPhone.setText(mobile);
 		}
 		btBack.setOnClickListener(this);
@@ -123,8 +124,8 @@ public class RegistrationActivity extends BaseActivity implements
 			// which was created on the main thread, so the UI is only touched there.
 			new Thread() {
 				public void run() {
+					HttpClient client = new DefaultHttpClient();
 					try {
-						HttpClient client = new DefaultHttpClient();
 						HttpPost request = new HttpPost(path);
 						// Waits 5 s to connect and 20 s for each read; a timeout throws and ends
 						// in REGISTRATION_EXC.
@@ -186,6 +187,8 @@ public class RegistrationActivity extends BaseActivity implements
 					} catch (Exception e) {
 						handler.sendEmptyMessage(REGISTRATION_EXC);
 						e.printStackTrace();
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			}.start();
