@@ -157,11 +157,14 @@ public class RelevanceActivity extends BaseActivity {
 					+ list.get(position).getHospital());
 			// The soft reference can be cleared by the garbage collector under memory pressure, so
 			// a cached key still needs a non-null get() before its bitmap is used.
+			final String imageurl = list.get(position).getImageurl();
+			ivimage.setTag(imageurl);
 			if (bitmapcache.containsKey(list.get(position).getImageurl())
 					&& bitmapcache.get(list.get(position).getImageurl()).get() != null) {
 				ivimage.setImageBitmap(bitmapcache.get(list.get(position).getImageurl())
 						.get());
 			} else {
+				ivimage.setImageDrawable(null);
 				LoadImageAsyncTask loadimage = new LoadImageAsyncTask(
 						RelevanceActivity.this, new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 
@@ -172,8 +175,11 @@ public class RelevanceActivity extends BaseActivity {
 							@Override
 							public void afterLoad(Bitmap bitmap) {
 								if (bitmap != null) {
-									Bitmap b = ImageUtil.zoom(bitmap, 100, 70);
-									ivimage.setImageBitmap(b);
+									if (imageurl == null ? ivimage.getTag() == null
+											: imageurl.equals(ivimage.getTag())) {
+										Bitmap b = ImageUtil.zoom(bitmap, 100, 70);
+										ivimage.setImageBitmap(b);
+									}
 									// The cache holds the unscaled bitmap under the relative image
 									// path. Only a fresh load is scaled to 100x70.
 									bitmapcache.put(list.get(position).getImageurl(),
