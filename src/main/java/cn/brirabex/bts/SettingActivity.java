@@ -236,10 +236,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					// If either version is null or empty, no comparison is made and the
 					// same-version dialog is shown.
 					if(getVersion()!=null&&!"".equals(getVersion())&&result.getVersion()!=null&&!"".equals(result.getVersion())){
-						// Versions compare as decimal numbers: remote "1.3" against installed
-						// "1.2" gives 1.3 > 1.2 and offers the update. Equal or lower shows the
-						// same-version dialog.
-						if(Double.parseDouble(result.getVersion())>Double.parseDouble(getVersion())){
+						// Versions compare part by part as dotted numbers: remote "1.3" against
+						// installed "1.2" gives 3 > 2 and offers the update. Equal or lower shows
+						// the same-version dialog.
+						if(compareVersions(result.getVersion(), getVersion())>0){
 							handler.sendEmptyMessage(VERSION_ISNOTSAME);
 						}else{
 							handler.sendEmptyMessage(VERSION_ISSAME);
@@ -253,6 +253,29 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}		
 			
 		}.execute(getResources().getString(R.string.updateapkurl));
+	}
+	private static int compareVersions(String a, String b){
+		String[] pa=a.trim().split("\\.");
+		String[] pb=b.trim().split("\\.");
+		for(int i=0;i<Math.max(pa.length, pb.length);i++){
+			String x=i<pa.length?leadingDigits(pa[i]):"";
+			String y=i<pb.length?leadingDigits(pb[i]):"";
+			if(x.length()!=y.length()){
+				return x.length()-y.length();
+			}
+			int c=x.compareTo(y);
+			if(c!=0){
+				return c;
+			}
+		}
+		return 0;
+	}
+	private static String leadingDigits(String s){
+		int end=0;
+		while(end<s.length()&&s.charAt(end)>='0'&&s.charAt(end)<='9'){
+			end++;
+		}
+		return s.substring(0, end).replaceFirst("^0+", "");
 	}
 	private void showUpdateDialog(final UpdateApkInfo info) {
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
