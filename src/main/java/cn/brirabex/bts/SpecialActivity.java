@@ -181,7 +181,8 @@ public class SpecialActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		// Only a running task is cancelled and dropped here. A finished one stays referenced.
+		// Only a running task is cancelled and dropped here, and onResume starts the load again.
+		// A finished one stays referenced.
 		if (task != null) {
 			if (task.getStatus() == AsyncTask.Status.RUNNING) {
 				task.cancel(true);
@@ -195,6 +196,8 @@ public class SpecialActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if (task == null)
+			fillData();
 	}
 
 	@Override
@@ -243,6 +246,8 @@ public class SpecialActivity extends Activity {
 			// This final copy lets the image callbacks below reach the row's views.
 			final SpecialItem newitem = item;
 			newitem.title1.setText(leftbeans.get(position).getTitle());
+			final String leftUrl = leftbeans.get(position).getImageurl();
+			newitem.image1.setTag(leftUrl);
 
 			// The cache maps the relative image URL to a soft reference. The reference can be
 			// cleared under memory pressure, so a present key alone is not enough.
@@ -268,12 +273,13 @@ public class SpecialActivity extends Activity {
 							@Override
 							public void afterLoad(Bitmap bitmap) {
 								bmp = Utils.zoom(bitmap, 200.0f);
-								Utils.log("width" + newitem.image1.getWidth()
-										+ ":::" + bmp.getWidth());
-								Utils.log("height" + newitem.image1.getHeight()
-										+ ":::" + bmp.getHeight());
 								if (bmp != null) {
-									newitem.image1.setImageBitmap(bmp);
+									Utils.log("width" + newitem.image1.getWidth()
+											+ ":::" + bmp.getWidth());
+									Utils.log("height" + newitem.image1.getHeight()
+											+ ":::" + bmp.getHeight());
+									if (newitem.image1.getTag() == leftUrl)
+										newitem.image1.setImageBitmap(bmp);
 									bitmapCache.put((leftbeans.get(position)
 											.getImageurl()),
 											new SoftReference<Bitmap>(bmp));
@@ -291,6 +297,8 @@ public class SpecialActivity extends Activity {
 			if ((2 * position + 1) < specialBeans.size()) {
 				newitem.title2.setVisibility(View.VISIBLE);
 				newitem.image2.setVisibility(View.VISIBLE);
+				final String rightUrl = rightbeans.get(position).getImageurl();
+				newitem.image2.setTag(rightUrl);
 				newitem.title1.setText(leftbeans.get(position).getTitle());
 
 				if (bitmapCache.containsKey((rightbeans.get(position)
@@ -314,7 +322,8 @@ public class SpecialActivity extends Activity {
 								public void afterLoad(Bitmap bitmap) {
 									bmp = Utils.zoom(bitmap, 200.0f);
 									if (bmp != null) {
-										newitem.image2.setImageBitmap(bmp);
+										if (newitem.image2.getTag() == rightUrl)
+											newitem.image2.setImageBitmap(bmp);
 										bitmapCache.put(
 												(rightbeans.get(position)
 														.getImageurl()),
