@@ -279,8 +279,8 @@ public class SpecialItemActivity extends Activity {
                                 "网络异常，请重新加载", false, false);
                 super.handleMessage(msg);
                 return;
-            // CHECK_INTENT and the timeout case break instead of returning, so the restart check
-            // after the switch also runs for them. The error cases return early and skip it.
+            // CHECK_INTENT breaks instead of returning, so the restart check after the switch
+            // also runs for it. The error and timeout cases return early and skip it.
             case CHECK_INTENT:
                 break;
             case SPECIALITEM_SOCKETTIMEOUTEXC:
@@ -303,7 +303,8 @@ public class SpecialItemActivity extends Activity {
                         }
                     }
                 }
-                break;
+                super.handleMessage(msg);
+                return;
             default:
                 super.handleMessage(msg);
                 return;
@@ -311,7 +312,7 @@ public class SpecialItemActivity extends Activity {
 
             Utils.log("display:::"+ll_loading.getVisibility()+":::0:::4:::8");
             // If the list is still loading and a task is running, it is cancelled and replaced by
-            // a fresh load. This runs even right after the timeout branch has started a new task.
+            // a fresh load. The timeout branch returns before this and starts its own load.
             if(ll_loading.getVisibility()==View.VISIBLE){
                 if(task!=null
                         &&task.getStatus() == AsyncTask.Status.RUNNING){
@@ -415,6 +416,14 @@ public class SpecialItemActivity extends Activity {
             task=null;
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (task == null && ll_loading.getVisibility() == View.VISIBLE) {
+            fillData();
+        }
     }
 
     private void findView() {
@@ -553,7 +562,7 @@ public class SpecialItemActivity extends Activity {
                                     if (bitmap != null) {
                                         
                                         Bitmap bt = Utils.zoom(bitmap, 100, 70);
-                                        iv.setImageBitmap(bitmap);
+                                        iv.setImageBitmap(bt);
                                         mHolder.imageContainern.removeAllViews();
                                         mHolder.imageContainern.addView(iv);
                                         Utils.log("这是下载加载---");
