@@ -47,6 +47,7 @@ public class Splash extends Activity {
 	private ProgressDialog pd;
 	private long starttime;
 	private UpdateApkInfo info;
+	private boolean checkStarted;
 	private static final int UPDATEAPK = 6;
 	private static final int NOTFOUNF_ERROR = 2;
 	private static final int URL_ERROR = 3;
@@ -93,7 +94,10 @@ public class Splash extends Activity {
 
 	@Override
 	protected void onStart() {
-		if (Utils.isNetAvailable(getApplicationContext())) {// 网络可用
+		if (checkStarted) {
+			// 版本检测已经开始，不再重复检测
+		} else if (Utils.isNetAvailable(getApplicationContext())) {// 网络可用
+			checkStarted = true;
 			// 子线程连接检测版本更新信息
 			String path = getResources().getString(R.string.updateapkurl);
 			new Thread(new UpdateApkRunnable(path)).start();
@@ -257,17 +261,24 @@ public class Splash extends Activity {
 			Utils.log(path);
 			starttime = System.currentTimeMillis();
 			URL url;
+			HttpURLConnection conn = null;
 			try {
 				url = new URL(path);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(5000);
 				Utils.log("请求的返回码：" + conn.getResponseCode());
 				if (conn.getResponseCode() == 200) {
 					InputStream in = conn.getInputStream();
-					info = Utils.getUpdateApkInfo(in);
-					Utils.log("apk更新信息：" + info.getVersion() + "::" + info.getUrl() + "::"
-							+ info.getDescription());
+					try {
+						info = Utils.getUpdateApkInfo(in);
+					} finally {
+						in.close();
+					}
+					if (info != null) {
+						Utils.log("apk更新信息：" + info.getVersion() + "::" + info.getUrl() + "::"
+								+ info.getDescription());
+					}
 					// 计算连接服务器、取得信息完成花费的时间
 					long endtime = System.currentTimeMillis();
 					long exectime = endtime - starttime;
@@ -325,6 +336,10 @@ public class Splash extends Activity {
 				Message msg = new Message();
 				msg.what = NETWORK_ERROR;
 				handler.sendMessage(msg);
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
