@@ -72,6 +72,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		// The jump to the next screen fires 3000 ms after each onStart.
+		handler.removeMessages(SPLASH_GOTO_MAIN);
 		handler.sendEmptyMessageDelayed(SPLASH_GOTO_MAIN, 3000);
 		super.onStart();
 	}
