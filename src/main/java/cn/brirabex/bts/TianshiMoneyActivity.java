@@ -58,6 +58,7 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 	private MyApplication app; 
 	private static final int SUCCESS_PARSE_JSON = 4001;
 	private static final int SUCCESS_PARSE_ERROR = 4002;
+	private int requestId;
 	private TextView todayTaskOpenAppTv;
 	private TextView todayTaskFabianpinlunTV;
 	private TextView todayTaskShareVediokTV;
@@ -67,8 +68,12 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if (msg.arg1 != requestId) {
+				return;
+			}
 			switch (msg.what) {
 			case SUCCESS_PARSE_JSON :
+				adapter = new ShowMoneyAdapter((ArrayList<TSMoney>) msg.obj, TianshiMoneyActivity.this);
 				llgetmoneycontainer.setVisibility(View.VISIBLE);
 				lvshowmoney.setVisibility(View.VISIBLE);
 				lvshowmoney.setAdapter(adapter);
@@ -271,6 +276,7 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 		// hidden until this result arrives.
 		llNoContent.setVisibility(View.GONE);
 		llgetmoneycontainer.setVisibility(View.GONE);
+		final int id = ++requestId;
 		new Thread(){
 			public void run() {
 				try {
@@ -279,13 +285,12 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 					Log.i("+aaa+", getResources().getString(R.string.moneyget)+"?uid="+sp.getString("uid", "")+"&auth=***"+"&type="+type);
 					ArrayList<TSMoney> list = JsonUtil.parseTSMoneyJson(json);
 					if(list!=null){
-						adapter = new ShowMoneyAdapter(list, TianshiMoneyActivity.this);
-						handler.sendEmptyMessage(SUCCESS_PARSE_JSON);
+						handler.obtainMessage(SUCCESS_PARSE_JSON, id, 0, list).sendToTarget();
 					}else{
-						handler.sendEmptyMessage(SUCCESS_PARSE_ERROR);
+						handler.obtainMessage(SUCCESS_PARSE_ERROR, id, 0).sendToTarget();
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(SUCCESS_PARSE_ERROR);
+					handler.obtainMessage(SUCCESS_PARSE_ERROR, id, 0).sendToTarget();
 					e.printStackTrace();
 				}
 			}
@@ -331,6 +336,7 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 			llgetmoneycontainer.setVisibility(View.GONE);
 			lltodaytask.setVisibility(View.VISIBLE);
 			llNoContent.setVisibility(View.GONE);
+			requestId++;
 			break;
 		case R.id.bt_personheader_pay: // 充值按钮
 			Intent intentPay = new Intent(this, PersonalTabPayActivity.class);
@@ -437,7 +443,7 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 						bean = JsonUtil.paraTianshibi(json);
 					}
 				}catch(Exception e){
-					
+					e.printStackTrace();
 				}
 				return bean;
 			}
@@ -457,6 +463,12 @@ public class TianshiMoneyActivity extends BaseActivity implements View.OnClickLi
 					todayTaskShimingrenzhengTv.setText("+"+result.getReal_verify());
 					todayTaskupavatarTv.setText("+"+result.getUpavatar());
 					
+				}else if(app.tianshibiBean == null){
+					lltasklogin.setEnabled(false);
+					lltaskcomment.setEnabled(false);
+					lltaskshare.setEnabled(false);
+					lltaskuploadimage.setEnabled(false);
+					lltaskrealname.setEnabled(false);
 				}
 			}
 		};
