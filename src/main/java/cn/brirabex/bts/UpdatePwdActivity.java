@@ -117,8 +117,8 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 				protected WebStatus doInBackground(String... params) {
 					String urlstr=params[0];	
 					WebStatus ws1=null;
+					HttpClient client = new DefaultHttpClient();
 					try{
-						HttpClient client = new DefaultHttpClient();
 						HttpPost request = new HttpPost(urlstr);
 						HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
 						HttpConnectionParams.setSoTimeout(client.getParams(), 20000);
@@ -148,6 +148,8 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 					}catch(Exception e){
 						handler.sendEmptyMessage(UPDATEPWD_EXC);
 						e.printStackTrace();
+					}finally{
+						client.getConnectionManager().shutdown();
 					}
 					return ws1;
 				}
