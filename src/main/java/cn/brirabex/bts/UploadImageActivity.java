@@ -205,7 +205,7 @@ public class UploadImageActivity extends BaseActivity implements
 				//获取裁剪后照片
 			case PHOTORESOULT:
             	Bundle extras=data.getExtras();
-            	if(extras!=null)
+            	if(extras!=null && extras.getParcelable("data")!=null)
             	{
             		Bitmap bitmap = extras.getParcelable("data");
             		ivimage.setImageBitmap(bitmap);
@@ -221,6 +221,18 @@ public class UploadImageActivity extends BaseActivity implements
             		{
             			e.printStackTrace();
             			handler.sendEmptyMessage(IMAGE_SELECT_ERROR);
+            		}
+            		finally
+            		{
+            			if(fos!=null)
+            			{
+            				try{
+            					fos.close();
+            				}catch(Exception e)
+            				{
+            					e.printStackTrace();
+            				}
+            			}
             		}
             	}
             	else
