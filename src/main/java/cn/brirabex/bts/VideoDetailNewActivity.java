@@ -190,6 +190,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 	private static final int COMMENT_LOGIN = 2103;
 	private static final int Taost_info = 103;
 	private static final int COMMENT_SUCCESS_1 = 99;
+	private static final int COMMENT_FAIL = 98;
 	private static final int PARSEDOWNLOAD_ERROR = 0x4e;
 
 	private int pinglunPosition = -1;
@@ -239,6 +240,10 @@ public class VideoDetailNewActivity extends BaseActivity implements
 				fillData(app.videobean.getId());
 				DialogUtil.closeProgress(dialog);
 				Utils.hideSoftkeyboard(VideoDetailNewActivity.this);
+				break;
+			case COMMENT_FAIL:
+				DialogUtil.closeProgress(dialog);
+				Utils.showTaost(VideoDetailNewActivity.this, "评论发布失败");
 				break;
 			case PARSETIANSHIMONEY_SUCCESS:
 				fileAddToDownloadDialog();
@@ -799,6 +804,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 						app.videobean.setIsbuy("yes");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(PARSETIANSHIMONEY_FAIL);
 				}
 
 				return json;
@@ -887,6 +893,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 			keshiName = result.getDepartment();
 		} else {
 			tvVideoSourceKeshi.setText("科室：" + "其他科室");
+			keshiName = "其他科室";
 		}
 
 		if (result.getTag_list() != null
@@ -934,8 +941,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 					.replace("]", "").replace("\"", "").split(",");
 			if (pptUrls.length > 0) {
 
-				ivSuolvtu1.setImageBitmap(PptImageActivity
-						.getHttpBitmap(pptUrls[0]));
+				loadPptImage(ivSuolvtu1, pptUrls[0]);
 
 			} else {
 
@@ -950,8 +956,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 
 			if (pptUrls.length > 1) {
 
-				ivSuolvtu2.setImageBitmap(PptImageActivity
-						.getHttpBitmap(pptUrls[1]));
+				loadPptImage(ivSuolvtu2, pptUrls[1]);
 			} else {
 
 				ivSuolvtu2.setVisibility(View.GONE);
@@ -963,8 +968,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 			}
 
 			if (pptUrls.length > 2) {
-				ivSuolvtu3.setImageBitmap(PptImageActivity
-						.getHttpBitmap(pptUrls[2]));
+				loadPptImage(ivSuolvtu3, pptUrls[2]);
 			} else {
 
 				ivSuolvtu3.setVisibility(View.GONE);
@@ -974,8 +978,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 			}
 
 			if (pptUrls.length > 3) {
-				ivSuolvtu4.setImageBitmap(PptImageActivity
-						.getHttpBitmap(pptUrls[3]));
+				loadPptImage(ivSuolvtu4, pptUrls[3]);
 			} else {
 
 				ivSuolvtu4.setVisibility(View.GONE);
@@ -985,8 +988,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 			}
 
 			if (pptUrls.length > 4) {
-				ivSuolvtu5.setImageBitmap(PptImageActivity
-						.getHttpBitmap(pptUrls[4]));
+				loadPptImage(ivSuolvtu5, pptUrls[4]);
 			} else {
 
 				ivSuolvtu5.setVisibility(View.GONE);
@@ -994,8 +996,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 			}
 
 			if (pptUrls.length > 5) {
-				ivSuolvtu6.setImageBitmap(PptImageActivity
-						.getHttpBitmap(pptUrls[5]));
+				loadPptImage(ivSuolvtu6, pptUrls[5]);
 			} else {
 				ivSuolvtu6.setVisibility(View.GONE);
 			}
@@ -1028,6 +1029,20 @@ public class VideoDetailNewActivity extends BaseActivity implements
 				getResources().getString(R.string.httphead)
 						+ result.getImageurl());
 
+	}
+
+	private void loadPptImage(final ImageView iv, String url) {
+		new AsyncTask<String, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(String... params) {
+				return PptImageActivity.getHttpBitmap(params[0]);
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
+				iv.setImageBitmap(bitmap);
+			}
+		}.execute(url);
 	}
 
 	private void setVideoDes(VideoBean videoInfo) {
@@ -1132,7 +1147,8 @@ public class VideoDetailNewActivity extends BaseActivity implements
 
 			if (app.videoIDs.size() > 1) {
 				app.videoIDs.remove(0);
-				fillData(app.videoIDs.get(0));
+				id = app.videoIDs.get(0);
+				fillData(id);
 			}
 
 			break;
@@ -1429,8 +1445,8 @@ public class VideoDetailNewActivity extends BaseActivity implements
 						if (obj.getString("status") != null
 								&& "1".equals(obj.getString("status"))) {
 
-							if (obj.getString("addcoin") != null
-									&& "1".equals(obj.getString("addcoin"))) {
+							if (obj.optString("addcoin") != null
+									&& "1".equals(obj.optString("addcoin"))) {
 
 								handler.sendEmptyMessage(COMMENT_SUCCESS_1);
 							} else {
@@ -1439,18 +1455,20 @@ public class VideoDetailNewActivity extends BaseActivity implements
 							}
 						} else {
 
-							handler.sendEmptyMessage(COMMENT_SUCCESS_1);
+							handler.sendEmptyMessage(COMMENT_FAIL);
 						}
 					} else {
 
-						handler.sendEmptyMessage(COMMENT_SUCCESS_1);
+						handler.sendEmptyMessage(COMMENT_FAIL);
 					}
 
 				} catch (SocketTimeoutException e) {
-					handler.sendEmptyMessage(COMMENT_SUCCESS_1);
+					handler.sendEmptyMessage(COMMENT_FAIL);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(COMMENT_SUCCESS_1);
+					handler.sendEmptyMessage(COMMENT_FAIL);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			};
 		}.start();
@@ -1623,7 +1641,10 @@ public class VideoDetailNewActivity extends BaseActivity implements
 			fillData(app.videoIDs.get(0));
 			setBiaoji("已购买本视频");
 		} else if (requestCode == COMMENT_LOGIN) {
-			submitCom(commentStr);
+			if (checkLogin()) {
+				app.user = DownLoadData.getUserInfo(this, uid);
+				sendTextComment();
+			}
 		} else if (resultCode == PAY_UI) {
 
 			uid = sp.getString("uid", "");
@@ -1697,6 +1718,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 						Intent intent = new Intent(VideoDetailNewActivity.this,
 								PersonalTabPayActivity.class);
 						startActivity(intent);
+						disDialog();
 					} else {
 						if (opertor.equals("play")) {
 							freeMoney(app.videoIDs.get(0), app.videobean.getFee_coin());
@@ -1937,6 +1959,8 @@ public class VideoDetailNewActivity extends BaseActivity implements
 						+ "/id/" + id + "/uid/" + uid + "/page/" + pageCount;
 				task = new AsyncTask<String, Void, VideoBean>() {
 
+					private List<Comment> comlist;
+
 					@Override
 					protected VideoBean doInBackground(String... params) {
 
@@ -1949,12 +1973,9 @@ public class VideoDetailNewActivity extends BaseActivity implements
 								String comment = new JSONObject(json)
 										.getString("comment");
 
-								List<Comment> comlist = JsonUtil
+								comlist = JsonUtil
 										.parseVideoCommentJson(comment);
 								
-								for (int i = 0; i < comlist.size(); i++) {
-									app.videobean.getComlist().add(comlist.get(i));
-								}
 								return JsonUtil.parseVideoLogicCommentJson(json);
 							}
 
@@ -1962,6 +1983,18 @@ public class VideoDetailNewActivity extends BaseActivity implements
 							handler.sendEmptyMessage(PARSEVIDEOINF_EXC);
 						}
 						return null;
+					}
+
+					@Override
+					protected void onPostExecute(VideoBean result) {
+						if (comlist != null && app.videobean.getComlist() != null) {
+							for (int i = 0; i < comlist.size(); i++) {
+								app.videobean.getComlist().add(comlist.get(i));
+							}
+							if (commentAdapter != null) {
+								commentAdapter.notifyDataSetChanged();
+							}
+						}
 					}
 
 				};
