@@ -103,13 +103,17 @@ public class DLAdapter extends BaseAdapter{
 		total.setText(FormetFileSize(list.get(position).getTotal()));
 		
 		// The cached image file is named from the image URL under the BTS path. When decoding
-		// gives no bitmap, the image is fetched asynchronously and set when it arrives.
+		// gives no bitmap, the row is cleared and the image is fetched asynchronously; it is set
+		// when it arrives only if the row still shows the same image URL.
+		final String imageUrl = list.get(position).getImage();
+		image.setTag(R.id.iv_download_image, imageUrl);
 		Bitmap bitmap = BitmapFactory.decodeFile(new File(Utils.getBTSPath(context), Utils.getFileName(list.get(position).getImage())).getAbsolutePath());
 		if(bitmap!=null)
 		{
 			image.setImageBitmap(bitmap);
 		}else
 		{
+			image.setImageBitmap(null);
 			new LoadImageAsyncTask(context, new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 				
 				@Override
@@ -118,7 +122,8 @@ public class DLAdapter extends BaseAdapter{
 				
 				@Override
 				public void afterLoad(Bitmap bitmap) {
-					if(bitmap!=null)
+					Object current = image.getTag(R.id.iv_download_image);
+					if(bitmap!=null && (imageUrl==null ? current==null : imageUrl.equals(current)))
 					{
 						image.setImageBitmap(bitmap);
 					}
