@@ -103,7 +103,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		
 		final Holder holder = mHolder;
 		//每次先清除图片容器中的图片
-		holder.imageContainern.setTag(childPosition);
+		holder.imageContainern.setTag(mBean);
 		holder.imageContainern.removeAllViews();
 		final ImageView iv = new ImageView(context);
 		// -1 is MATCH_PARENT for both width and height.
@@ -128,7 +128,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 			final String url = context.getString(R.string.httphead_pic);
 			final String urlInternet = url + imageurl;
 			// Each callback writes into the container of this row's holder. beforeLoad puts up the
-			// placeholder, and afterLoad replaces it with the result.
+			// placeholder, and afterLoad replaces it with the result while the row still shows this item.
 			new LoadImageAsyncTask(context, new LoadImageAsyncTaskCallback() {// 下载成功设置图片
 
 						@Override
@@ -146,7 +146,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
 						@Override
 						public void afterLoad(Bitmap bitmap) {
-							int tag = (Integer) holder.imageContainern.getTag();
+							if (holder.imageContainern.getTag() != mBean) {
+								// The row now shows another item; the picture is only cached.
+								if (bitmap != null) {
+									bitmapCache.put(imageurl, new SoftReference<Bitmap>(bitmap));
+								}
+								return;
+							}
 							if (bitmap != null) {
 								iv.setImageBitmap(bitmap);
 								holder.imageContainern.removeAllViews();
@@ -222,7 +228,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		text.setLayoutParams(layoutParams);
 		text.setBackgroundResource(R.drawable.bg_dowload_do_fouse);
 		text.setGravity(Gravity.CENTER);
-		text.setTextColor(200);
+		text.setTextColor(0xFF000000 | 200);
 		text.setPadding(36, 0, 0, 0);
 		text.setText(string);
 		return text;
