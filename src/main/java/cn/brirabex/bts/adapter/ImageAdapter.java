@@ -68,6 +68,8 @@ public class ImageAdapter extends BaseAdapter {
 
 		// Each path is both the cache key and the download address, used without any prefix.
 		final String imageurl = pathList.get(position);
+		final Helder rowHelder = helder;
+		rowHelder.view.setTag(imageurl);
 		
 		Log.v("gavin", "position="+position);
 
@@ -90,7 +92,9 @@ public class ImageAdapter extends BaseAdapter {
 				@Override
 				public void afterLoad(Bitmap bitmap) {
 					if (bitmap != null) {
-								helder.view.setImageBitmap(bitmap);
+								if (imageurl.equals(rowHelder.view.getTag())) {
+									rowHelder.view.setImageBitmap(bitmap);
+								}
 								bitmapcache.put(imageurl,new SoftReference<Bitmap>(bitmap));
 								notifyDataSetChanged();
 						} 
