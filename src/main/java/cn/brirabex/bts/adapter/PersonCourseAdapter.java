@@ -34,7 +34,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Lists the user's videos, each with a fee switch and a price picker. Price changes are reported
- * to handler as message 6112 on HTTP 200 and 6113 on any other status.
+ * to handler as message 6112 on HTTP 200 and 6113 on any other status or when the request fails.
  */
 public class PersonCourseAdapter extends BaseAdapter {
 	private ArrayList<VideoBean> list;
@@ -137,6 +137,8 @@ public class PersonCourseAdapter extends BaseAdapter {
 			
 		}
 		// 加载返回的视频类表的图片
+		final String imageUrl = context.getResources().getString(R.string.httphead_pic)+ list.get(position).getImageurl();
+		image.setTag(imageUrl);
 		new LoadImageAsyncTask(context,new LoadImageAsyncTaskCallback() {
 					@Override
 					public void beforeLoad() {
@@ -145,11 +147,11 @@ public class PersonCourseAdapter extends BaseAdapter {
 
 					@Override
 					public void afterLoad(Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && imageUrl.equals(image.getTag())) {
 							image.setImageBitmap(bitmap);
 						}
 					}
-		}).execute(context.getResources().getString(R.string.httphead_pic)+ list.get(position).getImageurl());
+		}).execute(imageUrl);
 		
 		// The switch state is read from the tag set above. Turning it off sends fee_type 1 with
 		// price 0.
@@ -171,6 +173,7 @@ public class PersonCourseAdapter extends BaseAdapter {
 					llTvMoney.setVisibility(ViewGroup.VISIBLE);
 					tvPrice.setVisibility(ViewGroup.VISIBLE);
 					//此参数固定为100
+					tvMoney.setText("100天使币");
 					videoSetPrice("2", position, "100");
 				}
 			}
@@ -270,8 +273,9 @@ public class PersonCourseAdapter extends BaseAdapter {
 				// ends the query with "&fee_type=2&fee=300".
 				String path = context.getResources().getString(R.string.VideoSetPrice)+"?uid="+sp.getString("uid", "")+"&res_id="+list.get(position).getId()+"&fee_type="+fee_type+"&fee="+price;
 				HttpGet httpRequest = new HttpGet(path);
+				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try {
-					HttpResponse httpResponse = new DefaultHttpClient()
+					HttpResponse httpResponse = httpClient
 							.execute(httpRequest);
 					dialog.dismiss();
 
@@ -290,9 +294,15 @@ public class PersonCourseAdapter extends BaseAdapter {
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					handler.sendEmptyMessage(6113);
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					handler.sendEmptyMessage(6113);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 
 				}
 
