@@ -71,6 +71,8 @@ public class RelevanceAdapter extends BaseAdapter {
 		tvtitle.setText(list.get(position).getTitle());
 		tvtime.setText(Utils.getDate(list.get(position).getTime()));
 		tvdoc.setText(list.get(position).getDoctorname()+" "+list.get(position).getHospital());
+		final String url=context.getResources().getString(R.string.httphead_pic)+list.get(position).getImageurl();
+		ivimage.setTag(url);
 		new LoadImageAsyncTask(context, new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 			
 			@Override
@@ -80,12 +82,12 @@ public class RelevanceAdapter extends BaseAdapter {
 			@Override
 			public void afterLoad(Bitmap bitmap) {
 				// A failed load leaves whatever image the row already shows.
-				if (bitmap!=null) {
+				if (bitmap!=null && url.equals(ivimage.getTag())) {
 					Bitmap b=ImageUtil.zoom(bitmap, 100, 70);
 					ivimage.setImageBitmap(b);
 				}
 			}
-		}).execute(context.getResources().getString(R.string.httphead_pic)+list.get(position).getImageurl());
+		}).execute(url);
 		return convertView;
 	}
 
