@@ -84,6 +84,8 @@ public class SpecialNewAdapter extends BaseAdapter {
 			fHolder=(Holder)convertView.getTag();
 		}
 		fHolder.tvTitle.setText(list.get(position).getTitle());
+		final String imageUrl=pathHead+list.get(position).getImageurl();
+		fHolder.ivImage.setTag(R.id.iv_specialnew_item_image, imageUrl);
 		new LoadImageAsyncTask(context, new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 			
 			@Override
@@ -93,11 +95,11 @@ public class SpecialNewAdapter extends BaseAdapter {
 			
 			@Override
 			public void afterLoad(Bitmap bitmap) {
-				if (bitmap!=null) {
+				if (bitmap!=null && imageUrl.equals(fHolder.ivImage.getTag(R.id.iv_specialnew_item_image))) {
 					fHolder.ivImage.setImageBitmap(bitmap);
 				}
 			}
-		}).execute(pathHead+list.get(position).getImageurl());
+		}).execute(imageUrl);
 		// Listeners are set again on every bind, so a reused row opens the item at its current
 		// position.
 		fHolder.tvTitle.setOnClickListener(new View.OnClickListener() {
