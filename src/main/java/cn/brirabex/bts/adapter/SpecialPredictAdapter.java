@@ -70,6 +70,8 @@ public class SpecialPredictAdapter extends BaseAdapter {
 		// The start date is shown exactly as returned, with no Utils.getDate formatting.
 		fHolder.companyTimeTv.setText(startDate);
 		
+		final String logoUrl = pathHead+list.get(position).getLogourl();
+		fHolder.specialIconIv.setTag(logoUrl);
 		new LoadImageAsyncTask(context, new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
 			
 			@Override
@@ -80,7 +82,7 @@ public class SpecialPredictAdapter extends BaseAdapter {
 			@Override
 			public void afterLoad(Bitmap bitmap) {
 				// A failed load leaves the image the reused row already had.
-				if (bitmap!=null) {
+				if (bitmap!=null && logoUrl.equals(fHolder.specialIconIv.getTag())) {
 					fHolder.specialIconIv.setImageBitmap(bitmap);
 				}
 			}
