@@ -82,12 +82,20 @@ public class DownloadingListAdapter extends BaseAdapter {
 	public void setData(ViewHolder holder, final DownloadingVideoInfo model, final int position) {
 		bitmapUtils.display(holder.img, model.getPic());
 		holder.title.setText(model.getTitle());
-		// Only states 0 (paused), 1 (downloading) and 2 (waiting) update the text and icon. States
-		// 3, 4 and any other value leave the row's views as they were.
+		// The bar is updated for every state. The long sizes are cast to int, so sizes above
+		// 2^31-1 bytes (about 2 GB) wrap around.
+		holder.progressBar.setMax((int) model.getTotalSize());
+		holder.progressBar.setProgress((int) model.getCurrentSize());
+		// States 0 (paused), 1 (downloading) and 2 (waiting) set the text and icon. States 3 and 4
+		// clear them. Any other value leaves the row's text and icon as they were.
 		switch (model.getState()) {
 		case 3:
+			holder.state.setText("");
+			holder.img_state.setImageDrawable(null);
 			break;
 		case 4:
+			holder.state.setText("");
+			holder.img_state.setImageDrawable(null);
 			break;
 		case 0:
 			holder.state.setText("暂停下载" + formetFileSize(model.getCurrentSize()) + "/" + formetFileSize(model.getTotalSize()));
@@ -96,10 +104,6 @@ public class DownloadingListAdapter extends BaseAdapter {
 		case 1:
 			holder.state.setText("正在下载" + formetFileSize(model.getCurrentSize()) + "/" + formetFileSize(model.getTotalSize()));
 			holder.img_state.setImageResource(R.drawable.download_downloading_icon);
-			// The bar is updated only in state 1. The long sizes are cast to int, so sizes above
-			// 2^31-1 bytes (about 2 GB) wrap around.
-			holder.progressBar.setMax((int) model.getTotalSize());
-			holder.progressBar.setProgress((int) model.getCurrentSize());
 			break;
 		case 2:
 			holder.state.setText("等待下载" + formetFileSize(model.getCurrentSize()) + "/" + formetFileSize(model.getTotalSize()));
