@@ -102,8 +102,11 @@ public class VideoBean implements Serializable {
      * A path under "/upload" loses that first segment: "/upload/img/a.jpg" is kept as "/img/a.jpg".
      */
     public void setImageurl(String imageurl) {
-        if (imageurl.startsWith("/upload")) {
-            imageurl = imageurl.substring(imageurl.indexOf("/", 1));
+        if (imageurl != null && imageurl.startsWith("/upload")) {
+            int slash = imageurl.indexOf("/", 1);
+            if (slash >= 0) {
+                imageurl = imageurl.substring(slash);
+            }
         }
         this.imageurl = imageurl;
     }
