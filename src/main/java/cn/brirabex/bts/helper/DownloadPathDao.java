@@ -38,7 +38,7 @@ public class DownloadPathDao {
 	
 	public synchronized void delete(String url){
 		SQLiteDatabase db = helper.getWritableDatabase();
-		String sql = "delete from bts where path = ?";
+		String sql = "delete from downloadPath where filePath = ?";
 		db.execSQL(sql,new Object[]{url});
 		db.close();
 	}
