@@ -72,9 +72,12 @@ public class SingleThreadDownload extends Thread {
 			}
 
 			int filelength = conn.getContentLength();
+			conn.disconnect();
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(5 * 1000);
+			conn.setRequestMethod("GET");
 			// 告知服务器想要获取哪一段数据
-			conn.setRequestProperty("Range", "bytes=" + startposition + "-"
-					+ filelength);
+			conn.setRequestProperty("Range", "bytes=" + startposition + "-");
 
 			// 3.打开已存在的文件，或者创建不存在的文件
 			File savefile = new File(Utils.getBTSPath(context),
@@ -90,7 +93,7 @@ public class SingleThreadDownload extends Thread {
 				is = conn.getInputStream();
 				byte[] buf = new byte[2 * 1024];
 				int length = 0;
-				int progress = 0;
+				int progress = startposition;
 				while ((length = is.read(buf)) != -1) {
 					// The completion flag is re-read on every chunk, so once it is set elsewhere
 					// later chunks are read but not written.
@@ -98,8 +101,8 @@ public class SingleThreadDownload extends Thread {
 					// 仅在下载未被标记完成时写入
 					if (d.getIscomplete() == 0) {
 						randomAccessFile.write(buf, 0, length);
-						// Counts only the bytes written in this run; that count is what gets
-						// stored as the thread length.
+						// Counts the bytes written so far, including earlier runs; that count is
+						// what gets stored as the thread length.
 						progress += length;
 						synchronized (this) {
 							dao.uploadThread(progress, uid, downloadpath, 1);
