@@ -69,7 +69,7 @@ public class HttpClientTools {
 			// Allows up to 3 executions. A missing response is always retried and an SSL handshake
 			// failure never is. Any other IO error is retried only when the request carries no
 			// entity, such as a GET; a POST is not retried.
-			if (executionCount <= 3) {
+			if (executionCount < 3) {
 				if (exception instanceof NoHttpResponseException) {
 					return true;
 				} else if (exception instanceof SSLHandshakeException) {
