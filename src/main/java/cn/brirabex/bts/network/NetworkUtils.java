@@ -3,6 +3,7 @@ package cn.brirabex.bts.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -130,7 +131,7 @@ public class NetworkUtils {
 								message.what = 1000;
 								handler.sendMessage(message);
 							}else{
-								message.what = 1000;
+								message.what = 1001;
 								handler.sendMessage(message);
 							}	
 						} catch (JSONException e) {
@@ -218,10 +219,15 @@ public class NetworkUtils {
                         bundle.putSerializable("drugCompanies", (java.io.Serializable) drugCompanies);
                         message.setData(bundle);
                         handler.sendMessage(message);
+                    }else {
+                        message.what = 0;
+                        handler.sendMessage(message);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message.what = 0;
+                    handler.sendMessage(message);
                 }
 
             }
@@ -423,6 +429,8 @@ public class NetworkUtils {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message.what=3;
+					handler.sendMessage(message);
 				}
 			}
 			@Override
@@ -550,6 +558,8 @@ public class NetworkUtils {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							message.what=3;
+							handler.sendMessage(message);
 						}
 
 					}
@@ -625,7 +635,7 @@ public class NetworkUtils {
 		String url = "http://api.videoclinic.example/Index/changeDepartments/imei/"+imei+"/myID/"+myID+"/interestedIDs/"+interestedID;
 		LogUtils.i(url);
 		final Message message = new Message();
-		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("changeDepartments" + responseInfo.result);
@@ -1044,7 +1054,7 @@ public class NetworkUtils {
 	public void speakerDoSetting(final Handler mHandler, String parameter) {
 		String url = "http://api.example/Speaker/doSetting" + parameter;
 		final Message message = new Message();
-		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		http_timely.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				message.what = 0;
@@ -1441,9 +1451,11 @@ public class NetworkUtils {
                 mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         @SuppressWarnings("unused")
         NetworkInfo info = manager.getActiveNetworkInfo();
-        wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        mobileState = manager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        wifiState = (wifiInfo != null) ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo mobileInfo = manager.getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE);
+        mobileState = (mobileInfo != null) ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
         if (NetworkInfo.State.CONNECTED != wifiState
                 && NetworkInfo.State.CONNECTED == mobileState) {
             state = NetworkConstants.NetWorkState.MOBILE;
@@ -1709,7 +1721,7 @@ public class NetworkUtils {
     public void getLoginUserData(final Handler handler, String username, String password,String rememberPwd, String registrationId){
         String imei = LoginActivity.mActivity.baseApplication.getImei();
         String url = "http://api.courses.example/Personal/login/" +
-                "username/"+username+"/password/"+ password+
+                "username/"+username+"/password/"+ Uri.encode(password)+
                 "/deviceID/"+imei+
                 "/registrationId/"+registrationId;
         final Message message = new Message();
@@ -1808,9 +1820,14 @@ public class NetworkUtils {
                                 bundle.putSerializable("subjectList", (Serializable) subjectList);
                                 message.setData(bundle);
                                 handler.sendMessage(message);
+                            }else {
+                                message.what = 3;
+                                handler.sendMessage(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message.what = 3;
+                            handler.sendMessage(message);
                         }
                     }
                 });
@@ -1899,7 +1916,7 @@ public class NetworkUtils {
                                     bean.setTitle(jsonArray.getJSONObject(i).getString("title"));
                                     bean.setPatient_id(jsonArray.getJSONObject(i).getString("patient_id"));
                                     bean.setSex(jsonArray.getJSONObject(i).getString("sex"));
-                                    bean.setAge((jsonArray.getJSONObject(i).getString("age")==null)?"":jsonArray.getJSONObject(i).getString("age"));
+                                    bean.setAge(jsonArray.getJSONObject(i).isNull("age")?"":jsonArray.getJSONObject(i).getString("age"));
                                     bean.setDesp(jsonArray.getJSONObject(i).getString("desp"));
                                     JSONArray jsonArray2 = jsonArray.getJSONObject(i).getJSONArray("pics");
                                     String[] str = new String[jsonArray2.length()];
@@ -1910,9 +1927,9 @@ public class NetworkUtils {
                                     bean.setSpeaker_id(jsonArray.getJSONObject(i).getString("speaker_id"));
                                     bean.setCount(jsonArray.getJSONObject(i).getInt("count"));
                                     bean.setHead(jsonArray.getJSONObject(i).getString("head"));
-                                    bean.setReal_name((jsonArray.getJSONObject(i).getString("real_name")==null)?"":jsonArray.getJSONObject(i).getString("real_name"));
-                                    bean.setHospital_name((jsonArray.getJSONObject(i).getString("hospital_name")==null)?"":jsonArray.getJSONObject(i).getString("hospital_name"));
-                                    bean.setKeshi_name((jsonArray.getJSONObject(i).getString("keshi_name")==null)?"":jsonArray.getJSONObject(i).getString("keshi_name"));
+                                    bean.setReal_name(jsonArray.getJSONObject(i).isNull("real_name")?"":jsonArray.getJSONObject(i).getString("real_name"));
+                                    bean.setHospital_name(jsonArray.getJSONObject(i).isNull("hospital_name")?"":jsonArray.getJSONObject(i).getString("hospital_name"));
+                                    bean.setKeshi_name(jsonArray.getJSONObject(i).isNull("keshi_name")?"":jsonArray.getJSONObject(i).getString("keshi_name"));
                                     bean.setCtime(jsonArray.getJSONObject(i).getString("ctime"));
                                     bean.setViewnum(jsonArray.getJSONObject(i).getString("viewnum"));
                                     bean.setZan(jsonArray.getJSONObject(i).getString("zan"));
@@ -2018,7 +2035,7 @@ public class NetworkUtils {
 
     public void sendCaseComment(final Handler handler,String content,String id,String uid){
         final Message message = new Message();
-        String url = "http://api.courses.example/Case/addComment/case_id/" + id +"/content/"+content+"/uid/"+uid;
+        String url = "http://api.courses.example/Case/addComment/case_id/" + id +"/content/"+Uri.encode(content)+"/uid/"+uid;
         http_timely.send(HttpRequest.HttpMethod.GET, url,
                 new RequestCallBack<String>() {
                     @Override
@@ -2035,6 +2052,8 @@ public class NetworkUtils {
                             handler.sendMessage(message);
                         }catch (JSONException e){
                             e.printStackTrace();
+                            message.what = 0;
+                            handler.sendMessage(message);
                         }
                     }
                 });
