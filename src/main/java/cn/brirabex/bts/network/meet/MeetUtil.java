@@ -93,6 +93,9 @@ public class MeetUtil extends NetworkUtils{
 						message.setData(bundle);
 
 						mHandler.sendMessage(message);
+					} else {
+						message.what = 3;
+						mHandler.sendMessage(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -164,6 +167,9 @@ public class MeetUtil extends NetworkUtils{
 								mHandler.sendMessage(message);
 
 								
+							} else {
+								message.what = 3;
+								mHandler.sendMessage(message);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -230,6 +236,9 @@ public class MeetUtil extends NetworkUtils{
 						message.setData(bundle);
 
 						mHandler.sendMessage(message);
+					} else {
+						message.what = 3;
+						mHandler.sendMessage(message);
 					}
 
 				} catch (JSONException e) {
@@ -286,6 +295,9 @@ public class MeetUtil extends NetworkUtils{
 						bundle.putSerializable("meetingLiveDetailBean", meetingLiveDetailBean);
 						message.setData(bundle);
 
+						mHandler.sendMessage(message);
+					} else {
+						message.what = 3;
 						mHandler.sendMessage(message);
 					}
 
