@@ -1,6 +1,7 @@
 package cn.brirabex.bts.network.personal;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,7 +110,7 @@ public class PersonalNetWorkUtils extends NetworkUtils
 	 */
 	public void submitFeedfack(final String userid, final String content, final Handler mHandler)
 	{
-		String url = "http://api.example/Personal/submitFeedback" + "/userid/" + userid + "/content/" + content + "/platform/0";
+		String url = "http://api.example/Personal/submitFeedback" + "/userid/" + userid + "/content/" + Uri.encode(content) + "/platform/0";
 		LogUtils.i(url);
 		
 		final Message message = new Message();
@@ -186,6 +187,11 @@ public class PersonalNetWorkUtils extends NetworkUtils
 						bundle.putSerializable("recordMessage", (Serializable) recordMessages);
 						message.setData(bundle);
 
+						mHandler.sendMessage(message);
+					}
+					else
+					{
+						message.what = 0;
 						mHandler.sendMessage(message);
 					}
 				} catch (JSONException e) {
@@ -480,6 +486,11 @@ public class PersonalNetWorkUtils extends NetworkUtils
 						message.setData(bundle);
 						handler.sendMessage(message);
 					}
+					else
+					{
+						message.what = 0;
+						handler.sendMessage(message);
+					}
 				} catch (JSONException e) {
 					message.what = 3;
 					handler.sendMessage(message);
@@ -684,6 +695,11 @@ public class PersonalNetWorkUtils extends NetworkUtils
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("commentMessages", (Serializable) commentMessages);
 						message.setData(bundle);
+						handler.sendMessage(message);
+					}
+					else
+					{
+						message.what = 0;
 						handler.sendMessage(message);
 					}
 				} catch (JSONException e) {
@@ -902,6 +918,11 @@ public class PersonalNetWorkUtils extends NetworkUtils
 						message.arg1 = state;
 						handler.sendMessage(message);
 					}
+					else
+					{
+						message.what = 0;
+						handler.sendMessage(message);
+					}
 				} catch (JSONException e) {
 					message.what = 3;
 					handler.sendMessage(message);
@@ -988,6 +1009,9 @@ public class PersonalNetWorkUtils extends NetworkUtils
 							else 
 							{
 								LogUtils.e("2222");
+								message.what = 6;
+								message.arg1 = 2;
+								handler.sendMessage(message);
 							}
 						} catch (JSONException e) {
 							message.what = 3;
