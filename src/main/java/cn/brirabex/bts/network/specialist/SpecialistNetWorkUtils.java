@@ -92,6 +92,10 @@ public class SpecialistNetWorkUtils extends NetworkUtils {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Message message1 = new Message();
+                                message1.what = 3; // JSON解析错误
+                                mHandler.sendMessage(message1);
+                                return;
                             }
                             message.what = 1;
                             message.obj = SpecialistList;
@@ -500,6 +504,11 @@ public class SpecialistNetWorkUtils extends NetworkUtils {
                                         list.add(bean);
                                     }
                                 } catch (Exception e) {
+                                    Message message1 = new Message();
+                                    message1.what = 3; // JSON解析错误
+                                    mHandler.sendMessage(message1);
+                                    LogUtils.e(e.toString());
+                                    return;
                                 }
                             }
                             message.what = 1;
@@ -631,6 +640,11 @@ public class SpecialistNetWorkUtils extends NetworkUtils {
                                         list.add(classBean);
                                     }
                                 } catch (Exception e) {
+                                    Message message1 = new Message();
+                                    message1.what = 3; // JSON解析错误
+                                    mHandler.sendMessage(message1);
+                                    LogUtils.e(e.toString());
+                                    return;
                                 }
                             }
                             message.what = 1;
