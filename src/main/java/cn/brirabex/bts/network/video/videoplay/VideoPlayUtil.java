@@ -59,6 +59,14 @@ public class VideoPlayUtil extends NetworkUtils {
     }
 
 
+    private static boolean isCodeOne(String result) {
+        try {
+            return new JSONObject(result).getInt("code") == 1;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     /**
      * 视频收藏
      **/
@@ -71,6 +79,10 @@ public class VideoPlayUtil extends NetworkUtils {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.i(responseInfo.result);
+                if (!isCodeOne(responseInfo.result)) {
+                    Toast.makeText(context, "视频收藏失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(context, "视频收藏成功", Toast.LENGTH_SHORT).show();
                 videoplay_topbar_collection.setBackgroundResource(R.drawable.personage_shoucang_hou);
             }
@@ -188,6 +200,9 @@ public class VideoPlayUtil extends NetworkUtils {
                         message.setData(bundle);
                         message.what = 1;
                         handler.sendMessage(message);
+                    } else {
+                        message.what = 3;
+                        handler.sendMessage(message);
                     }
                 } catch (JSONException e) {
                     message.what = 3;
@@ -200,6 +215,7 @@ public class VideoPlayUtil extends NetworkUtils {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e(error + "\n" + msg);
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -288,7 +304,7 @@ public class VideoPlayUtil extends NetworkUtils {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                if (arg0.result.contains("1")) {
+                if (isCodeOne(arg0.result)) {
                     handler.sendEmptyMessage(1002);
                 } else {
                     handler.sendEmptyMessage(1003);
