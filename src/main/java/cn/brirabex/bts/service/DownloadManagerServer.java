@@ -84,8 +84,8 @@ public class DownloadManagerServer extends Service {
                         ptsb.setAllow3G("0");
                         ptsb.setAllowWiFi("1");
                     }
-                    // Type names are compared literally as "mobile" and "WIFI".
-                    if (ptsb.getAllow3G().equals("1") && name.equals("mobile")) {
+                    // Type names are compared as "mobile" (ignoring case) and "WIFI".
+                    if (ptsb.getAllow3G().equals("1") && name.equalsIgnoreCase("mobile")) {
                         DownloadingVideoInfo info = DBhelper
                                 .getdBhelper(DownloadManagerServer.this)
                                 .getDownloadingVideoInfo();
