@@ -70,9 +70,11 @@ public class MessagePushService extends Service {
 		messageIntent = new Intent(MessagePushService.this,
 				CallCenterActivity.class);
 
-		messageThread = new MessageThread();
-		messageThread.isRunning = true;
-		messageThread.start();
+		if (messageThread == null || !messageThread.isAlive()) {
+			messageThread = new MessageThread();
+			messageThread.isRunning = true;
+			messageThread.start();
+		}
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -82,7 +84,6 @@ public class MessagePushService extends Service {
 	 */
 	public void onDestroy(){
 		messageThread.isRunning = false;
-		System.exit(0);
 		super.onDestroy();
 	}
 	
