@@ -75,9 +75,11 @@ public class NotificationService extends Service {
 		messageIntent = new Intent(NotificationService.this,
 				PersonMessageActivity.class);
 
-		messageThread = new MessageThread();
-		messageThread.isRunning = true;
-		messageThread.start();
+		if (messageThread == null || !messageThread.isAlive()) {
+			messageThread = new MessageThread();
+			messageThread.isRunning = true;
+			messageThread.start();
+		}
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -88,12 +90,12 @@ public class NotificationService extends Service {
 	@Override
 	public void onDestroy(){
 		messageThread.isRunning = false;
-		System.exit(0);
+		messageThread.interrupt();
 		super.onDestroy();
 	}
 
 	private class MessageThread extends Thread{
-        public boolean isRunning = true;
+        public volatile boolean isRunning = true;
         @Override
         public void run() {	 
             while (isRunning) {
