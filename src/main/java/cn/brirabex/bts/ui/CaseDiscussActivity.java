@@ -64,6 +64,10 @@ public class CaseDiscussActivity extends BaseActivity {
      * Pages count from 1. A tab switch resets this to 1, and each footer pull advances it by one.
      */
     private int page = 1;
+    /**
+     * Advanced on every tab switch so that replies to requests made for an earlier tab are dropped.
+     */
+    private int generation = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,6 +121,7 @@ public class CaseDiscussActivity extends BaseActivity {
 
                 page = 1;
                 refresh = "zxfb";
+                generation = generation + 1;
                 // The list is emptied before the first page of the other tab is requested, so
                 // pages from the two tabs never mix.
                 beans.clear();
@@ -135,6 +140,7 @@ public class CaseDiscussActivity extends BaseActivity {
 
                 page = 1;
                 refresh = "rmbl";
+                generation = generation + 1;
                 beans.clear();
                 adapter.notifyDataSetChanged();
 
@@ -162,14 +168,22 @@ public class CaseDiscussActivity extends BaseActivity {
     private void fillData(String page, String tag, String path) {
         // The page is appended to the path. For example, page 3 of the hot list requests
         // ".../Case/cdiscuss/type/hot/page/3".
-        NetworkUtils.getNetWorkUtils(CaseDiscussActivity.this).getCaseDiscussData(handler, path + "/page/" + page);
+        final int requestGeneration = generation;
+        NetworkUtils.getNetWorkUtils(CaseDiscussActivity.this).getCaseDiscussData(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (requestGeneration == generation) {
+                    handler.handleMessage(msg);
+                }
+            }
+        }, path + "/page/" + page);
         if (tag.equals("0")) {
             showLoading(CaseDiscussActivity.this);
         }
     }
 
     /**
-     * What 0 only hides the loading indicator. What 1 carries a list that is appended to the
+     * What 0 hides the loading indicator and steps back the page of a failed footer pull. What 1 carries a list that is appended to the
      * current items, which is how footer pages accumulate.
      */
     private Handler handler = new Handler() {
@@ -178,6 +192,9 @@ public class CaseDiscussActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     finishLoading();
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     break;
                 case 1:
                     finishLoading();
