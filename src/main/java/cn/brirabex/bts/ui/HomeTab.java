@@ -400,6 +400,13 @@ public class HomeTab extends Fragment {
 		svHomeTab.setOnTouchListener(new TouchListenerImpl());
 	}
 
+	@Override
+	public void onDestroyView() {
+		bannerHander.removeMessages(PAGER_CHANGE);
+		rollong = false;
+		super.onDestroyView();
+	}
+
 	private void dealWithData() {
 		// Data fetched once is reused for the life of this fragment, so returning to the tab does
 		// not refetch. The result comes back through homeHandler as what == 1.
@@ -580,7 +587,7 @@ public class HomeTab extends Fragment {
 			linearlayoutDots.addView(view, lp1);
 			dots.add(view);
 		}
-		// The rotation is started only once per fragment instance. Later refills (on every
+		// The rotation is started only once per fragment view. Later refills (on every
 		// onResume with cached data) rely on the onPageSelected loop already running.
 		if (bannerList.size() > 0 && rollong == false) {
 			currentItem = (mViewPager.getCurrentItem()+1) % bannerList.size();
