@@ -88,7 +88,7 @@ public class InterfaceTab extends Fragment {
 		// Requests page 1 with no specialist or user id. The result arrives on homeTabHander as
 		// message 1.
 		NetworkUtils.getNetWorkUtils(mActivity).getInterfaceData(homeTabHander, null, null, 1);
-		// Only message 1 hides this loading indicator; any other message code leaves it showing.
+		// Any message that reaches homeTabHander hides this loading indicator.
 		mActivity.showLoading(mActivity);
 		return view;
 	}
@@ -164,6 +164,7 @@ public class InterfaceTab extends Fragment {
 				myListView.setAdapter(adapter);
 				break;
 			default:
+				mActivity.finishLoading();
 				break;
 			}
 
