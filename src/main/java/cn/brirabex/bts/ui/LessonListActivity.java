@@ -83,6 +83,10 @@ public class LessonListActivity extends BaseActivity implements PullToRefreshVie
 				adapter.notifyDataSetChanged();
 				break;
 			default:
+				// A page that did not load is asked for again on the next pull.
+				if (pageCount > 1) {
+					pageCount--;
+				}
 				break;
 			}
 			// The footer and the loader are reset for every message code, so a failed page still
