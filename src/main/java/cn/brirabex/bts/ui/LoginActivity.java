@@ -73,8 +73,9 @@ public class LoginActivity extends BaseActivity {
 	public BaseApplication baseApplication;
 	private DBhelper dBhelper;
 	/**
-	 * Static, so it outlives this instance. It turns false once any LoginActivity is destroyed,
-	 * and later logins then only return a result instead of opening MainActivity.
+	 * Static, so it outlives this instance. It turns false once any LoginActivity is destroyed;
+	 * whether a login opens MainActivity depends on whether a screen lies beneath this one in the
+	 * task (isTaskRoot), not on this flag.
 	 */
 	private static boolean isFirst = true;
 
@@ -126,7 +127,9 @@ public class LoginActivity extends BaseActivity {
 				// time.
 				dBhelper.insertObject(userBean);
 				getBaseApplication().userBean = userBean;
-				if (isFirst) {
+				// Only a login screen at the root of its task (opened from the splash) has no main
+				// screen to return to; one opened from inside the app just finishes.
+				if (isTaskRoot()) {
 					finishLoading();
 					startActivity(new Intent(LoginActivity.this, MainActivity.class));
 				}
