@@ -74,6 +74,9 @@ public class MedicalTribuneActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				finishLoading();
+				if (page > 1) {
+					page--;
+				}
 				break;
 			case 1:
 				finishLoading();
@@ -134,8 +137,8 @@ public class MedicalTribuneActivity extends BaseActivity {
 		pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// page is advanced before the request and never rolled back. After a failed load,
-				// the next pull skips that page.
+				// page is advanced before the request and rolled back when a load returns no data,
+				// so the next pull asks for the same page again.
 				page++;
 				if (tag.equals("0")) {
 					NetworkUtils
@@ -198,7 +201,7 @@ public class MedicalTribuneActivity extends BaseActivity {
 			}else{//跳转到发表页面
 				Intent intent = new Intent(this,PublishTopicActivity.class);
 				intent.putExtra("specialistId", "");
-				intent.putExtra("type", "2");
+				intent.putExtra("type", tag.equals("0") ? "2" : "3");
 				startActivityForResult(intent, 0);
 			}
 			break;
