@@ -1,6 +1,7 @@
 package cn.brirabex.bts.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -423,7 +424,11 @@ public class PersonalTab extends Fragment {
 		// NEW_TASK lets the market app open in its own task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		mActivity.startActivity(intent);
+		try {
+			mActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
