@@ -76,6 +76,7 @@ public class RegisterActivity extends BaseActivity {
 	private List<Province> listProvince;
 	private String departmentStr;
 	private String departmentId;
+	private String selectedDepartmentId;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseActivity {
 			RegisterUtil
 					.getNetWorkUtils_2(this)
 					.getRegisterUserData(handler, username, nowPwd, phone,
-							email, departmentId, hospitalId,
+							email, selectedDepartmentId, hospitalId,
 							registrationId);
 
 			break;
@@ -363,9 +364,8 @@ public class RegisterActivity extends BaseActivity {
 				.setNegativeButton("取消", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Cancel only closes the dialog; departmentId and departmentStr keep
-						// whatever the wheel listeners last wrote, while the label below keeps its
-						// old text.
+						// Cancel only closes the dialog; the label and selectedDepartmentId keep
+						// the last confirmed department.
 						return;
 					}
 				});
@@ -373,6 +373,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				tv_register_department.setText(departmentStr);
+				selectedDepartmentId = departmentId;
 			}
 		});
 		dialog2.show();

@@ -81,6 +81,9 @@ public class AccountTest {
 	public void registersWithDepartmentAndHospitalAndOpensTheMainScreen() throws Exception {
 		RegisterActivity register = register("wu");
 		assertEquals("内科 | 心血管内科", ((TextView) register.findViewById(R.id.tv_register_department)).getText().toString());
+		// reopened, the wheel stands on another department; cancelled, the confirmed one is sent
+		register.findViewById(R.id.tv_register_department).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_neg).performClick();
 
 		// province, city, then hospital
 		register.findViewById(R.id.tv_register_hospital).performClick();
