@@ -36,6 +36,7 @@ public class AcademicAreaActivity extends BaseListViewTextActivity {
 	 * The next page to request. It starts at 1 and advances only when a page arrives.
 	 */
 	private int page = 1;
+	private CommonAdapter<AcademicAreaVideoBean> adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +83,12 @@ public class AcademicAreaActivity extends BaseListViewTextActivity {
 			case 1:
 				list.addAll((List<AcademicAreaVideoBean>) msg.obj);
 				page = page + 1;
-				// A new adapter is built over the whole accumulated list on each success.
-				setAdapter();
+				// The adapter is built once over the accumulated list and refreshed on later successes.
+				if (adapter == null) {
+					setAdapter();
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			case 3:
 				showShortToast("数据错误，请稍后再试！");
@@ -96,7 +101,7 @@ public class AcademicAreaActivity extends BaseListViewTextActivity {
 	};
 
 	private void setAdapter() {
-		CommonAdapter<AcademicAreaVideoBean> adapter = new CommonAdapter<AcademicAreaVideoBean>(
+		adapter = new CommonAdapter<AcademicAreaVideoBean>(
 				this, list, R.layout.academic_area_item) {
 			@Override
 			public void setViewData(CommonViewHolder holder,
