@@ -146,7 +146,7 @@ public class CaseOfIllnessTitleActivity extends BaseActivity {
 					NetworkUtils.getNetWorkUtils(
 							CaseOfIllnessTitleActivity.this).sendCaseComment(
 							handler, btn_content.getText().toString(),
-							bean.getId(), getBaseApplication().userBean.getUid());
+							id, getBaseApplication().userBean.getUid());
 					showLoading(CaseOfIllnessTitleActivity.this);
 				} else {
 					Intent intent = new Intent(CaseOfIllnessTitleActivity.this,
@@ -210,6 +210,7 @@ public class CaseOfIllnessTitleActivity extends BaseActivity {
 				// The reload appends to this list, so clearing it first keeps old comments from
 				// appearing twice.
 				commentBeans.clear();
+				page = 1;
 				fillData();
 				break;
 
