@@ -463,7 +463,9 @@ public class TopicDiscussActivity extends BaseActivity {
 				break;
 			case USER_INTERFACE:
 				pageUser = 1;
-				listUserInterface.clear();
+				if (listUserInterface != null) {
+					listUserInterface.clear();
+				}
 				setTitalBarStyle(USER_INTERFACE + 1);
 				setUserInterfaceAdapterAutoGetData();
 				break;
