@@ -239,6 +239,9 @@ public class UploadCaseOfIllnessActivity extends BaseSelectImageActivity {
                     String desp = tvDesc.getText().toString();
                     if (Strings.isNullOrEmpty(desp)) {
                         showShortToast("病情描述不能为空");
+                    } else if (Strings.isNullOrEmpty(patientId)) {
+                        showShortToast("病例编号获取中，请稍后再试！");
+                        SpecialistNetWorkUtils.getNetWorkUtils_2(this).caseCreate(mHandler);
                     } else {
                         showLoading(this);
                         SpecialistNetWorkUtils.getNetWorkUtils_2(this).speakerAddCase(uploadCaseHandler, uid, title,
