@@ -72,7 +72,7 @@ public class SpecialistMainWebviewActivity extends BaseActivity{
 					intent.putExtra("vid", url.split("/")[url.split("/").length-1]);
 					startActivity(intent);
 				}
-				return false;
+				return true;
 			}
 			
 			@Override
