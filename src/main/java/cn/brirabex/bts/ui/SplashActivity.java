@@ -126,6 +126,13 @@ public class SplashActivity extends BaseActivity {
 		super.onStart();
 	}
 
+	@Override
+	protected void onStop() {
+		// 离开欢迎界面时取消待处理的跳转，onStart时会重新发送
+		handler.removeMessages(SPLASH_GOTO_MAIN);
+		super.onStop();
+	}
+
 	/**
 	 * 动画效果
 	 */
