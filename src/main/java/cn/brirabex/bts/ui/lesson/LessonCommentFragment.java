@@ -47,6 +47,10 @@ public class LessonCommentFragment extends Fragment {
      */
     int page = 1;
     /**
+     * Raised on every reload; replies to requests sent before the latest reload are dropped.
+     */
+    private int loadGeneration;
+    /**
      * An empty reply leaves the list and page unchanged, so the next footer pull asks for the same
      * page again. A non-empty page 1 replaces the list, while later pages append. The footer
      * spinner is stopped for every message, including failures.
@@ -145,7 +149,14 @@ public class LessonCommentFragment extends Fragment {
     private void getDataFormNetWork() {
         // For example, lesson 12 and page 3 give "/lesson_id/12/p/3".
         String parameter = "/lesson_id/" + ((LessonInfoActivity) getActivity()).getLessonId() + "/p/" + page;
-        NetworkUtils.getNetWorkUtils(getActivity()).fetchLessonComments(mHandler, parameter);
+        final int generation = loadGeneration;
+        NetworkUtils.getNetWorkUtils(getActivity()).fetchLessonComments(new Handler() {
+            public void handleMessage(Message msg) {
+                if (generation == loadGeneration) {
+                    mHandler.handleMessage(msg);
+                }
+            }
+        }, parameter);
     }
 
     /**
@@ -153,6 +164,7 @@ public class LessonCommentFragment extends Fragment {
      * empty, the old comments stay.
      */
     public void notifyReloadData() {
+        loadGeneration++;
         page = 1;
         getDataFormNetWork();
     }
