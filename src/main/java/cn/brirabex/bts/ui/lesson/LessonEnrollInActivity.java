@@ -70,6 +70,8 @@ public class LessonEnrollInActivity extends BaseActivity {
 	private String hospitalName;
 	private String province_id;
 	private String departmentStr;
+	private String pendingHospitalId;
+	private String pendingDepartmentId;
 	/**
 	 * The same list instance is cleared and refilled by messages 1 and 6. The department dialog
 	 * therefore always reads the latest load, and it has no rows before the first load arrives.
@@ -100,10 +102,10 @@ public class LessonEnrollInActivity extends BaseActivity {
 
 		// Reuse the cached profile only when it belongs to the logged-in uid; otherwise request it
 		// again and fill the form when message 1 arrives.
-		if (getBaseApplication().userDetail != null
+		if (getBaseApplication().userBean != null && getBaseApplication().userDetail != null
 				&& getBaseApplication().userBean.getUid().equals(getBaseApplication().userDetail.getUid())) {
 			setView();
-		} else {
+		} else if (getBaseApplication().userBean != null) {
 			String parameter = "/userid/" + getBaseApplication().userBean.getUid();
 			PersonalNetWorkUtils.getNetWorkUtils_2(this).fetchUserDetail(handler, parameter);
 		}
@@ -141,6 +143,7 @@ public class LessonEnrollInActivity extends BaseActivity {
 		dialog.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				hospitalId = pendingHospitalId;
 				tvHospital.setText(hospitalName);
 			}
 		});
@@ -167,10 +170,10 @@ public class LessonEnrollInActivity extends BaseActivity {
 		countryWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// hospitalName and hospitalId are written only here, so the confirm button shows
-				// the name the listener last stored.
+				// hospitalName and the pending id are written only here, so the confirm button shows
+				// the name the listener last stored and takes its id.
 				hospitalName = countryNames[countryWheel.getCurrentItem()];
-				hospitalId = countryIds[countryWheel.getCurrentItem()];
+				pendingHospitalId = countryIds[countryWheel.getCurrentItem()];
 			}
 		});
 
@@ -309,6 +312,7 @@ public class LessonEnrollInActivity extends BaseActivity {
 		dialog.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				departmentId = pendingDepartmentId;
 				tvDepartment.setText(departmentStr);
 			}
 		});
@@ -360,7 +364,7 @@ public class LessonEnrollInActivity extends BaseActivity {
 				updateCities(cityWheel, cityNames, newValue);
 				departmentStr = countryNames[countryWheel.getCurrentItem()] + " | "
 						+ cityNames[countryWheel.getCurrentItem()][cityWheel.getCurrentItem()];
-				departmentId = cityIds[countryWheel.getCurrentItem()][cityWheel.getCurrentItem()];
+				pendingDepartmentId = cityIds[countryWheel.getCurrentItem()][cityWheel.getCurrentItem()];
 			}
 		});
 		cityWheel.addChangingListener(new OnWheelChangedListener() {
@@ -368,7 +372,7 @@ public class LessonEnrollInActivity extends BaseActivity {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				departmentStr = countryNames[countryWheel.getCurrentItem()] + " | "
 						+ cityNames[countryWheel.getCurrentItem()][cityWheel.getCurrentItem()];
-				departmentId = cityIds[countryWheel.getCurrentItem()][cityWheel.getCurrentItem()];
+				pendingDepartmentId = cityIds[countryWheel.getCurrentItem()][cityWheel.getCurrentItem()];
 
 			}
 		});
@@ -502,7 +506,7 @@ public class LessonEnrollInActivity extends BaseActivity {
 				showShortToast("邮箱不能为空！");
 				break;
 			}
-			String telRegex = "^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+\\.){1,63}[a-z0-9]+$";
+			String telRegex = "(?i)^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+\\.){1,63}[a-z0-9]+$";
 			boolean isEmail = temp.matches(telRegex);
 			if (!isEmail) {
 				showShortToast("邮箱格式不正确！");
