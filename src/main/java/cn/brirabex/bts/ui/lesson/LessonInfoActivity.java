@@ -2,6 +2,7 @@ package cn.brirabex.bts.ui.lesson;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -260,7 +261,7 @@ public class LessonInfoActivity extends BaseActivity {
             Intent goLogin = new Intent(LessonInfoActivity.this, LoginActivity.class);
             startActivity(goLogin);
 
-        } else {
+        } else if (null != lessonInfoBean) {
             // The action is chosen from the current flag. The flag itself changes only when
             // mHandler receives COLLECTION_SUCCESS.
             String params = "/uid/" + getBaseApplication().userBean.getUid()+"/lesson_id/"+lessonInfoBean.getLesson_id();
@@ -315,7 +316,7 @@ public class LessonInfoActivity extends BaseActivity {
             } else {
                 showLoading(this, true);
                 // 有评论则提交至后台 【 添加课程评论接口 】
-                String params = "/lesson_id/" + lessonId + "/uid/" + getBaseApplication().userBean.getUid() + "/content/" + comment;
+                String params = "/lesson_id/" + lessonId + "/uid/" + getBaseApplication().userBean.getUid() + "/content/" + Uri.encode(comment);
                 networkUtils.addLessonComment(mHandler, params);
             }
         }
@@ -366,12 +367,13 @@ public class LessonInfoActivity extends BaseActivity {
                         R.color.white));
             }
         }
-        // The comment tab (3) hides the join button and shows the input bar. Other tabs only hide
-        // the input bar; the join button is not shown again here.
+        // The comment tab (3) hides the join button and shows the input bar. Other tabs hide
+        // the input bar and show the join button again.
         if (3 == position) {
             tvJoin.setVisibility(View.GONE);
             commentsBar.setVisibility(View.VISIBLE);
         } else {
+            tvJoin.setVisibility(View.VISIBLE);
             commentsBar.setVisibility(View.GONE);
         }
     }
