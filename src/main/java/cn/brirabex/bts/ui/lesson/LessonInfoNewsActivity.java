@@ -145,14 +145,14 @@ public class LessonInfoNewsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Without a logged-in user this opens the login screen and sends nothing. Otherwise it needs
-	 * the detail loaded, because lessonInfoBean is read.
+	 * Without a logged-in user this opens the login screen and sends nothing. Otherwise it does
+	 * nothing until the detail has loaded, because lessonInfoBean is read.
 	 */
 	private void setLessonFavorites() {
 		if (getBaseApplication().userBean == null) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
-		} else {
+		} else if (lessonInfoBean != null) {
 			String parameter = "/uid/" + getBaseApplication().userBean.getUid() + "/lesson_id/" + lessonInfoBean.getLesson_id();
 
 			// Is_collect "1" means collected, so the request undoes the current state; the 10001
@@ -277,6 +277,9 @@ public class LessonInfoNewsActivity extends BaseActivity {
 	}
 
 	private void showShare() {
+		if (lessonInfoBean == null) {
+			return;
+		}
 		String imgpath = lessonInfoBean.getImage();
 		// The share link uses the lessonId from the intent, not the id in the loaded bean.
 		String shareURL = "http://www.app.example/Lesson/index/id/" + lessonId + "?source=fenxiang";
