@@ -3,6 +3,7 @@ package cn.brirabex.bts.ui.lesson;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -483,8 +484,8 @@ public class LessonListNewsVideoActivity extends BaseActivity {
 		// text is in it now.
 		keyword = tvSearch.getText().toString();
 		if (!Strings.isNullOrEmpty(keyword)) {
-			// The keyword is added as typed, with no encoding.
-			urlParameter += "/keyword/" + keyword;
+			// The keyword is percent-encoded so that it stays one path segment.
+			urlParameter += "/keyword/" + Uri.encode(keyword);
 		}
 		switch (currentItem) {
 		case ITEM_LESSON_NEWS:
