@@ -2,6 +2,7 @@ package cn.brirabex.bts.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,9 @@ public class MeetingTest {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		tab.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// a tap on the footer row while the next page loads opens nothing
+		list.performItemClick(list, 10, 10);
+		assertNull(shadowOf(tab).getNextStartedActivity());
 		Screens.waitUntil(() -> titles(tab).size() == 13);
 		assertEquals("病例讨论1", titles(tab).get(12));
 
@@ -151,11 +155,14 @@ public class MeetingTest {
 	@Test
 	public void aFailedRequestShowsTheNetworkMessageAndClearsTheLoadingView() throws Exception {
 		final MeetingTab tab = openMeetings();
+		backend.after();
 		search(tab, "心电 直播");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Screens.waitUntil(() -> "请求超时，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast()));
+		backend.before();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(10, titles(tab).size());
+		// the search's failure clears the list of the filter before it
+		assertTrue(titles(tab).isEmpty());
 	}
 
 	/** Taps the meeting at position of the list and opens its detail. */

@@ -3,6 +3,7 @@ package cn.brirabex.bts.ui.meet;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -112,7 +113,7 @@ public class MeetingTab extends BaseActivity implements AbsListView.OnScrollList
 			clearData = true;
 			yugao_btn.setTextColor(getResources().getColor(R.color.blue_sky));
 			url = "http://api.example/Conference/fetchConferences/filterEnabled/true/filterVideoType/"
-					+ 1 + "/";
+					+ 1;
 			MeetUtil.getNetWorkUtils_2(MeetingTab.this).getConferences(url,
 					meetingHandler);
 			fristDepartmentLinearLayout.removeAllViews();
@@ -180,12 +181,12 @@ public class MeetingTab extends BaseActivity implements AbsListView.OnScrollList
 		page = 1;
 		clearData = true;
 		String keyWord = public_search_et.getText().toString();
-		// The keyword goes into the url path exactly as typed.
+		// The keyword goes into the url path encoded as a single segment.
 		if (!Strings.isNullOrEmpty(keyWord)) {
 			all_btn.setTextColor(getResources().getColor(R.color.blue_sky));
 			url = "http://api.example/Conference/fetchConferences/"
 					+ "filterEnabled/true/filterKeywordEnabled/true/filterKeyword/"
-					+ keyWord;
+					+ Uri.encode(keyWord);
 			MeetUtil.getNetWorkUtils_2(this).getConferences(url, meetingHandler);
 			showLoading(this);
 		} else {
@@ -202,6 +203,9 @@ public class MeetingTab extends BaseActivity implements AbsListView.OnScrollList
 	@OnItemClick(R.id.meeting_main_page_lv)
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= meetHomePageList.size()) {
+			return;
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("liveconference",
@@ -367,13 +371,23 @@ public class MeetingTab extends BaseActivity implements AbsListView.OnScrollList
 						dataurl, meetingHandler);
 				showLoading(MeetingTab.this);
 				break;
-			// The failure messages also drop clearData, so the list from the previous filter stays
-			// on screen and a later reply is appended to it.
+			// A failed filter change clears the previous filter's list before clearData is
+			// dropped, so a later reply is not appended to it.
 			case 0:
+				if (clearData) {
+					meetHomePageList.clear();
+					count = 0;
+					meetingHomePageAdapter.notifyDataSetChanged();
+				}
 				clearData = false;
 				showShortToast("请求超时，请检查网络连接！");
 				break;
 			case 3:
+				if (clearData) {
+					meetHomePageList.clear();
+					count = 0;
+					meetingHomePageAdapter.notifyDataSetChanged();
+				}
 				clearData = false;
 				showShortToast("暂无最新数据");
 				break;
@@ -531,6 +545,8 @@ public class MeetingTab extends BaseActivity implements AbsListView.OnScrollList
 			backFresh = false;
 			// 刷新此页（带上个人科室信息）
 			meetHomePageList.clear();
+			count = 0;
+			meetingHomePageAdapter.notifyDataSetChanged();
 			LogUtils.i("科室改变，刷新会议数据");
 			page = 1;
 			clearData = true;
