@@ -149,10 +149,12 @@ public class CustomerServierActivity extends BaseActivity {
 				listView.setSelection(listView.getCount()-1);
 				break;
 			case 0:
+				refreshableView.finishRefreshing();
 				showShortToast("网络超时");
 				break;
 
 			case 3:
+				refreshableView.finishRefreshing();
 				showShortToast("数据错误");
 				break;
 				
