@@ -58,6 +58,11 @@ public class LessonFavoritesFragment extends Fragment {
 				break;
 			case 10001:
 				mActivity.showShortToast(msg.obj.toString());
+				for (int i = listBean.size() - 1; i >= 0; i--) {
+					if (listBean.get(i).isChecked()) {
+						listBean.remove(i);
+					}
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -84,8 +89,6 @@ public class LessonFavoritesFragment extends Fragment {
 					} else {
 						lessonIds += "," + bean.getLesson_id();
 					}
-					listBean.remove(bean);
-					i--;
 				}
 			}
 			if (Strings.isNullOrEmpty(lessonIds)) {
