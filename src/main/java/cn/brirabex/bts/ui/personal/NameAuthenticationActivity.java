@@ -112,4 +112,12 @@ public class NameAuthenticationActivity extends BaseActivity  {
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (nameAuthenticationActivity == NameAuthenticationActivity.this) {
+			nameAuthenticationActivity = null;
+		}
+		super.onDestroy();
+	}
+
 }
