@@ -170,6 +170,13 @@ public class NameAuthenticationActivity_2 extends BaseSelectImageActivity {
 	@Override
 	protected void showSelectedImage(List<File> imgFiles) {
 		ImageView[] imgs = { img1, img2, img3, img4 };
+		// 超过4张时只保留最近选的4张
+		while (imageFiles.size() > imgs.length) {
+			imageFiles.remove(0);
+		}
+		while (imgFiles.size() > imgs.length) {
+			imgFiles.remove(0);
+		}
 		for (int i = 0; i < imgs.length; i++) {
 			if (i < imgFiles.size()) {
 				bitmapUtilsSelectedImg.display(imgs[i], imgFiles.get(i).getPath());
