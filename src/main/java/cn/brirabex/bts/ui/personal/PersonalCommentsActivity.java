@@ -58,9 +58,11 @@ public class PersonalCommentsActivity extends BaseActivity implements
 
 				break;
 			case 3:
+				page--;
 				showShortToast("暂无数据");
 				break;
 			case 0:
+				page--;
 				showShortToast("请求超时，请检查网络连接！");
 				break;
 			}
