@@ -134,6 +134,12 @@ public class PersonalTabFindPasswordActivity extends BaseActivity {
 		time = new TimeCount(60000, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
