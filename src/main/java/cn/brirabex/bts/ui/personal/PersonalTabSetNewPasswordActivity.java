@@ -1,6 +1,7 @@
 package cn.brirabex.bts.ui.personal;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,7 +43,7 @@ public class PersonalTabSetNewPasswordActivity extends BaseActivity {
 				showShortToast("密码不合法！");
 				break;
 			}
-			networkUtils.changePassword(mHandler, "/userid/"+userid+"/password/"+password);
+			networkUtils.changePassword(mHandler, "/userid/"+userid+"/password/"+Uri.encode(password));
 			break;
 
 		default:
