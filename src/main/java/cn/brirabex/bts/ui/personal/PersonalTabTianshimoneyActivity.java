@@ -76,6 +76,9 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 	private int pageDBJL = 1;//默认第一页
 	private int pageYBJL = 1;//默认第一页
 	private int pageJRRW = 1;//默认第一页
+	private boolean loadingDBJL;//代币记录请求中
+	private boolean loadingYBJL;//佣币记录请求中
+	private boolean loadingJRRW;//今日任务请求中
 	
 	private PersonalTabMoneyAdapter moneyAdapter;
 	private PersonalTabMoneyJRRWAdapter moneyJRRWAdapter;
@@ -104,6 +107,7 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 		if (mApplication.userBean != null) {
 			
 			showLoading(this);
+			loadingDBJL = true;
 			PersonalNetWorkUtils.getNetWorkUtils_2(this).getDBJLData(mHandler,
 					mApplication.userBean.getUid(), pageDBJL);
 		} else {
@@ -116,16 +120,33 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 			
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
+				if (mApplication.userBean == null) {
+					showShortToast("亲：还没有登录哦");
+					pullToRefreshView.onFooterRefreshComplete();
+					return;
+				}
 				switch (currentItem) {
 				case ITEM_DBJL:
+					if (loadingDBJL) {
+						break;
+					}
+					loadingDBJL = true;
 					PersonalNetWorkUtils.getNetWorkUtils_2(thisActivity).getDBJLData(mHandler,
 							mApplication.userBean.getUid(), pageDBJL);
 					break;
 				case ITEM_YBJL:
+					if (loadingYBJL) {
+						break;
+					}
+					loadingYBJL = true;
 					PersonalNetWorkUtils.getNetWorkUtils_2(thisActivity).getYBJLData(mHandler,
 							mApplication.userBean.getUid(), pageYBJL);
 					break;
 				case ITEM_JRRW:
+					if (loadingJRRW) {
+						break;
+					}
+					loadingJRRW = true;
 					PersonalNetWorkUtils.getNetWorkUtils_2(thisActivity).getJRRWData(mHandler,
 							mApplication.userBean.getUid(), pageJRRW);
 					break;
@@ -176,12 +197,15 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 			tvThree.setText("获取时间");
 			llIfdisplay.setVisibility(View.VISIBLE);
 			if (mApplication.userBean != null) {
-				// Page 1 means this tab never loaded, so it is fetched. Otherwise the cached list
-				// is shown without a request. Unlike the other tabs, no loading indicator is shown
-				// here.
+				// Page 1 means this tab never loaded, so it is fetched unless a request is already
+				// pending. Otherwise the cached list is shown without a request. Unlike the other
+				// tabs, no loading indicator is shown here.
 				if (1==pageDBJL) {
-					PersonalNetWorkUtils.getNetWorkUtils_2(this).getDBJLData(mHandler,
-							mApplication.userBean.getUid(), pageDBJL);
+					if (!loadingDBJL) {
+						loadingDBJL = true;
+						PersonalNetWorkUtils.getNetWorkUtils_2(this).getDBJLData(mHandler,
+								mApplication.userBean.getUid(), pageDBJL);
+					}
 				} else {
 					fillData(moneyDBJL);
 				}
@@ -204,10 +228,13 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 			llIfdisplay.setVisibility(View.VISIBLE);
 			if (mApplication.userBean != null) {
 				if (1==pageYBJL) {
-					showLoading(this);
-					//request data
-					PersonalNetWorkUtils.getNetWorkUtils_2(this).getYBJLData(mHandler,
-							mApplication.userBean.getUid(), pageYBJL);
+					if (!loadingYBJL) {
+						loadingYBJL = true;
+						showLoading(this);
+						//request data
+						PersonalNetWorkUtils.getNetWorkUtils_2(this).getYBJLData(mHandler,
+								mApplication.userBean.getUid(), pageYBJL);
+					}
 				} else {
 					fillData(moneyYBJL);
 				}
@@ -228,9 +255,12 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 			// 网络请求
 			if (mApplication.userBean != null) {
 				if (1 ==pageJRRW) {
-					showLoading(this);
-					PersonalNetWorkUtils.getNetWorkUtils_2(this).getJRRWData(mHandler,
-							mApplication.userBean.getUid(), pageJRRW);
+					if (!loadingJRRW) {
+						loadingJRRW = true;
+						showLoading(this);
+						PersonalNetWorkUtils.getNetWorkUtils_2(this).getJRRWData(mHandler,
+								mApplication.userBean.getUid(), pageJRRW);
+					}
 				} else {
 					finllDataJRRW(moneyJRRW);
 				}
@@ -258,37 +288,48 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// A failure falls through to case 3 so the loading indicator closes. The page number
-			// stays unchanged, so the next pull retries the same page.
+			// stays unchanged, so the next pull retries the same page. A failure does not tell
+			// which request failed, so every pending mark is cleared.
 			case 0:// 网络请求失败
 					
 			case 3:
+				loadingDBJL = false;
+				loadingYBJL = false;
+				loadingJRRW = false;
 				finishLoading();
 				break;
 			case GET_MONEY_DATA_SUCCESS://代币明细记录
 				// The page number advances before the append, so the next footer refresh asks for
 				// the following page. For example, after page 1 arrives, the next request uses 2.
 				pageDBJL+=1;//成功后页数+1
+				loadingDBJL = false;
 				@SuppressWarnings("unchecked")
 				List<PersonalTabMoneyBean>  moneyMore1 = (List<PersonalTabMoneyBean>) msg
 				.getData().getSerializable("moneyDBJL");
-				// The new page is appended and the whole list is rebound, so earlier pages stay
-				// visible.
+				// The new page is appended and, if this tab is current, the whole list is rebound,
+				// so earlier pages stay visible.
 				moneyDBJL.addAll(moneyMore1);
-				fillData(moneyDBJL);
+				if (currentItem == ITEM_DBJL) {
+					fillData(moneyDBJL);
+				}
 				
 				finishLoading();
 				break;	
 			case USE_MONEY_DATA_SUCCESS://佣币明细记录
 				pageYBJL+=1;//成功后页数+1
+				loadingYBJL = false;
 				@SuppressWarnings("unchecked")
 				List<PersonalTabMoneyBean>  moneyMore2 = (List<PersonalTabMoneyBean>) msg
 				.getData().getSerializable("moneyYBJL");
 				moneyYBJL.addAll(moneyMore2);
-				fillData(moneyYBJL);
+				if (currentItem == ITEM_YBJL) {
+					fillData(moneyYBJL);
+				}
 				finishLoading();
 				break;
 			case TODAY_TASK_DATA_SUCCESS://今日任务
 				pageJRRW+=1;//成功后页数+1
+				loadingJRRW = false;
 				finishLoading();
 				@SuppressWarnings("unchecked")
 				List<PersonalTabMoneyBean>  moneyMore3 = (List<PersonalTabMoneyBean>) msg
@@ -296,8 +337,12 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 				moneyJRRW.addAll(moneyMore3);
 				// Index 0 is the first row of the whole accumulated list, so this marker lands on
 				// the same row after every page.
-				moneyJRRW.get(0).setFirst("开启晨星");//添加标示
-				finllDataJRRW(moneyJRRW);
+				if (!moneyJRRW.isEmpty()) {
+					moneyJRRW.get(0).setFirst("开启晨星");//添加标示
+				}
+				if (currentItem == ITEM_JRRW) {
+					finllDataJRRW(moneyJRRW);
+				}
 				finishLoading();
 				break;
 			default:
