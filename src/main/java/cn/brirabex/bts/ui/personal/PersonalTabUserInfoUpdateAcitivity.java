@@ -305,12 +305,13 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 
 	public void updateDepartmentShow() {
 		listDepartmentName1.clear();
-		// Departments with a null title are skipped, so none of the names shown is null.
+		// A department with a null title is shown as an empty name, so spinner positions match
+		// department_List indices and none of the names shown is null.
 		for (int i = 0; i < department_List.size(); i++) {
-			if (department_List.get(i)
-					.getTitle() != null)
-				listDepartmentName1.add(department_List.get(i)
-						.getTitle());
+			String title = department_List.get(i).getTitle();
+			listDepartmentName1.add(title != null ? title : "");
+			if (title != null && title.equals(userDetail.getF_departmentName()))
+				spUserDepartmentName1.setSelection(i);
 		}
 		AdapterDepartment1.notifyDataSetChanged();
 	}
@@ -627,6 +628,7 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 						getImageToView(data);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "头像保存失败，请重试！", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -659,10 +661,13 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
             Log.i("userInfo", "上传头像");
             //存储文件
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            // The cropped image overwrites DCIM/photo.jpg. Setting filePhoto here makes the next
-            // submit upload it; it stays null if no photo was cropped.
-            filePhoto=new File(path,fileName);
-            inputstreamtofile(isBm,filePhoto);
+            // The cropped image overwrites DCIM/photo.jpg. filePhoto is set only after the write
+            // succeeds, so the next submit uploads it; it stays null if no photo was cropped or
+            // the write failed.
+            File photoFile=new File(path,fileName);
+            filePhoto=null;
+            inputstreamtofile(isBm,photoFile);
+            filePhoto=photoFile;
             //将上传头像地址传递，改成图片地址
             userDetailChanged.setUserImgUrl(filePhoto.getPath());
 			imgPhoto.setImageBitmap(photo);
