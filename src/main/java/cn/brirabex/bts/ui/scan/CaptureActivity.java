@@ -119,10 +119,14 @@ public class CaptureActivity extends BaseActivity {
             mCameraManager.openDriver();
 
         } catch (IOException ioe) {
-
+            Log.e("CaptureActivity", "Camera open failed", ioe);
         }
 
         mCamera = mCameraManager.getCamera();
+        if (mCamera == null) {
+            finish();
+            return;
+        }
         mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
         scanPreview.addView(mPreview);
         // The scan line slides from the top to 85% of the parent height and back, 3 s each way,
@@ -139,6 +143,28 @@ public class CaptureActivity extends BaseActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mCamera == null && mPreview != null) {
+            mCameraManager = new CameraManager(this);
+            try {
+                mCameraManager.openDriver();
+            } catch (IOException ioe) {
+                Log.e("CaptureActivity", "Camera open failed", ioe);
+            }
+            mCamera = mCameraManager.getCamera();
+            if (mCamera == null) {
+                finish();
+                return;
+            }
+            previewing = true;
+            scanPreview.removeView(mPreview);
+            mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
+            scanPreview.addView(mPreview);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         releaseCamera();
@@ -147,8 +173,9 @@ public class CaptureActivity extends BaseActivity {
     private void releaseCamera() {
         if (mCamera != null) {
             // Clear previewing first so a pending doAutoFocus does not call autoFocus on the
-            // released camera.
+            // released camera, and drop it so it cannot reach a camera reopened in onResume.
             previewing = false;
+            autoFocusHandler.removeCallbacks(doAutoFocus);
 
             mCamera.setPreviewCallback(null);
             mCamera.release();
