@@ -39,7 +39,7 @@ import java.util.List;
 public class CommentInfoActivity extends BaseActivity {
 
 	/**
-	 * Set to the latest instance in onCreate and never cleared in this class.
+	 * Set to the latest instance in onCreate and cleared in onDestroy if it still points here.
 	 */
 	public static CommentInfoActivity topicInfoActivity;
 	private String comment_id;
@@ -139,6 +139,14 @@ public class CommentInfoActivity extends BaseActivity {
 				handler);
 		showLoading(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (topicInfoActivity == this) {
+			topicInfoActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	private TopicComment1 topicComment1;
