@@ -56,6 +56,7 @@ import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -152,16 +153,16 @@ public class TopicInfoActivity extends BaseActivity implements OnScrollListener{
 		
 		topicinfo_listview.addFooterView(moreView, null, false);
 
-		adapter = new TopicInfoCommentListAdapter(this, topicComment1List, topicinfo_listview,doctor_name,topic.getTopic_id());
-		topicinfo_listview.setAdapter(adapter);
-				
-		topicinfo_listview.setOnScrollListener(this);//为listview设置滚动监听
-		
-		
 		//从上个界面获取数据
 		Intent intent = getIntent();
 		topic_id = intent.getStringExtra("topic_id");
 		doctor_name = intent.getStringExtra("doctor_name");
+
+		adapter = new TopicInfoCommentListAdapter(this, topicComment1List, topicinfo_listview,doctor_name,topic_id);
+		topicinfo_listview.setAdapter(adapter);
+				
+		topicinfo_listview.setOnScrollListener(this);//为listview设置滚动监听
+		
 		String speak_real_name = intent.getStringExtra("speak_real_name");	//发起人姓名
 		String speak_department = intent.getStringExtra("speak_department");	//发起人头衔
 		String speak_image = intent.getStringExtra("speak_image");		//发起人头像地址
@@ -321,6 +322,10 @@ public class TopicInfoActivity extends BaseActivity implements OnScrollListener{
 							startActivityForResult(i, 200);
 							break;
 						case 1:
+							if (files.size() >= fileNames.size()) {
+								showShortToast("最多只能添加" + fileNames.size() + "张图片");
+								break;
+							}
 							Intent intentFromCapture = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							// 判断存储卡是否可以用，可用进行存储
@@ -440,6 +445,9 @@ public class TopicInfoActivity extends BaseActivity implements OnScrollListener{
 		Bundle extras = data.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
+			if (photo == null) {
+				return;
+			}
 			Drawable drawable = new BitmapDrawable(getResources(), photo);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -448,9 +456,16 @@ public class TopicInfoActivity extends BaseActivity implements OnScrollListener{
 			
 			File path = Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-			// The file added is the DCIM capture path chosen earlier. Adding it raises
-			// files.size(), so the next capture gets the next name in fileNames.
+			// The cropped image is written over the DCIM capture path chosen earlier, and that
+			// file is added. Adding it raises files.size(), so the next capture gets the next name
+			// in fileNames.
 			File tempFile = new File(path, fileNames.get(files.size()));
+			FileOutputStream fos = new FileOutputStream(tempFile);
+			try {
+				fos.write(baos.toByteArray());
+			} finally {
+				fos.close();
+			}
 			files.add(tempFile);
 			LogUtils.i("照相图片已添加进发送列表");
 		}
