@@ -120,11 +120,17 @@ public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooter
 			switch (msg.what) {
 			case 0:
 				finishLoading();
+				if (pageCount > 1)
+					pageCount--;
+				videoTabKeshiRefreshView.onFooterRefreshComplete();
 				showShortToast(getResources().getString(
 						R.string.network_handler_whats_fail));
 				break;
 			case 3:
 				finishLoading();
+				if (pageCount > 1)
+					pageCount--;
+				videoTabKeshiRefreshView.onFooterRefreshComplete();
 				showShortToast(getResources().getString(
 						R.string.network_handler_whats_dataerror));
 				break;
@@ -249,8 +255,17 @@ public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooter
 	private void searchKeyWord() {
 		filterKeyword = publicSearchEt.getText().toString();// 获取输入的关键字
 		filterDepartmentID = "-1";
+		tvKeshiDisplay.setText("全部");
 		pageCount = 1;
 		fillData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (videoTab == this) {
+			videoTab = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -310,9 +325,15 @@ public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooter
 			setFirstKeshi(list);
 		}
 
+		// 获得缓存的科室ID
+		if (!"".equals(setting.getString("filterDepartmentID", ""))) {
+			filterDepartmentID = setting.getString("filterDepartmentID", "");
+			tvKeshiDisplay.setText(setting.getString("filterDepartmentName", ""));
+		}
+
 		Intent in = getIntent();
-		// Department precedence runs in this order: the user profile, then this extra, then a
-		// keyword extra (which clears the department), then the saved preference. "-1" in an extra
+		// Department precedence runs in this order: the user profile, then the saved preference,
+		// then this extra, then a keyword extra (which clears the department). "-1" in an extra
 		// means not set.
 		if (in.getStringExtra("department_id") != null
 				&& !in.getStringExtra("department_id").equals("-1")) {
@@ -326,12 +347,6 @@ public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooter
 			filterDepartmentID = "";
 			publicSearchEt.setText(filterKeyword);
 			tvKeshiDisplay.setText("全部");
-		}
-
-		// 获得缓存的科室ID
-		if (!"".equals(setting.getString("filterDepartmentID", ""))) {
-			filterDepartmentID = setting.getString("filterDepartmentID", "");
-			tvKeshiDisplay.setText(setting.getString("filterDepartmentName", ""));
 		}
 
 		fillData();
