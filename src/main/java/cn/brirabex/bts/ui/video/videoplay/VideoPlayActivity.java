@@ -83,6 +83,8 @@ public class VideoPlayActivity extends BaseActivity {
 	/** 详情、相关、讲者、评论 */
 	private Fragment[] fragments = new Fragment[4];
 	private int currentTab;
+	/** 已播放到结尾 */
+	private boolean completed;
 
 	/** VideoPlayComment 发来评论总数（arg1），显示在评论标签上 */
 	public Handler handler = new Handler() {
@@ -109,11 +111,16 @@ public class VideoPlayActivity extends BaseActivity {
 				}
 				if (localUrl == null && "1".equals(videoInfo.getIs_buy())) {
 					tvCharge.setVisibility(View.GONE);
-					play(videoInfo.getV_player_url());
+					if (playUrl == null) {
+						play(videoInfo.getV_player_url());
+					}
 				} else if (localUrl == null) {
 					tvCharge.setText("付费视频：" + videoInfo.getFee_coin() + "代币，点击购买");
 					tvCharge.setVisibility(View.VISIBLE);
 				}
+				break;
+			case 0:
+				showShortToast(getResources().getString(R.string.network_handler_whats_fail));
 				break;
 			case 3:
 				showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
@@ -180,6 +187,7 @@ public class VideoPlayActivity extends BaseActivity {
 			public void onCompletion(MediaPlayer mp) {
 				// 看完了下次从头开始
 				dBhelper.deleteWatchRecord(playUrl);
+				completed = true;
 			}
 		});
 		if (localUrl != null) {
@@ -188,7 +196,7 @@ public class VideoPlayActivity extends BaseActivity {
 		VideoPlayUtil.getNetWorkUtils_2(this).getVideoPlayInfo(vid, currentUid(), videoInfoHandler);
 
 		// 四页都先加进来：除第一页外先隐藏。每页的setUserVisibleHint在加好之后再调，
-		// 各页此时去取自己的数据，评论页也就先把评论数报上来
+		// 各页此时去取自己的数据（讲者页到第一次显示时才取），评论页也就先把评论数报上来
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		for (int i = 0; i < fragments.length; i++) {
@@ -235,6 +243,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 	private void play(String url) {
 		playUrl = url;
+		completed = false;
 		videoView.setVideoURI(Uri.parse(url));
 	}
 
@@ -388,10 +397,12 @@ public class VideoPlayActivity extends BaseActivity {
 		super.onPause();
 		if (playUrl != null && videoView.getCurrentPosition() > 0) {
 			// 记下看到的位置；在线观看时提交观看时间（秒）
-			WatchRecords watchRecords = new WatchRecords();
-			watchRecords.setUrl(playUrl);
-			watchRecords.setLastPos(videoView.getCurrentPosition());
-			dBhelper.insert(watchRecords);
+			if (!completed || videoView.isPlaying()) {
+				WatchRecords watchRecords = new WatchRecords();
+				watchRecords.setUrl(playUrl);
+				watchRecords.setLastPos(videoView.getCurrentPosition());
+				dBhelper.insert(watchRecords);
+			}
 			if (localUrl == null && !Strings.isNullOrEmpty(currentUid())) {
 				VideoPlayUtil.getNetWorkUtils_2(this).submitWatchTime(vid, currentUid(),
 						videoView.getCurrentPosition() / 1000, videoView.getDuration() / 1000);
