@@ -103,6 +103,8 @@ public class VideoPlayComment extends Fragment implements
 			switch (msg.what) {
 			case 0:
 				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_fail));
+				videoPlayActivity.finishLoading();
+				videoPlayCommentRefreshView.onFooterRefreshComplete();
 				break;
 			// 访问评论接口成功
 			case 1:
@@ -123,6 +125,8 @@ public class VideoPlayComment extends Fragment implements
 				break;
 			case 3:
 				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_dataerror));
+				videoPlayActivity.finishLoading();
+				videoPlayCommentRefreshView.onFooterRefreshComplete();
 				break;
 			// 页面评论
 			case ACCESS_PAGE_COMMENT_SUCCESS:
@@ -132,6 +136,7 @@ public class VideoPlayComment extends Fragment implements
 				for (int i = 0; i < videoPlayCommentPage.size(); i++) {
 					videoPlayCommentList.add(videoPlayCommentPage.get(i));
 				}
+				videoPlayCommentAdapter.notifyDataSetChanged();
 				videoPlayCommentRefreshView.onFooterRefreshComplete();
 				break;
 			// 提交评论信息
@@ -157,6 +162,7 @@ public class VideoPlayComment extends Fragment implements
 					// 下一条是普通评论，除非再点回复
 					commentId = "";
 					realName = "";
+					pageCount = 1;
 					// Reloads page "1" after a successful add. Case 1 then rebuilds the adapter
 					// and hides the loading view.
 					VideoPlayUtil.getNetWorkUtils_2(getActivity()).getVideoPlayCommentData(videoPlayCommentHander, vid, uid, "1");
@@ -184,14 +190,16 @@ public class VideoPlayComment extends Fragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Runs on every visibility change, whether shown or hidden, so uid and vid are read again
-		// and page pageCount is requested each time.
+		// Runs on every visibility change, whether shown or hidden, so uid and vid are read again;
+		// page 1 is requested each time the fragment is shown, and while hidden only until a first
+		// page has arrived (the activity's start relies on that to get the comment count).
 		videoPlayActivity = VideoPlayActivity.videoPlayActivity;
 		if (videoPlayActivity.getBaseApplication().userBean != null) {
 			uid = videoPlayActivity.getBaseApplication().userBean.getUid();
 		}
 		vid = videoPlayActivity.getVid();
-		if (Utils.isNetworkConnected(getActivity())) {
+		if ((isVisibleToUser || videoPlayCommentList == null) && Utils.isNetworkConnected(getActivity())) {
+			pageCount = 1;
 			VideoPlayUtil.getNetWorkUtils_2(getActivity()).getVideoPlayCommentData(videoPlayCommentHander, vid, uid, String.valueOf(pageCount));
 			videoPlayActivity.showLoading(getActivity());
 		}
