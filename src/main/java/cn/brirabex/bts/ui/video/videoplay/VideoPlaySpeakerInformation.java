@@ -76,10 +76,30 @@ public class VideoPlaySpeakerInformation extends Fragment {
 
 	
 	
+	private boolean loaded;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		loaded = false;
+	}
+
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Runs on every visibility change, whether the page is being shown or hidden, so each call
-		// repeats the cache lookup and shows loading again.
+		// Loads once per view, the first time the page is visible while its view exists.
+		if (!isVisibleToUser || loaded || getView() == null) {
+			super.setUserVisibleHint(isVisibleToUser);
+			return;
+		}
+		loaded = true;
 		this.videoPlayActivity = VideoPlayActivity.videoPlayActivity;
 		
 		dBhelper = new DBhelper(videoPlayActivity);
