@@ -2,8 +2,10 @@ package cn.brirabex.bts.util;
 
 import android.app.ProgressDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,12 +20,15 @@ public class DownloadApkUtil {
 	 */
 	public static File downloadApk(String url, String savepath, String filename, ProgressDialog pd) {
 		File file = new File(savepath, filename);
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);
 			pd.setMax(conn.getContentLength());
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			int total = 0;
 			int len;
@@ -40,6 +45,21 @@ public class DownloadApkUtil {
 			return null;
 		} finally {
 			pd.dismiss();
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
