@@ -1000,6 +1000,9 @@ public class JsonUtil {
 		if(!obj.isNull("vlist")  ){
 			JSONArray array = obj.getJSONArray("vlist");
              vList = parseSpecailListJosn(array);
+             if(vList == null){
+            	 vList = new ArrayList<VideoBean>();
+             }
              bean.setVideoList(vList);
 		}else {
 			bean.setVideoList(vList);
