@@ -97,16 +97,34 @@ public class LoadCustomerImageTask extends AsyncTask<String, Void, Bitmap> {
         // The output file is created, truncating any old copy, before the URL is opened.
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(f));
-        BufferedInputStream bis = new BufferedInputStream(new URL(url)
-                .openStream());
-        byte[] buff = new byte[1024];
-        int len = 0;
+        BufferedInputStream bis = null;
+        boolean done = false;
+        try {
+            bis = new BufferedInputStream(new URL(url)
+                    .openStream());
+            byte[] buff = new byte[1024];
+            int len = 0;
 
-        while ((len = bis.read(buff)) != -1) {
-            bos.write(buff, 0, len);
+            while ((len = bis.read(buff)) != -1) {
+                bos.write(buff, 0, len);
+            }
+            bos.close();
+            done = true;
+        } finally {
+            try {
+                try {
+                    if (bis != null) {
+                        bis.close();
+                    }
+                } finally {
+                    bos.close();
+                }
+            } finally {
+                if (!done) {
+                    f.delete();
+                }
+            }
         }
-        bos.close();
-        bis.close();
 
     }
 
