@@ -26,10 +26,11 @@ public class LoadDocImageTask extends AsyncTask<String, Void, Bitmap> {
 		Bitmap bitmap = null;
 		String path = params[0];
 		Bitmap temp;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(path);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			// Only the connect timeout is set, at 5 seconds. Any response other than 200 returns
 			// null.
@@ -38,10 +39,18 @@ public class LoadDocImageTask extends AsyncTask<String, Void, Bitmap> {
 				return bitmap;
 			}
 			InputStream in = conn.getInputStream();
-			temp = BitmapFactory.decodeStream(in);
+			try {
+				temp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return bitmap;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		bitmap = ImageUtil.toRoundCorner(temp);
 		return bitmap;
