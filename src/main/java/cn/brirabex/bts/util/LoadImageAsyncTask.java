@@ -86,16 +86,34 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 	private void bufferedFile(File f, String url) throws Exception {
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(f));
-		BufferedInputStream bis = new BufferedInputStream(new URL(url)
-				.openStream());
-		byte[] buff = new byte[1024];
-		int len = 0;
+		BufferedInputStream bis = null;
+		boolean done = false;
+		try {
+			bis = new BufferedInputStream(new URL(url)
+					.openStream());
+			byte[] buff = new byte[1024];
+			int len = 0;
 
-		while ((len = bis.read(buff)) != -1) {
-			bos.write(buff, 0, len);
+			while ((len = bis.read(buff)) != -1) {
+				bos.write(buff, 0, len);
+			}
+			bos.close();
+			done = true;
+		} finally {
+			try {
+				bos.close();
+			} finally {
+				try {
+					if (bis != null) {
+						bis.close();
+					}
+				} finally {
+					if (!done) {
+						f.delete();
+					}
+				}
+			}
 		}
-		bos.close();
-		bis.close();
 
 	}
 
