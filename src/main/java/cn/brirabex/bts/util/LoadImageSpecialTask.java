@@ -87,16 +87,22 @@ public class LoadImageSpecialTask extends AsyncTask<String, Void, Bitmap> {
 	private void bufferedFile(File f, String url) throws Exception {
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(f));
-		BufferedInputStream bis = new BufferedInputStream(new URL(url)
-				.openStream());
-		byte[] buff = new byte[1024];
-		int len = 0;
+		BufferedInputStream bis = null;
+		try {
+			bis = new BufferedInputStream(new URL(url)
+					.openStream());
+			byte[] buff = new byte[1024];
+			int len = 0;
 
-		while ((len = bis.read(buff)) != -1) {
-			bos.write(buff, 0, len);
+			while ((len = bis.read(buff)) != -1) {
+				bos.write(buff, 0, len);
+			}
+		} finally {
+			bos.close();
+			if (bis != null) {
+				bis.close();
+			}
 		}
-		bos.close();
-		bis.close();
 
 	}
 
