@@ -55,7 +55,7 @@ public class Strings {
 	 * @param mobiles
 	 */
 	public static boolean isEmail(String mobiles) {
-		String telRegex = "^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$";
+		String telRegex = "^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+\\.){1,63}[a-z0-9]+$";
 		if (isNullOrEmpty(mobiles))
 			return false;
 		else
