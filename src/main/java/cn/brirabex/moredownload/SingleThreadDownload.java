@@ -57,9 +57,12 @@ public class SingleThreadDownload extends Thread {
             }
             // 连接成功，得到文件长度
             int filelength = conn.getContentLength();
+            conn.disconnect();
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(5000);// 连接超时
+            conn.setRequestMethod("GET"); // 请求方式
             // 发送Range头域，表明下载多大的数据段
-            conn.setRequestProperty("Range", "bytes=" + startposition + "-"
-                    + filelength);
+            conn.setRequestProperty("Range", "bytes=" + startposition + "-");
             File savefile = new File(Utils.getBTSPath(context), Utils
                     .getFileName(downloadpath));
 
@@ -77,7 +80,7 @@ public class SingleThreadDownload extends Thread {
                 inputStream = conn.getInputStream();
                 byte[] buffer = new byte[2048];
                 int length = -1;
-                int progress = 0;// 当前下载进度
+                int progress = startposition;// 当前下载进度
                 while ((length = inputStream.read(buffer)) != -1) {
                     // 判断本次下载是否已完成
                     int iscomplete = dao.getDownloadInfo(uid, downloadpath)
@@ -86,8 +89,7 @@ public class SingleThreadDownload extends Thread {
                     // keeps reading to the end of the stream but discards the data.
                     if (iscomplete == 0) {
                         randomFile.write(buffer, 0, length);
-                        // progress counts only bytes written in this run, starting at 0 rather
-                        // than at startposition.
+                        // progress counts all bytes stored so far, starting at startposition.
                         progress += length;
                         synchronized (this) {
                             dao.uploadThread(progress, uid, downloadpath, 1);
