@@ -41,7 +41,7 @@ public class MessagePushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Every start command rebuilds the notification and starts a new polling thread.
+		// Every start command rebuilds the notification; a polling thread is started only if none is running.
 		sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		
 		messageNotification = new Notification();
@@ -62,18 +62,19 @@ public class MessagePushService extends Service {
 		messageNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		messageIntent = new Intent(this, CallCenterActivity.class);// 目标消息通知为电话客服
 		// 开启消息推送线程
-		messageThread = new MessageThread();
-		messageThread.isRunning = true;
-		messageThread.start();
+		if (messageThread == null || !messageThread.isAlive()) {
+			messageThread = new MessageThread();
+			messageThread.isRunning = true;
+			messageThread.start();
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public void onDestroy() {
-		// The loop checks this flag only between polls, which may be up to an hour away.
-		// System.exit ends the whole process, so the line after it is not reached.
+		// The loop checks this flag between polls; the interrupt wakes it from its sleep.
 		messageThread.isRunning = false;
-		System.exit(0);
+		messageThread.interrupt();
 		super.onDestroy();
 	}
 
@@ -133,10 +134,14 @@ public class MessagePushService extends Service {
 						}
 					}
 
-					// 线程睡眠1小时
-					Thread.sleep(1 * 60 * 60 * 1000);
 				} catch (Exception e) {
 					Utils.log("推送服务异常");
+					e.printStackTrace();
+				}
+				// 线程睡眠1小时
+				try {
+					Thread.sleep(1 * 60 * 60 * 1000);
+				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
