@@ -75,16 +75,34 @@ public class LoadCustomerImageTask extends AsyncTask<String, Void, Bitmap> {
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(f));
 
-		BufferedInputStream bis = new BufferedInputStream(new URL(url)
-				.openStream());
+		BufferedInputStream bis = null;
+		boolean done = false;
+		try {
+			bis = new BufferedInputStream(new URL(url)
+					.openStream());
 
-		byte[] buff = new byte[1024];
-		int len = 0;
-		while ((len = bis.read(buff)) != -1) {
-			bos.write(buff, 0, len);
+			byte[] buff = new byte[1024];
+			int len = 0;
+			while ((len = bis.read(buff)) != -1) {
+				bos.write(buff, 0, len);
+			}
+			bos.close();
+			done = true;
+		} finally {
+			try {
+				try {
+					bos.close();
+				} finally {
+					if (bis != null) {
+						bis.close();
+					}
+				}
+			} finally {
+				if (!done) {
+					f.delete();
+				}
+			}
 		}
-		bos.close();
-		bis.close();
 	}
 
 	private Bitmap decodeFile(File f) {
