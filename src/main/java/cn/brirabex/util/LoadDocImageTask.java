@@ -33,7 +33,12 @@ public class LoadDocImageTask extends AsyncTask<String, Void, Bitmap> {
 			if (conn.getResponseCode() == 200) {
 				InputStream in = conn.getInputStream();
 
-				bitmap = BitmapFactory.decodeStream(in);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					conn.disconnect();
+					in.close();
+				}
 			} else {
 				return null;
 			}
