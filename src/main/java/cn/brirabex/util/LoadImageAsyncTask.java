@@ -96,17 +96,31 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		Utils.log("读取数据流");
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(f));
-
-		BufferedInputStream bis = new BufferedInputStream(new URL(url)
-				.openStream());
-
-		byte[] buff = new byte[1024];
-		int len = 0;
-		while ((len = bis.read(buff)) != -1) {
-			bos.write(buff, 0, len);
+		// A download that does not complete deletes the partial file, so it is not decoded later.
+		boolean done = false;
+		try {
+			BufferedInputStream bis = new BufferedInputStream(new URL(url)
+					.openStream());
+			try {
+				byte[] buff = new byte[1024];
+				int len = 0;
+				while ((len = bis.read(buff)) != -1) {
+					bos.write(buff, 0, len);
+				}
+			} finally {
+				bis.close();
+			}
+			bos.close();
+			done = true;
+		} finally {
+			try {
+				bos.close();
+			} finally {
+				if (!done) {
+					f.delete();
+				}
+			}
 		}
-		bos.close();
-		bis.close();
 	}
 
 	private Bitmap decodeFile(File f) {
