@@ -161,13 +161,13 @@ public class Utils {
     	byte[] buff = new byte[1024];
         int len;
         try {
-			// The streams are not closed here. An IOException ends the copy silently, so save2rom
-			// still returns the partly written file.
+			// The streams are not closed here. An IOException is rethrown unchecked, so save2rom
+			// returns null.
 			while((len = in.read(buff)) != -1) {
 			    os.write(buff, 0, len);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
 	
@@ -294,6 +294,8 @@ public class Utils {
 			log("333utils.url");
 			in = conn.getInputStream();
 			log("444utils.url" + (in == null));
+		} else {
+			conn.disconnect();
 		}
 		return in;
     }
@@ -301,7 +303,7 @@ public class Utils {
     public static boolean checkPhone(Context context,EditText phone_et){
     	// This accepts exactly 11 digits: a 13x, 15x (not 154), 18x, 145 or 147 prefix followed by
     	// 8 digits.
-    	String telPattern = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[5,7]))\\d{8}$";
+    	String telPattern = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[57]))\\d{8}$";
     	String phone = phone_et.getText().toString().trim();
 		boolean isAvail = startCheck(telPattern, phone);
 		// Emptiness is tested before the pattern result, so an empty field always gets the
@@ -548,7 +550,7 @@ public class Utils {
 		// The size is divided with integers, so the loop runs until the output is under 51 KB
 		// (52224 bytes). The first pass repeats quality 100, because options is lowered only after
 		// compressing, so the qualities go 100, 100, 90, 80 and so on.
-		while ( baos.toByteArray().length / 1024>50) {  
+		while ( baos.toByteArray().length / 1024>50 && options >= 0) {  
 			baos.reset();
 			if(path.endsWith("JPG")){
 				image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -567,7 +569,7 @@ public class Utils {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);  
 		
 		int options = 100;  
-		while ( baos.toByteArray().length / 1024>50) {  
+		while ( baos.toByteArray().length / 1024>50 && options >= 0) {  
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 10;
@@ -584,7 +586,7 @@ public class Utils {
         int options = 100;  
 		// The first attempt is PNG, but every retry is JPEG. The loop stops below 31 KB (31744
 		// bytes), and with integer division a result of, for example, 31743 bytes already ends it.
-		while ( output.toByteArray().length / 1024>30) {  
+		while ( output.toByteArray().length / 1024>30 && options >= 0) {  
 			output.reset();
 			bmp.compress(Bitmap.CompressFormat.JPEG, options, output);
 			options -= 10;
