@@ -78,6 +78,9 @@ public class SpecialItemActivity extends BaseActivity {
 
 	private int videonum = 0;
 	private int total ;// 总页数
+	private String searchKeyword;// 当前搜索的关键字
+	private int loadingPage;// 正在加载的页码
+	private int interruptedPage;// 停止时中断的页码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +136,10 @@ public class SpecialItemActivity extends BaseActivity {
 
 					@Override
 					public void onLastItemVisible() {
+						// 搜索结果不分页
+						if (searchKeyword != null) {
+							return;
+						}
 						// 翻到下一页
 						startpage++;
 						// startpage has already been advanced here. nomoredata is true while
@@ -207,6 +214,8 @@ public class SpecialItemActivity extends BaseActivity {
 	 * 填充网络数据
 	 */
 	private void fillData(final int startpage) {
+		searchKeyword = null;
+		loadingPage = startpage;
 		String urlBase = getResources().getString(R.string.detailtopicaddpage);
 		StringBuilder urlSb = new StringBuilder(urlBase);
 		urlSb.append("?cate_id=").append(cate_id).append("&page=")
@@ -228,14 +237,15 @@ public class SpecialItemActivity extends BaseActivity {
 					JSONArray jsonArray = jsonObj.getJSONArray("vlist");
 					// total is written on the background thread and read by the scroll listener on
 					// the UI thread.
-					total = videonum;
+					int pages = videonum;
 
 					// Rounds up to whole pages of maxcount. 23 videos give 3 pages, and 20 give 2.
-					if ((total % maxcount) != 0) {
-						total = (total / maxcount) + 1;
+					if ((pages % maxcount) != 0) {
+						pages = (pages / maxcount) + 1;
 					} else {
-						total = total / maxcount;
+						pages = pages / maxcount;
 					}
+					total = pages;
 
 					// An empty vlist posts the error that shows the reload button, then returns
 					// null so nothing is added.
@@ -265,6 +275,8 @@ public class SpecialItemActivity extends BaseActivity {
 				// A null result means the handler has already been sent an error message.
 				if (result != null) {
 					beans.addAll(result);
+					ll_loading.setVisibility(View.GONE);
+					btReloading.setVisibility(View.GONE);
 					mPullToRefreshListView.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 				}
@@ -279,6 +291,8 @@ public class SpecialItemActivity extends BaseActivity {
 	 * @param title
 	 */
 	private void searchData(String title) {
+		searchKeyword = title;
+		loadingPage = 0;
 		// 搜索视频的地址
 		String searchString = getResources().getString(
 				R.string.search_meet_vedio);
@@ -346,6 +360,17 @@ public class SpecialItemActivity extends BaseActivity {
 		task.execute(searchString);
 	}
 
+	/**
+	 * 重新请求当前内容：搜索时重复搜索，否则加载第一页
+	 */
+	private void reloadCurrent() {
+		if (searchKeyword != null) {
+			searchData(searchKeyword);
+		} else {
+			fillData(1);
+		}
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -392,30 +417,32 @@ public class SpecialItemActivity extends BaseActivity {
 					// raising the count to 3, and the fourth is treated as no data.
 					if (SpecialItemLoadedCount > 2) {// 超时次数大于2次时 直接按无数据处理
 						handler.sendEmptyMessage(PARSESPECIALLISTJSON_EXC);
-						break;
+						return;
 					}
 					SpecialItemLoadedCount++;
 					if (task != null
 							&& task.getStatus() == AsyncTask.Status.RUNNING) {
 						task.cancel(true);
-						// Restarts from page 1 only if the timed-out task is still running.
-						fillData(1);
+						// Restarts the first page or the search only if the timed-out task is still running.
+						reloadCurrent();
 					}
 				}
+				super.handleMessage(msg);
 			}
-				break;
+				return;
 			default:
 				super.handleMessage(msg);
 				return;
 			}
-			// Reached only by CHECK_INTENT and timeout messages. While loading shows, a running
-			// task is cancelled and page 1 is requested again.
+			// Reached only by CHECK_INTENT; the timeout case returns after starting its own retry.
+			// While loading shows, a running task is cancelled and the first page or the search is
+			// requested again.
 			if (ll_loading.getVisibility() == View.VISIBLE) {
 				if (task != null
 						&& task.getStatus() == AsyncTask.Status.RUNNING) {
 					task.cancel(true);
 					task = null;
-					fillData(1);
+					reloadCurrent();
 				}
 
 			}
@@ -430,8 +457,19 @@ public class SpecialItemActivity extends BaseActivity {
 		if (task!=null && task.getStatus() == AsyncTask.Status.RUNNING) {
 			task.cancel(true);
 			task = null;
+			interruptedPage = loadingPage;
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (interruptedPage > 0) {
+			int page = interruptedPage;
+			interruptedPage = 0;
+			fillData(page);
+		}
 	}
 
 	/**
