@@ -40,6 +40,7 @@ public class SpecialZhiboActivity extends BaseActivity{
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 				// Returning true means no alert dialog is shown.
+				result.confirm();
 				return true;
 			}
 		});
