@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brirabex.bts.ui.base.BaseActivity;
 import cn.brirabex.bts.R;
@@ -64,6 +65,7 @@ import org.apache.http.util.EntityUtils;
 public class SymposiumActivity extends BaseActivity implements View.OnClickListener{
 
 	private static final int COMMENT_SUCCESS_1 = 99;
+	private static final int COMMENT_FAIL_1 = 98;
 
 	private TextView titleTV;
 	
@@ -140,9 +142,13 @@ public class SymposiumActivity extends BaseActivity implements View.OnClickListe
 			switch (msg.what) {
 			case COMMENT_SUCCESS_1:
 				DialogUtil.closeProgress(dialog);
-				// Reloads with replace semantics, using whatever commentPage currently holds. The
-				// counter is not reset here.
+				// Reloads with replace semantics from the first page, so the counter is reset here.
+				commentPage = 1;
 				fillComment(false);
+				break;
+			case COMMENT_FAIL_1:
+				DialogUtil.closeProgress(dialog);
+				Toast.makeText(SymposiumActivity.this, "评论发布失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -191,12 +197,12 @@ public class SymposiumActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onLastItemVisible() {
-				// The counter advances before the check, even when no next page follows.
+				// The counter advances only when a next page follows.
 				// fillComment reads commentPage when it builds the URL, so it must be updated
 				// first.
-				commentPage++;
-				boolean isNext = UIHelper.isNextPage(totalunFeePage, commentPage, PAGESIZE);
+				boolean isNext = UIHelper.isNextPage(totalunFeePage, commentPage + 1, PAGESIZE);
 				if(isNext){
+					commentPage++;
 					fillComment(true);
 				}
 			}
@@ -221,7 +227,9 @@ public class SymposiumActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                     JsResult result) {
-                // Returning true suppresses the default alert dialog for page scripts.
+                // Returning true suppresses the default alert dialog for page scripts; the alert
+                // is confirmed so the script continues.
+                result.confirm();
                 return true;
             }
 
@@ -505,21 +513,22 @@ public class SymposiumActivity extends BaseActivity implements View.OnClickListe
 						HttpEntity entity = response.getEntity();
 						String json = EntityUtils.toString(entity, HTTP.UTF_8);
 						if (json != null) {
-							// Every outcome, whether 200, another status, a timeout or any other
-							// exception, posts this same message. The progress dialog is therefore
-							// always closed and the comment list reloaded.
+							// A 200 response closes the progress dialog and reloads the comment
+							// list; any other status, a timeout or an exception reports failure.
 							mHandler.sendEmptyMessage(COMMENT_SUCCESS_1);
 						}
 					} else {
-						mHandler.sendEmptyMessage(COMMENT_SUCCESS_1);
+						mHandler.sendEmptyMessage(COMMENT_FAIL_1);
 					}
 				} catch (SocketTimeoutException e) {
-					mHandler.sendEmptyMessage(COMMENT_SUCCESS_1);
+					mHandler.sendEmptyMessage(COMMENT_FAIL_1);
 				}
 
 				catch (Exception e) {
 					e.printStackTrace();
-					mHandler.sendEmptyMessage(COMMENT_SUCCESS_1);
+					mHandler.sendEmptyMessage(COMMENT_FAIL_1);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			};
 		}.start();
