@@ -39,7 +39,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleLis
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.ref.SoftReference;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,6 +140,8 @@ public class SymposiumMoreActivity extends BaseActivity {
 					task.cancel(true);
 					if (type == 1) fillData(unFeeCurpage);
 				}
+				btReloading.setVisibility(View.VISIBLE);
+				setVedioNum();
 				break;
 			case VIDEO_NEW_ISZERO:
 				ll_loading.setVisibility(View.GONE);
@@ -281,8 +285,10 @@ public class SymposiumMoreActivity extends BaseActivity {
 				
 				searchTV.clearFocus();
 				if (type == 2) {
-					// Search results are appended to searchUnfeeList, and nothing here clears that
-					// list or resets searchUnFeeCurpage when the keyword changes.
+					// A new search empties searchUnfeeList and starts again from the first page.
+					searchUnfeeAdapter.clearData();
+					searchUnfeeAdapter.notifyDataSetChanged();
+					searchUnFeeCurpage = 1;
 					searchfillData(searchTitle,searchUnFeeCurpage);
 		        } 
 				
@@ -326,6 +332,7 @@ public class SymposiumMoreActivity extends BaseActivity {
 						Utils.getJson(params[1]);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(PARSEJSON_EXC);
 					}
 
 					return beans;
@@ -351,10 +358,18 @@ public class SymposiumMoreActivity extends BaseActivity {
 			task.execute(new String[]{unfeeUrl,pageurl});
 		}
 		
+		private static String encodeKeyword(String keyword) {
+			try {
+				return URLEncoder.encode(keyword, "UTF-8").replace("+", "%20");
+			} catch (UnsupportedEncodingException e) {
+				return keyword;
+			}
+		}
+		
 		private void searchfillData(String title,int startpage){
 			// The URL is built from the fields searchUnFeeCurpage and searchTitle, not from the
 			// title and startpage parameters, so those fields must be set before the call.
-			String unfeeUrl=getResources().getString(R.string.symposium_more_search)+"page/"+searchUnFeeCurpage+"/kw/"+searchTitle;
+			String unfeeUrl=getResources().getString(R.string.symposium_more_search)+"page/"+searchUnFeeCurpage+"/kw/"+encodeKeyword(searchTitle);
 					task = new AsyncTask<String, Void, List<SymposiumListBean.SymposiumListItem>>() {
 					protected List<SymposiumListBean.SymposiumListItem> doInBackground(
 						String... params) {
