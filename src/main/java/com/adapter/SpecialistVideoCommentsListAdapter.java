@@ -137,12 +137,17 @@ public class SpecialistVideoCommentsListAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 							case DialogInterface.BUTTON_POSITIVE://删除
-								// Only one pending deletion is tracked, so confirming another
-								// delete before the reply arrives replaces this position.
-								pos = position;
+								// Each request gets its own handler, which finds its comment's
+								// current position when the reply arrives.
+								final VideoPlayCommentBean target = list.get(position);
 								// For example, comment id 57 gives "/comment_id/57".
 								String parameter = "/comment_id/" + list.get(position).getCommentId();
-								NetworkUtils.getNetWorkUtils(context).speakerVideoDeleteComment(deleteHandler, parameter);
+								NetworkUtils.getNetWorkUtils(context).speakerVideoDeleteComment(new Handler() {
+									public void handleMessage(Message msg) {
+										pos = list.indexOf(target);
+										deleteHandler.handleMessage(msg);
+									}
+								}, parameter);
 								break;
 
 							case DialogInterface.BUTTON_NEGATIVE://取消
