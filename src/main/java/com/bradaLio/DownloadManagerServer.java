@@ -126,6 +126,10 @@ public class DownloadManagerServer extends Service {
 		// This pairs with the registration in onCreate.
 		this.unregisterReceiver(mReceiver);
 		
+		if (DownFile.service != null && !DownFile.service.isPause) {
+			manager.pauseFileDown();
+		}
+		
 		List<DownloadingVideoInfo> datas = DBhelper.getdBhelper(DownloadManagerServer.this).getDownloadingVideoInfos();
 		if(datas!=null){//将正在下载的设置为等待下载
 			// Every row still listed as downloading is reset to 0, so none stays marked in
