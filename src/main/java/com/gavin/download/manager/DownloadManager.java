@@ -87,8 +87,14 @@ public class DownloadManager implements DownloadListener{
 		ArrayList<DLInfo> incompleteDownloadList = dao.getIncompleteDownload();
 		//如果数据库内有未完成的任务
 		if (incompleteDownloadList.size() > 0) {
-			//开始下载
-			DLInfo dlInfo = incompleteDownloadList.get(0);
+			//开始下载（跳过刚刚出错的任务）
+			DLInfo dlInfo = null;
+			for (DLInfo info : incompleteDownloadList) {
+				if (info != null && (path == null || !path.equals(info.getUrl()))) {
+					dlInfo = info;
+					break;
+				}
+			}
 			if(dlInfo != null){
 				String url = dlInfo.getUrl();
 				DownFile.service.isPause = false;
