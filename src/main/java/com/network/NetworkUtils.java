@@ -2,6 +2,7 @@ package com.network;
 
 import android.content.Context;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -682,7 +683,7 @@ public class NetworkUtils {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if (responseInfo.result.contains("1")) {
+                if (isCodeOne(responseInfo.result)) {
                     handler.sendEmptyMessage(1002);
                 }else{
                     handler.sendEmptyMessage(1003);
@@ -834,10 +835,15 @@ public class NetworkUtils {
                         bundle.putSerializable("subjectList", (java.io.Serializable) subjectList);
                         message.setData(bundle);
                         handler.sendMessage(message);
+                    }else{
+                        message.what = 3;
+                        handler.sendMessage(message);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message.what = 3;
+                    handler.sendMessage(message);
                 }
 
             }
@@ -1179,7 +1185,10 @@ public class NetworkUtils {
 				try {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					int status = jsonObject.getInt("status");
-					if (status == 0) {
+					if (status != 0) {
+						message.what = 3;
+						handler.sendMessage(message);
+					} else {
 						int mstatus = jsonObject.getJSONObject("result").getInt("status");
 						message.what = 6;
 						message.arg1 = mstatus;						
@@ -1311,6 +1320,8 @@ public class NetworkUtils {
 								}
 							}else{
 								LogUtils.e("2222");
+								message.what = 3;
+								handler.sendMessage(message);
 							}
 						} catch (JSONException e) {
 							message.what = 3;
@@ -1350,6 +1361,14 @@ public class NetworkUtils {
 		});
 	}
 
+	private static boolean isCodeOne(String result) {
+		try {
+			return new JSONObject(result).getInt("code") == 1;
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+
 	public void collectionVideo(String vid, String uid, final Context context) {
 		String url = "http://api.videoclinic.example/Video/addVideoCollection";
 		RequestParams params = new RequestParams();
@@ -1359,6 +1378,10 @@ public class NetworkUtils {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i(responseInfo.result);
+				if (!isCodeOne(responseInfo.result)) {
+					Toast.makeText(context, "视频收藏失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(context, "视频收藏成功", Toast.LENGTH_SHORT).show();
 			}
 
@@ -1410,6 +1433,9 @@ public class NetworkUtils {
 						message.setData(bundle);
 						message.what = 1;
 						handler.sendMessage(message);
+					} else {
+						message.what = 3;
+						handler.sendMessage(message);
 					}
 				} catch (JSONException e) {
 					message.what = 3;
@@ -1423,6 +1449,7 @@ public class NetworkUtils {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.e(error + "\n" + msg);
+				handler.sendEmptyMessage(0);
 			}
 		});
 	}	
@@ -1542,6 +1569,8 @@ public class NetworkUtils {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.e(msg);
+				message.what = 0;
+				handler.sendMessage(message);
 			}
 		});
 	}
@@ -1694,6 +1723,9 @@ public class NetworkUtils {
 						message.setData(bundle);
 						mHandler.sendMessage(message);
 
+					} else {
+						message.what = 3;
+						mHandler.sendMessage(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1763,6 +1795,9 @@ public class NetworkUtils {
 						message.setData(bundle);
 						mHandler.sendMessage(message);
 
+					} else {
+						message.what = 3;
+						mHandler.sendMessage(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1823,6 +1858,9 @@ public class NetworkUtils {
 						message.setData(bundle);
 						mHandler.sendMessage(message);
 
+					} else {
+						message.what = 3;
+						mHandler.sendMessage(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1885,6 +1923,9 @@ public class NetworkUtils {
 						message.setData(bundle);
 						mHandler.sendMessage(message);
 
+					} else {
+						message.what = 3;
+						mHandler.sendMessage(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -2319,7 +2360,7 @@ public class NetworkUtils {
 	 */
 	public void submitFeedfack(String userid, String content, final Handler mHandler) {
 		String url = "http://api.example/Personal/submitFeedback"
-				+ "/userid/" + userid +"/content/"+content+"/platform/0";
+				+ "/userid/" + userid +"/content/"+Uri.encode(content)+"/platform/0";
 		LogUtils.i(url);
 		final Message message = new Message();
 		http_timely.send(HttpRequest.HttpMethod.GET, url,
@@ -2363,8 +2404,10 @@ public class NetworkUtils {
 		ConnectivityManager cm = (ConnectivityManager) mContext
 				.getSystemService(mContext.CONNECTIVITY_SERVICE);
 		cm.getActiveNetworkInfo();
-		wifiState = cm.getNetworkInfo(cm.TYPE_WIFI).getState();
-		mobileState = cm.getNetworkInfo(cm.TYPE_MOBILE).getState();
+		NetworkInfo wifiInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
+		NetworkInfo mobileInfo = cm.getNetworkInfo(cm.TYPE_MOBILE);
+		wifiState = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
+		mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 		if (wifiState != NetworkInfo.State.CONNECTED
 				&& mobileState == NetworkInfo.State.CONNECTED) {
 			stateCode = NetworkConstants.NetWorkState.MOBILE;
