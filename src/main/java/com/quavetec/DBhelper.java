@@ -235,9 +235,8 @@ public class DBhelper {
     public synchronized void downloadDone(String url) {
         try {
             // The row is read before it is deleted because the downloaded record is built from its
-            // fields. The new record is saved only after the delete has run.
+            // fields. The new record is saved before the delete runs.
             DownloadingVideoInfo downloadingVideoInfo = db.findFirst(Selector.from(DownloadingVideoInfo.class).where("v_download_url", "=", url));
-            db.delete(DownloadingVideoInfo.class, WhereBuilder.b("v_download_url", "==", url));
             DownloadedVideoInfo downloadedVideoInfo = new DownloadedVideoInfo();
             downloadedVideoInfo.setPic(downloadingVideoInfo.getPic());
             downloadedVideoInfo.setV_download_url(downloadingVideoInfo.getV_download_url());
@@ -252,6 +251,7 @@ public class DBhelper {
             downloadedVideoInfo.setTotalsize(downloadingVideoInfo.getTotalSize());
             downloadedVideoInfo.setSpeaker_name(downloadingVideoInfo.getSpeaker_name());
             db.save(downloadedVideoInfo);
+            db.delete(DownloadingVideoInfo.class, WhereBuilder.b("v_download_url", "==", url));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,7 +317,7 @@ public class DBhelper {
             // found.
             videoPlayRelative = db.findFirst(Selector.from(VideoPlayRelativeBean.class).where("vid", "=", vid));
             List<VideoPlayItemBean> list = db.findAll(Selector.from(VideoPlayItemBean.class).where("vid", "=", vid));
-            if (list != null && list.size() > 0) {
+            if (videoPlayRelative != null && list != null && list.size() > 0) {
                 videoPlayRelative.setRelativeVideoList(list);
             }
         } catch (DbException e) {
