@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.telteria.client.utilities.GsonUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -52,7 +54,7 @@ public class MessageListener implements Emitter.Listener
     }
     
     /**
-     * Arrays match none of the branches, so their key is left out of the map.
+     * Arrays become a List whose elements are converted in the same way.
      */
     private void jsonToMap(Map<String, Object> map, String key, JsonElement child) {
         if(child.isJsonPrimitive()) {
@@ -102,6 +104,14 @@ public class MessageListener implements Emitter.Listener
             map.put(key, childMap);
         } else if(child.isJsonNull()) {
             map.put(key, null);
+        } else if(child.isJsonArray()) {
+            List<Object> list = new ArrayList<Object>();
+            for(JsonElement item : child.getAsJsonArray()) {
+                Map<String, Object> itemMap = new HashMap<String, Object>();
+                jsonToMap(itemMap, key, item);
+                list.add(itemMap.get(key));
+            }
+            map.put(key, list);
         }
     }
     

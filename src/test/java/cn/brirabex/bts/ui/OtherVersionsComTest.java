@@ -1,7 +1,6 @@
 package cn.brirabex.bts.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import com.ui.drugcompany.DrugCompanyActivity;
 import com.ui.drugcompany.DrugCompanySeriesActivity;
 import com.ui.drugcompany.QuestionnaireListActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class OtherVersionsComTest {
 		assertEquals("c", got.get("t"));
 		assertEquals(Boolean.TRUE, got.get("ok"));
 		assertTrue(got.containsKey("none") && got.get("none") == null);
-		assertFalse(got.containsKey("list"));
+		assertEquals(Arrays.asList(1, 2), got.get("list"));
 		Map<?, ?> d = (Map<?, ?>) got.get("d");
 		assertEquals(Double.valueOf(100.1), d.get("count"));
 		assertEquals("sampleuser", d.get("name"));
