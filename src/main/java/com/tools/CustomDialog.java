@@ -88,14 +88,14 @@ public class CustomDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
 
-                    // Rejects an empty count, the exact text "0" and negatives. The checks
-                    // short-circuit, so parseInt only sees non-empty text.
+                    // Rejects an empty count, zero, negatives and text that is not a number in
+                    // int range. The checks short-circuit, so parseCount only sees non-empty text.
                     if (Strings.isNullOrEmpty(et_number.getText().toString()
                             .trim())
                             || et_number.getText().toString().trim()
                             .equals("0")
-                            || Integer.parseInt(et_number.getText().toString()
-                            .trim()) < 0) {
+                            || parseCount(et_number.getText().toString()
+                            .trim()) <= 0) {
                         Toast.makeText(
                                 context,
                                 "兑换数量不能为空或者小于等于0的数",
@@ -127,6 +127,14 @@ public class CustomDialog extends Dialog {
                 }
             });
             return dialog;
+        }
+
+        private static int parseCount(String text) {
+            try {
+                return Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 }
