@@ -100,12 +100,12 @@ public class SharePreferenceTool {
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 				oos.writeObject(oAuth_1); // 将对象写入输出流
 				fos.close();
+				Toast.makeText(context, "成功保存到sd卡", 1).show();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Toast.makeText(context, "成功保存到sd卡", 1).show();
 		}
 	}
 
@@ -119,8 +119,9 @@ public class SharePreferenceTool {
 		// Reads only the app-private copy. Returns null if the file is missing, unreadable or
 		// holds a class that no longer matches.
 		HomeData oAuth_1 = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput("oauth_1.out");
+			fis = context.openFileInput("oauth_1.out");
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			oAuth_1 = (HomeData) ois.readObject();
 		} catch (StreamCorruptedException e) {
@@ -133,6 +134,14 @@ public class SharePreferenceTool {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return oAuth_1;
 	}
