@@ -53,7 +53,8 @@ public class ChoiceDepartmentActivity extends BaseActivity {
 	public static final int CHOICE_DEPARTMENT_MY_LIKE_STATE = 1;
 	/**
 	 * This is static, and ChoiceDepartmentLevel2Activity reads it to decide whether a tap returns
-	 * one department or toggles favorites. It keeps its value across instances of this screen.
+	 * one department or toggles favorites. onCreate of a newly opened screen sets it back to the
+	 * own-department mode; a recreated screen keeps it for the pending second-level result.
 	 */
 	public static int CHOICE_STATE = CHOICE_DEPARTMENT_MY_FROM_STATE;
 	// 应用上下文状态
@@ -252,6 +253,9 @@ public void onClick(View v) {
 		setContentView(R.layout.choice_department);
 		ViewUtils.inject(this);
 		baseApplication = (BaseApplication) this.getApplication();
+		if (savedInstanceState == null) {
+			CHOICE_STATE = CHOICE_DEPARTMENT_MY_FROM_STATE;
+		}
 		// 初始化集合
 		department_1List = new ArrayList<Department_1>();
 		department_my = new Department_2();
