@@ -101,15 +101,17 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 			// data.
 			case 1:
 				Bundle bundle = msg.getData();
-				messages = (List<CommentMessage>) bundle.getSerializable("commentMessages");
-				// A new adapter is bound to the list received in this reply.
+				messages.addAll((List<CommentMessage>) bundle.getSerializable("commentMessages"));
+				// A new adapter is bound to the list of all pages received so far.
 				adapter = new CommentsAdapter(CommentsActivity.this, messages);
 				listView.setAdapter(adapter);
 				break;
 			case 0:
+				page--;
 				showShortToast("请求超时，请检查网络连接！");
 				break;
 			case 3:
+				page--;
 				showShortToast("暂无数据");
 				break;
 			default:
