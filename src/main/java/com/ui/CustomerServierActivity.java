@@ -165,9 +165,11 @@ public class CustomerServierActivity extends BaseActivity
 						listView.setSelection(listView.getCount() - 1);
 						break;
 					case 0://网络超时
+						refreshableView.finishRefreshing();
 						showShortToast("网络超时");
 						break;
 					case 3://数据错误
+						refreshableView.finishRefreshing();
 						showShortToast("数据错误");
 						break;
 					// Uses the sendMessage built in onclick. Clearing the input here means the
