@@ -216,7 +216,7 @@ public class MeetInfoActivity extends BaseActivity {
 					break;
 				case 99:
 					live_tablelayout.removeAllViews();
-					LogUtils.i(meetingLiveDetailBean.getVenuesList().size() + "");
+					LogUtils.i((meetingLiveDetailBean.getVenuesList() != null ? meetingLiveDetailBean.getVenuesList().size() : 0) + "");
 					if (meetingLiveDetailBean.getVenuesList() != null
 							&& meetingLiveDetailBean.getVenuesList().size() > 0) {
 
