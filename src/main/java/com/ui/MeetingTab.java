@@ -124,6 +124,7 @@ public class MeetingTab extends Fragment implements OnScrollListener{
 		case R.id.all_btn://全部
 			meeting_fromdepartment.setText("全部");
 			meetType = 0;
+			meetLevel1 = 0;
 			page = 1;
 			clearData = true;
 			
@@ -149,10 +150,11 @@ public class MeetingTab extends Fragment implements OnScrollListener{
 			meeting_fromdepartment.setText("预告");
 			
 			meetType = 1;
+			meetLevel1 = 0;
 			page = 1;
 			clearData = true;
 			yugao_btn.setTextColor(getResources().getColor(R.color.blue_sky));
-			url = "http://api.meeting-service.example/Conference/fetchConferences/filterEnabled/true/filterVideoType/1/";
+			url = "http://api.meeting-service.example/Conference/fetchConferences/filterEnabled/true/filterVideoType/1";
 			NetworkUtils.getNetWorkUtils(getActivity()).getConferences(url, meetingHandler);
 			
 			fristDepartmentLinearLayout.removeAllViews();
@@ -170,6 +172,7 @@ public class MeetingTab extends Fragment implements OnScrollListener{
 		case R.id.luzhi_btn://录制
 			meeting_fromdepartment.setText("录制");
 			meetType = 2;
+			meetLevel1 = 0;
 			page = 1;
 			clearData = true;
 			luzhi_btn.setTextColor(getResources().getColor(R.color.blue_sky));
@@ -197,6 +200,9 @@ public class MeetingTab extends Fragment implements OnScrollListener{
 	
 	@OnItemClick(R.id.meeting_main_page_lv)
 	public void onItemClick(AdapterView<?> parent,View view,int position,long id){
+		if (position >= meetHomePageList.size()) {
+			return;
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// position indexes meetHomePageList directly since the list has no header rows.
@@ -233,6 +239,11 @@ public class MeetingTab extends Fragment implements OnScrollListener{
 			// Codes 0, 1 and 3 are replies to getConferences: timeout, success with the list under
 			// "meetingHomePageBean", and no data. 999 is posted locally by the scroll listener.
 			case 0:
+				if(clearData){
+					meetHomePageList.clear();
+					count = 0;
+					meetingHomePageAdapter.notifyDataSetChanged();
+				}
 				clearData = false;
 				myActivity.showShortToast("请求超时，请检查网络连接！");
 				break;
@@ -255,6 +266,11 @@ public class MeetingTab extends Fragment implements OnScrollListener{
 				
 				break;
 			case 3://无最新数据
+				if(clearData){
+					meetHomePageList.clear();
+					count = 0;
+					meetingHomePageAdapter.notifyDataSetChanged();
+				}
 				clearData = false;
 				myActivity.showShortToast("暂无最新数据");
 				break;
@@ -427,7 +443,7 @@ public class MeetingTab extends Fragment implements OnScrollListener{
 				page = 1;
 				clearData = true;
 				// Second-level ids are looked up under meetLevel1, the first-level index chosen
-				// last (0 until one is tapped).
+				// last (0 until one is tapped, and again after a type tab rebuilds the rows).
 				if(meetType > 0){
 		    		url = "http://api.meeting-service.example/Conference/fetchConferences/filterEnabled/true/filterVideoType/"+meetType+"/filterDepartmentID/"+department_1List.get(meetLevel1).getDepartment_2List().get(temp).getIdentifier()+"/level/2";
 					NetworkUtils.getNetWorkUtils(getActivity()).getConferences(url,meetingHandler);
@@ -464,6 +480,8 @@ public class MeetingTab extends Fragment implements OnScrollListener{
 		if (backFresh) {
 			backFresh = false;
 			meetHomePageList.clear();
+			count = 0;
+			meetingHomePageAdapter.notifyDataSetChanged();
 			LogUtils.i("科室改变，刷新会议数据");
 			page = 1;
 			clearData = true;
