@@ -158,6 +158,12 @@ public class MyActivity extends BaseActivity {
 		pageActivities.dispatchPause(isFinishing());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pageActivities.dispatchDestroy(isFinishing());
+	}
+
 	// 返回键，确认后退出程序
 	public void onBackPressed() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
