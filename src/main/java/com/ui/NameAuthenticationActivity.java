@@ -120,4 +120,12 @@ public class NameAuthenticationActivity extends BaseActivity{
 		nameAuthenticationActivity = this;
 		super.onCreate(savedInstanceState);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (nameAuthenticationActivity == this) {
+			nameAuthenticationActivity = null;
+		}
+		super.onDestroy();
+	}
 }
