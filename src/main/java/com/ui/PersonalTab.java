@@ -131,8 +131,8 @@ public class PersonalTab extends Fragment
     private MyActivity myActivity;
 
     /**
-     * Starts false, so the first layout shows the non-specialist tabs. It is updated only from the
-     * fetched user detail.
+     * Starts false, so without a cached user detail the first layout shows the non-specialist tabs.
+     * It is updated from the cached and the fetched user detail.
      */
     private boolean isSpecialist = false;
 
@@ -249,6 +249,7 @@ public class PersonalTab extends Fragment
         // Cached detail lets onResume skip the fetch when its uid still matches the logged-in
         // user.
         userDetail = myActivity.mApplication.userDetail;
+        isSpecialist = userDetail != null && userDetail.isBeSpeaker();
         // setData must run before setShowInfo, because setShowInfo calls setCurrentItem, which
         // walks the lists filled here.
         setData();
