@@ -1,5 +1,6 @@
 package com.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class PersonalTabChangePasswordActivity extends BaseActivity
                 // Requires a logged-in userBean. For example, uid "42", old "a", new "abcdef"
                 // gives "/userid/42/oldpassword/a/password/abcdef".
                 networkUtils.changeOldPassword(mHandler,"/userid/"+myActivity.mApplication.userBean.getUid()
-                        +"/oldpassword/"+oldPassword+"/password/"+newPassword1);
+                        +"/oldpassword/"+Uri.encode(oldPassword)+"/password/"+Uri.encode(newPassword1));
                 break;
             default:
                 break;
