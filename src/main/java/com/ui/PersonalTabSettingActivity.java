@@ -189,12 +189,10 @@ public class PersonalTabSettingActivity extends BaseActivity {
 				String[] results = ((String) msg.obj).split("\\+");
 				serverVersion = results[0];
 				localVersion = Utils.getAppVersionName(PersonalTabSettingActivity.this);
-				// Both version names must parse as decimal numbers. For example, server "1.6"
-				// against local "1.5" offers an update, while "1.10" parses as 1.1 and so counts
-				// as lower than "1.9".
-				float localVer = Float.parseFloat(localVersion);
-				float serverVer = Float.parseFloat(serverVersion);
-				if (serverVer > localVer) {
+				// Version names are compared part by part between the dots, each as a whole
+				// number. For example, server "1.6" against local "1.5" offers an update, and
+				// "1.10" counts as higher than "1.9".
+				if (compareVersionNames(serverVersion, localVersion) > 0) {
 					UmengUpdateAgent.update(PersonalTabSettingActivity.this);
 					UmengUpdateAgent.setUpdateOnlyWifi(false); // 设置只在wifi环境下是否提醒更新
 				} else {
@@ -206,4 +204,25 @@ public class PersonalTabSettingActivity extends BaseActivity {
 			}
 		}
 	};
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long x = i < pa.length ? versionPart(pa[i]) : 0;
+			long y = i < pb.length ? versionPart(pb[i]) : 0;
+			if (x != y) {
+				return x > y ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String part) {
+		String digits = part.trim().replaceAll("\\D.*", "");
+		if (digits.length() == 0 || digits.length() > 18) {
+			return 0;
+		}
+		return Long.parseLong(digits);
+	}
 }
