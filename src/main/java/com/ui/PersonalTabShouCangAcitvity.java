@@ -157,6 +157,9 @@ public class PersonalTabShouCangAcitvity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				break;
 			case 0:// 获取数据失败
+				if (page > 1) {
+					page--;
+				}
 				mActivity.showShortToast("网络错误，请稍后再试！");
 				break;
 			default:
