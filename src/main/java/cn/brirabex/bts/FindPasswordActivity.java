@@ -129,7 +129,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 		} else if ("".equals(etPhone.getText().toString().trim())) {
 			Utils.showTaost(this, "手机号不能为空，请填写手机号");
 		} else {
-			String telPattern = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[5,7]))\\d{8}$";
+			String telPattern = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[57]))\\d{8}$";
 			String email = etPhone.getText().toString().trim();
 			boolean isAvail = Utils.startCheck(telPattern, email);
 			if (!isAvail) {
