@@ -324,12 +324,16 @@ public class Utils {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(5000);
-		return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : null;
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			return conn.getInputStream();
+		}
+		conn.disconnect();
+		return null;
 	}
 
 	/** 11 位手机号；不对时提示并让输入框取得焦点 */
 	public static boolean checkPhone(Context context, EditText phone_et) {
-		String telPattern = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[5,7]))\\d{8}$";
+		String telPattern = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[57]))\\d{8}$";
 		String phone = phone_et.getText().toString().trim();
 		if ("".equals(phone)) {
 			showTaost(context, "手机号为空，请重新输入");
