@@ -193,9 +193,9 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 
          					@Override
          					public void onLastItemVisible() {
-         						unFeePage += 1;
-         						boolean temp = UIHelper.isNextPage(totalunFeePage,unFeePage, PAGESIZE);
+         						boolean temp = UIHelper.isNextPage(totalunFeePage,unFeePage + 1, PAGESIZE);
          				        if(temp){
+         				        	unFeePage += 1;
          				        	fillData("free", unFeePage);
          				        }
 
@@ -211,9 +211,9 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 
  					@Override
  					public void onLastItemVisible() {
- 						feePage += 1;
- 						boolean temp = UIHelper.isNextPage(totalfeePage,feePage, PAGESIZE);
+ 						boolean temp = UIHelper.isNextPage(totalfeePage,feePage + 1, PAGESIZE);
  				        if(temp){
+ 				        	feePage += 1;
  				        	fillData("buy", feePage);
  				        }
 
@@ -231,9 +231,9 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 
           					@Override
           					public void onLastItemVisible() {
-          						searchUnFeePage += 1;
-          						boolean temp = UIHelper.isNextPage(totalsearchUnFeePage,searchUnFeePage, PAGESIZE);
+          						boolean temp = UIHelper.isNextPage(totalsearchUnFeePage,searchUnFeePage + 1, PAGESIZE);
           				        if(temp){
+          				        searchUnFeePage += 1;
           				        searchData(searchTitle, searchUnFeePage);
           				        }
 
@@ -249,9 +249,9 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 
          					@Override
          					public void onLastItemVisible() {
-         						searchFeePage += 1;
-         						boolean temp = UIHelper.isNextPage(totalsearchFeePage,searchFeePage, PAGESIZE);
+         						boolean temp = UIHelper.isNextPage(totalsearchFeePage,searchFeePage + 1, PAGESIZE);
          				        if(temp){
+         				        searchFeePage += 1;
          				        searchData(searchTitle, searchFeePage);
          				        }
 
