@@ -485,10 +485,16 @@ public class VideoDetailActivity extends ActivityGroup {
 
             popwin = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            // The popup is not focusable, so touches outside it reach the activity, and
-            // onTouchEvent closes it there.
+            // The popup is not focusable, so touches outside it reach the activity. A touch
+            // outside also dismisses it, and the dismiss listener clears the field.
             popwin.setFocusable(false);
             popwin.setOutsideTouchable(true);
+            popwin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popwin = null;
+                }
+            });
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
@@ -763,8 +769,8 @@ public class VideoDetailActivity extends ActivityGroup {
             public void run() {
                 String imagename = Utils.getFileName(app.videoinfo.getImageurl());
                 String downloadpath;
-                // Only the stored download record depends on screen density. The MD5 entry and the
-                // downloader below always use the high-definition URL.
+                // The stored download record and the downloader below use the URL chosen by screen
+                // density. The MD5 entry always uses the high-definition URL.
                 if(Utils.isHighdpi(VideoDetailActivity.this)){ // 分辨率高的设置h下载地址
                     downloadpath = app.videoinfo.getVideourl_h();
                 }else{
@@ -784,7 +790,7 @@ public class VideoDetailActivity extends ActivityGroup {
                 Utils.log("下载器" + app.videoinfo.getVideourl());
                 try {
                     // 开始下载
-                    new MultiDownloader(app.videoinfo.getVideourl_h(), VideoDetailActivity.this).download();
+                    new MultiDownloader(downloadpath, VideoDetailActivity.this).download();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -822,9 +828,11 @@ public class VideoDetailActivity extends ActivityGroup {
         }else{
             thumb = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
         }
-        // Only the 150x150 copy is sent, so the source bitmap is recycled right after scaling.
+        // Only the 150x150 copy is sent, so the source bitmap is recycled only when scaling
+        // returned a new bitmap.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true);
-        thumb.recycle();
+        if (thumbBmp != thumb)
+            thumb.recycle();
 
         System.gc();
 
