@@ -3,6 +3,7 @@ package cn.brirabex.bts.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -586,8 +587,8 @@ public class SpecialistTab extends Fragment{
 	
 	/**
 	 * Builds a path-style URL. With department 12, keyword "heart", uid 7 and page 2 it gives
-	 * .../fetchExpertList/departmentId/12/keyword/heart/uid/7/p/2. The keyword goes in exactly as
-	 * typed.
+	 * .../fetchExpertList/departmentId/12/keyword/heart/uid/7/p/2. The keyword is percent-encoded as
+	 * one path segment.
 	 */
 	private String setParameter() {
 		String url = "http://api.clinic-video.example/Speaker/fetchExpertList";
@@ -595,7 +596,7 @@ public class SpecialistTab extends Fragment{
 			url +="/departmentId/"+filterDepartmentID;
 		}
 		if (!Strings.isNullOrEmpty(tvSearch.getText().toString())) {
-			url +="/keyword/"+tvSearch.getText().toString();
+			url +="/keyword/"+Uri.encode(tvSearch.getText().toString());
 		}
 		if (((BaseActivity)getActivity()).getBaseApplication().userBean!=null) {
 			url += "/uid/"+((BaseActivity)getActivity()).getBaseApplication().userBean.getUid();
