@@ -1,5 +1,6 @@
 package cn.brirabex.bts.ui.personal;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,7 +83,7 @@ public class PersonalTabChangePasswordActivity extends BaseActivity {
 			}
 
 			PersonalNetWorkUtils.getNetWorkUtils_2(myActivity).changeOldPassword(mHandler,
-					"/userid/" + myActivity.mApplication.userBean.getUid() + "/oldpassword/" + oldPassword + "/password/" + newPassword1);
+					"/userid/" + myActivity.mApplication.userBean.getUid() + "/oldpassword/" + Uri.encode(oldPassword) + "/password/" + Uri.encode(newPassword1));
 			break;
 		}
 
