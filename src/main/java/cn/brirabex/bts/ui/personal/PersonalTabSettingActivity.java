@@ -50,9 +50,7 @@ public class PersonalTabSettingActivity extends BaseActivity {
 			case 1:
 				String[] results = ((String) msg.obj).split("\\+");
 				String serverVersion = results[0];
-				float localVersion = Float.parseFloat(Utils.getAppVersionName(PersonalTabSettingActivity.this));
-				float serverVer = Float.parseFloat(serverVersion);
-				if (serverVer > localVersion) {
+				if (compareVersionNames(serverVersion, Utils.getAppVersionName(PersonalTabSettingActivity.this)) > 0) {
 					UmengUpdateAgent.update(PersonalTabSettingActivity.this);
 					UmengUpdateAgent.setUpdateOnlyWifi(false);
 				} else {
@@ -156,6 +154,27 @@ public class PersonalTabSettingActivity extends BaseActivity {
 		} else {
 			ivAllowMessage.setBackgroundResource(R.drawable.setting_check);
 		}
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long x = i < pa.length ? versionPart(pa[i]) : 0;
+			long y = i < pb.length ? versionPart(pb[i]) : 0;
+			if (x != y) {
+				return x > y ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String part) {
+		String digits = part.trim().replaceAll("\\D.*", "");
+		if (digits.length() == 0 || digits.length() > 18) {
+			return 0;
+		}
+		return Long.parseLong(digits);
 	}
 
 }
