@@ -243,7 +243,7 @@ public class DBhelper {
 			// Items are loaded by the vid the insert stamped on them. If none are found, the
 			// parent keeps its list as loaded.
 			List<VideoPlayItemBean> list = db.findAll(Selector.from(VideoPlayItemBean.class).where("vid", "=", vid));
-			if (list != null && list.size() > 0) {
+			if (videoPlayRelative != null && list != null && list.size() > 0) {
 				videoPlayRelative.setRelativeVideoList(list);
 			}
 		} catch (DbException e) {
@@ -295,15 +295,13 @@ public class DBhelper {
 	 */
 	public synchronized void downloadDone(String url) {
 		try {
-			// The row is read before it is deleted so its fields can be copied. Reversing the
-			// order would copy from nothing.
+			// The row is read first so its fields can be copied, and it is deleted only after the
+			// downloaded record is saved.
 			DownloadingVideoInfo downloadingVideoInfo = (DownloadingVideoInfo) db
 					.findFirst(Selector.from(DownloadingVideoInfo.class).where(
 							"v_download_url", "=", url));
-			db.delete(DownloadingVideoInfo.class,
-					WhereBuilder.b("v_download_url", "==", url));
 			// Only the fields below are carried over; current size and state are not. If url had
-			// no row, the delete has already run and nothing is saved.
+			// no row, nothing is saved.
 			DownloadedVideoInfo downloadedVideoInfo = new DownloadedVideoInfo();
 			downloadedVideoInfo.setPic(downloadingVideoInfo.getPic());
 			downloadedVideoInfo.setV_download_url(downloadingVideoInfo
@@ -324,6 +322,8 @@ public class DBhelper {
 
 
 			db.save(downloadedVideoInfo);
+			db.delete(DownloadingVideoInfo.class,
+					WhereBuilder.b("v_download_url", "==", url));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
