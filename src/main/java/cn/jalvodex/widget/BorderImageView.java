@@ -84,7 +84,7 @@ public class BorderImageView extends ImageView {
 		// The border covers the whole view and is drawn before the inner drawable, so the inner
 		// image sits on top of its centre.
 		drawBorder(canvas);
-		canvas.saveLayer(outRectF, mPaint, Canvas.MATRIX_SAVE_FLAG
+		canvas.saveLayer(outRectF, null, Canvas.MATRIX_SAVE_FLAG
 				| Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 				| Canvas.FULL_COLOR_LAYER_SAVE_FLAG
 				| Canvas.CLIP_TO_LAYER_SAVE_FLAG);
