@@ -107,9 +107,11 @@ public class DownloadingListAdapter extends BaseAdapter
                 holder.state.setText("暂停下载"+formetFileSize(model.getCurrentSize()) + "/" + formetFileSize(model.getTotalSize()));
                 holder.img_state.setImageResource(R.drawable.download_wait_icon);
                 break;
-            // Any other state leaves the text and icon untouched. A recycled row then keeps
-            // whatever the previous item set.
+            // Any other state clears the text and icon, so a recycled row does not keep what the
+            // previous item set.
             default:
+                holder.state.setText("");
+                holder.img_state.setImageDrawable(null);
                 break;
         }
         // Max is set before progress, so the new progress is clamped to this item's total and not
