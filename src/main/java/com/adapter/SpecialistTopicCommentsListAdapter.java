@@ -38,7 +38,8 @@ public class SpecialistTopicCommentsListAdapter extends BaseAdapter {
 	 */
 	public static boolean isShowX = false;
 	/**
-	 * Row index of the comment awaiting a delete reply. -1 means no delete is pending.
+	 * Row index of the comment a delete reply is for, looked up when the reply arrives. -1 means
+	 * that comment is no longer in the list.
 	 */
 	private int pos = -1;
 	private BitmapUtils bitmapUtils;
@@ -200,13 +201,18 @@ public class SpecialistTopicCommentsListAdapter extends BaseAdapter {
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE:
-						// Record the row before sending the request, so the success reply knows
-						// which row to remove.
-						pos = position;
+						// Each request gets its own handler, which finds its comment's current
+						// position when the reply arrives.
+						final SpecialistTopicCommentList target = list.get(position);
 						// Path uses the comment id under the topic_id key, for example
 						// "/topic_id/42".
 						String parameter = "/topic_id/" + list.get(position).getCommentId();
-						NetworkUtils.getNetWorkUtils(context).speakerDeleteComment(mHandler, parameter);
+						NetworkUtils.getNetWorkUtils(context).speakerDeleteComment(new Handler() {
+							public void handleMessage(Message msg) {
+								pos = list.indexOf(target);
+								mHandler.handleMessage(msg);
+							}
+						}, parameter);
 						break;
 					case DialogInterface.BUTTON_NEGATIVE:
 						dialog.cancel();
@@ -241,7 +247,8 @@ public class SpecialistTopicCommentsListAdapter extends BaseAdapter {
 				Toast.makeText(context, "数据错误，请稍后再试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				// Only a confirmed delete sets pos. A reply without one just shows its toast.
+				// pos is -1 when the deleted comment is no longer in the list. Then the reply just
+				// shows its toast.
 				if (pos != -1) {
 					SpecialistTopicCommentsListActivity.specialistTopicCommentsListActivity.updateShow(pos);
 				}
