@@ -109,7 +109,14 @@ public class DownloadManager implements DownloadListener {
 	
 				e.printStackTrace();
 			}
-			DownloadingVideoInfo downloadingVideoInfo = list.get(0);
+			//跳过刚刚出错的任务
+			DownloadingVideoInfo downloadingVideoInfo = null;
+			for (DownloadingVideoInfo info : list) {
+				if (info != null && (url == null || !url.equals(info.getV_download_url()))) {
+					downloadingVideoInfo = info;
+					break;
+				}
+			}
 
 			if (downloadingVideoInfo != null) {
 				String path = downloadingVideoInfo.getV_download_url();
