@@ -193,14 +193,14 @@ public class VideoBean {
         // Drops the first path segment when the value starts with "/upload": "/upload/img/a.jpg"
         // gives "/img/a.jpg" because the next slash sits at index 7. The prefix test also matches
         // "/uploads/x", giving "/x".
-        if (imageurl.startsWith("/upload")) {
+        if (imageurl != null && imageurl.startsWith("/upload")) {
             // The search starts at 1 to skip the leading slash. With no later slash, as in
-            // "/upload", indexOf returns -1 and substring throws StringIndexOutOfBoundsException.
-            // A null argument throws NullPointerException at startsWith.
+            // "/upload", indexOf returns -1 and the value is kept as it is.
             int index = imageurl.indexOf("/", 1);
-            imageurl = imageurl.substring(index);
+            if (index >= 0) imageurl = imageurl.substring(index);
         }
-        // Values without the prefix, including relative paths and full URLs, are stored unchanged.
+        // Null and values without the prefix, including relative paths and full URLs, are stored
+        // unchanged.
         this.imageurl = imageurl;
     }
 
