@@ -71,7 +71,8 @@ public class HomeTab extends Fragment {
     public Boolean backFresh = false;
 
     /**
-     * This becomes true once the automatic banner rotation has been started, and it stays true.
+     * This becomes true once the automatic banner rotation has been started. onDestroyView resets
+     * it.
      */
     public Boolean rollong = false;
 
@@ -486,6 +487,13 @@ public class HomeTab extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        homeTabHander.removeMessages(PAGER_CHANGE);
+        rollong = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -556,7 +564,7 @@ public class HomeTab extends Fragment {
             dots.add(view);
         }
 
-        // Start the automatic banner rotation only once
+        // Start the automatic banner rotation only once per fragment view
         if (homeBanners.size() > 0 && rollong == false) {
             currentItem = (mViewPager.getCurrentItem() + 1) % homeBanners.size();
             Message msg = new Message();
