@@ -134,6 +134,12 @@ public class PersonalTabFindPasswordActivity extends BaseActivity {
 		time = new TimeCount(60 * 1000, 1000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+	
 	/**
 	 * Each tick disables the button and shows the whole seconds left. Integer division truncates,
 	 * so 59400 ms shows "已发送(59s)". On finish the button is clickable again with a resend label.
