@@ -78,6 +78,9 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
     private int pageDBJL = 1;// 获取记录
     private int pageYBJL = 1;// 使用记录
     private int pageJRRW = 1;// 今日任务
+    private boolean loadingDBJL;// 获取记录请求中
+    private boolean loadingYBJL;// 使用记录请求中
+    private boolean loadingJRRW;// 今日任务请求中
     private final int ITEM_DBJL = 0;
     private final int ITEM_YBJL = 1;
     private final int ITEM_JRRW = 2;
@@ -95,7 +98,9 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 
     /**
      * Created on the main thread, so replies are handled there and may touch views. Codes 0 and 3
-     * only end loading; success codes append the received page to that tab's list and rebind it.
+     * only end loading and, since they do not tell which request failed, clear every pending mark;
+     * success codes append the received page to that tab's list and rebind it if that tab is
+     * current.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -103,6 +108,9 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
+                loadingDBJL = false;
+                loadingYBJL = false;
+                loadingJRRW = false;
                 finishLoading();
                 break;
             case GET_MONEY_DATA_SUCCESS:
@@ -110,35 +118,47 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
                 // for the following page: after the first success pageDBJL is 2 and a pull
                 // requests page 2.
                 pageDBJL++;
+                loadingDBJL = false;
                 List<PersonalTabMoneyBean> moneyMore1 = (List<PersonalTabMoneyBean>) msg
                         .getData().getSerializable("moneyDBJL");
                 moneyDBJL.addAll(moneyMore1);
-                fillData(moneyDBJL);
+                if (currentItem == ITEM_DBJL) {
+                    fillData(moneyDBJL);
+                }
                 finishLoading();
                 break;
             case USE_MONEY_DATA_SUCCESS:
                 pageYBJL++;
+                loadingYBJL = false;
                 List<PersonalTabMoneyBean> moneyMore2 = (List<PersonalTabMoneyBean>) msg
                         .getData().getSerializable("moneyYBJL");
                 moneyYBJL.addAll(moneyMore2);
-                fillData(moneyYBJL);
+                if (currentItem == ITEM_YBJL) {
+                    fillData(moneyYBJL);
+                }
                 finishLoading();
                 break;
 
             case TODAY_TASK_DATA_SUCCESS:
                 pageJRRW++;
+                loadingJRRW = false;
                 finishLoading();
                 List<PersonalTabMoneyBean> moneyMore3 = (List<PersonalTabMoneyBean>) msg
                         .getData().getSerializable("moneyJRRW");
                 moneyJRRW.addAll(moneyMore3);
-                // Assumes the combined list is non-empty; get(0) on an empty list throws
-                // IndexOutOfBoundsException. The first item's label is overwritten on every
-                // successful page.
-                moneyJRRW.get(0).setFirst("开启公开课");
-                finllDataJRRW(moneyJRRW);
+                // The first item's label is overwritten on every successful page.
+                if (!moneyJRRW.isEmpty()) {
+                    moneyJRRW.get(0).setFirst("开启公开课");
+                }
+                if (currentItem == ITEM_JRRW) {
+                    finllDataJRRW(moneyJRRW);
+                }
                 finishLoading();
                 break;
             case 3:
+                loadingDBJL = false;
+                loadingYBJL = false;
+                loadingJRRW = false;
                 finishLoading();
                 break;
             }
@@ -162,6 +182,7 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
         if (mApplication.userBean != null) {
             setUserInfo();
             showLoading(this);
+            loadingDBJL = true;
             NetworkUtils.getNetWorkUtils(this).getDBJLData(mHandler,
                     mApplication.userBean.getUid(), pageDBJL);
         } else {
@@ -173,22 +194,39 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
 
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
+                        if (mApplication.userBean == null) {
+                            showShortToast("亲：还没有登录哦");
+                            pullToRefreshView.onFooterRefreshComplete();
+                            return;
+                        }
                         // Fetches whichever tab is active, at the page its counter currently
-                        // points to.
+                        // points to, unless that tab's request is still pending.
                         switch (currentItem) {
                         case ITEM_DBJL:
+                            if (loadingDBJL) {
+                                break;
+                            }
+                            loadingDBJL = true;
                             NetworkUtils.getNetWorkUtils(thisActivity)
                                     .getDBJLData(mHandler,
                                             mApplication.userBean.getUid(),
                                             pageDBJL);
                             break;
                         case ITEM_YBJL:
+                            if (loadingYBJL) {
+                                break;
+                            }
+                            loadingYBJL = true;
                             NetworkUtils.getNetWorkUtils(thisActivity)
                                     .getYBJLData(mHandler,
                                             mApplication.userBean.getUid(),
                                             pageYBJL);
                             break;
                         case ITEM_JRRW:
+                            if (loadingJRRW) {
+                                break;
+                            }
+                            loadingJRRW = true;
                             NetworkUtils.getNetWorkUtils(thisActivity)
                                     .getJRRWData(mHandler,
                                             mApplication.userBean.getUid(),
@@ -247,10 +285,14 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
             tvThree.setText("获取时间");
             llIfdisplay.setVisibility(View.VISIBLE);
             if (mApplication.userBean != null) {
-                // Fetch only on first visit; later visits rebind the rows already collected.
+                // Fetch only on first visit, unless a request is already pending; later visits
+                // rebind the rows already collected.
                 if (1 == pageDBJL) {
-                    NetworkUtils.getNetWorkUtils(this).getDBJLData(mHandler,
-                            mApplication.userBean.getUid(), pageDBJL);
+                    if (!loadingDBJL) {
+                        loadingDBJL = true;
+                        NetworkUtils.getNetWorkUtils(this).getDBJLData(mHandler,
+                                mApplication.userBean.getUid(), pageDBJL);
+                    }
                 } else {
                     fillData(moneyDBJL);
                 }
@@ -273,9 +315,12 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
             llIfdisplay.setVisibility(View.VISIBLE);
             if (mApplication.userBean != null) {
                 if (1 == pageYBJL) {
-                    showLoading(this);
-                    NetworkUtils.getNetWorkUtils(this).getYBJLData(mHandler,
-                            mApplication.userBean.getUid(), pageYBJL);
+                    if (!loadingYBJL) {
+                        loadingYBJL = true;
+                        showLoading(this);
+                        NetworkUtils.getNetWorkUtils(this).getYBJLData(mHandler,
+                                mApplication.userBean.getUid(), pageYBJL);
+                    }
                 } else {
                     fillData(moneyYBJL);
                 }
@@ -297,9 +342,12 @@ public class PersonalTabTianshimoneyActivity extends BaseActivity {
             llIfdisplay.setVisibility(View.GONE);
             if (mApplication.userBean != null) {
                 if (1 == pageJRRW) {
-                    showLoading(this);
-                    NetworkUtils.getNetWorkUtils(this).getJRRWData(mHandler,
-                            mApplication.userBean.getUid(), pageJRRW);
+                    if (!loadingJRRW) {
+                        loadingJRRW = true;
+                        showLoading(this);
+                        NetworkUtils.getNetWorkUtils(this).getJRRWData(mHandler,
+                                mApplication.userBean.getUid(), pageJRRW);
+                    }
                 } else {
                     finllDataJRRW(moneyJRRW);
                 }
