@@ -409,11 +409,12 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 				listDepartmentName1.clear();
 				for (int i = 0; i < department_List.size(); i++) {
 
-					// Departments with a null title are left out of the first spinner.
-					if (null != department_List.get(i).getTitle()) {
-						listDepartmentName1.add(department_List.get(i)
-								.getTitle());
-					}
+					// A department with a null title is shown as an empty name, so spinner
+					// positions match department_List indices.
+					String title = department_List.get(i).getTitle();
+					listDepartmentName1.add(title != null ? title : "");
+					if (title != null && title.equals(userDetail.getF_departmentName()))
+						spUserDepartmentName1.setSelection(i);
 
 				}
 				AdapterDepartment1.notifyDataSetChanged();
@@ -651,6 +652,7 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 						getImageToView(data);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "头像保存失败，请重试！", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -678,9 +680,12 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 			Log.i("userInfo", "上传头像");
 			File path = Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-			filePhoto = new File(path, fileName);
+			File photoFile = new File(path, fileName);
 			// *第三步
-			inputstreamtofile(isBm, filePhoto);
+			// filePhoto is set only after the write succeeds, so a failed write leaves it null.
+			filePhoto = null;
+			inputstreamtofile(isBm, photoFile);
+			filePhoto = photoFile;
 			// The local file path stands in for the image URL until the next successful submit.
 			userDetailChanged.setUserImgUrl(filePhoto.getPath());
 
