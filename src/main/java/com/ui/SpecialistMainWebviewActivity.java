@@ -68,9 +68,9 @@ public class SpecialistMainWebviewActivity extends BaseActivity {
 					startActivity(intent);
 				}
 				
-				// Returning false means the WebView also goes on with its own navigation to url,
-				// in both branches.
-				return false;
+				// Returning true: both branches above handle url themselves, so the WebView does
+				// not navigate again.
+				return true;
 			}
 			
 			@Override
