@@ -89,6 +89,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // 3 * 1000 ms gives 3 seconds before the fade and the start of MyActivity.
+        handler.removeMessages(SPLASH_GOTO_MAIN);
         handler.sendEmptyMessageDelayed(SPLASH_GOTO_MAIN, 3 * 1000);
         super.onStart();
     }
