@@ -83,6 +83,8 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 			switch (msg.what) {
 			case 0:
 				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_fail));
+				videoPlayActivity.finishLoading();
+				videoPlayCommentRefreshView.onFooterRefreshComplete();
 				break;
 
 			case 1:
@@ -108,6 +110,7 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 				for (int i = 0; i < videoPlayCommentPage.size(); i++) {
 					videoPlayCommentList.add(videoPlayCommentPage.get(i));
 				}
+				videoPlayCommentAdapter.notifyDataSetChanged();
 				videoPlayCommentRefreshView.onFooterRefreshComplete();
 				break;
 
@@ -132,6 +135,7 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 				// comment shows.
 				if (!Strings.isNullOrEmpty(uid)) {
 					etVideoPlayCommentContent.setText("");
+					pageCount = 1;
 					NetworkUtils.getNetWorkUtils(getActivity()).getVideoPlayCommentData(videoPlayCommentHander, vid, uid, "1");
 				} else {
 					videoPlayActivity.showShortToast("您还未登录，请先去登录");
@@ -146,6 +150,8 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 
 			case 3:
 				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
+				videoPlayActivity.finishLoading();
+				videoPlayCommentRefreshView.onFooterRefreshComplete();
 				break;
 			}
 		}
@@ -168,7 +174,10 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 		}
 		vid = videoPlayActivity.getVid();
 
-		if (Utils.isNetworkConnected(getActivity())) {
+		// Page 1 is requested each time the fragment is shown, and while hidden only until a first
+		// page has arrived (so the comment count still reaches the activity).
+		if ((isVisibleToUser || videoPlayCommentList == null) && Utils.isNetworkConnected(getActivity())) {
+			pageCount = 1;
 			NetworkUtils.getNetWorkUtils(getActivity()).getVideoPlayCommentData(videoPlayCommentHander, vid, uid, String.valueOf(pageCount));
 			videoPlayActivity.showLoading(getActivity());
 		}
