@@ -58,10 +58,30 @@ public class VideoPlaySpeakerInformation extends Fragment{
 		return view;
 	}
 	
+	private boolean loaded;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		loaded = false;
+	}
+
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// This runs on every visibility change, shown or hidden, so each call reloads from the
-		// cache or the network and shows the loading view.
+		// Loads once per view, the first time the page is visible while its view exists.
+		if (!isVisibleToUser || loaded || getView() == null) {
+			super.setUserVisibleHint(isVisibleToUser);
+			return;
+		}
+		loaded = true;
 		videoPlayActivity=VideoPlayActivity.videoPlayActivity;
 		dBhelper=new DBhelper(videoPlayActivity);
 		if(videoPlayActivity.mApplication.userBean!=null) uid=videoPlayActivity.mApplication.userBean.getUid();
