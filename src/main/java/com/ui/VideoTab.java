@@ -183,6 +183,7 @@ public class VideoTab extends Fragment implements PullToRefreshView.OnFooterRefr
             // A typed search drops the department filter, because setParameter leaves "-1" out of
             // the request.
             filterDepartmentID = "-1";
+            tvKeshiDisplay.setText("全部");
             pageCount = 1;
             fillData();
             break;
@@ -415,10 +416,16 @@ public class VideoTab extends Fragment implements PullToRefreshView.OnFooterRefr
             switch (msg.what) {
             case 0:
                 myActivity.finishLoading();
+                if (pageCount > 1)
+                    pageCount--;
+                videoTabKeshiRefreshView.onFooterRefreshComplete();
                 myActivity.showShortToast(getResources().getString(R.string.network_handler_whats_fail));
                 break;
             case 3:
                 myActivity.finishLoading();
+                if (pageCount > 1)
+                    pageCount--;
+                videoTabKeshiRefreshView.onFooterRefreshComplete();
                 myActivity.showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
                 break;
             case 6:
