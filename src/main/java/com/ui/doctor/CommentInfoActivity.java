@@ -42,7 +42,8 @@ import java.util.List;
 public class CommentInfoActivity extends BaseActivity {
 
 	/**
-	 * Set in onCreate, so it points at the most recently created instance.
+	 * Set in onCreate, so it points at the most recently created instance, and cleared in
+	 * onDestroy if it still points here.
 	 */
 	public static CommentInfoActivity topicInfoActivity;
 
@@ -232,6 +233,14 @@ public class CommentInfoActivity extends BaseActivity {
 		showLoading(this);
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (topicInfoActivity == this) {
+			topicInfoActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	
