@@ -52,6 +52,7 @@ import com.ui.LoginActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -130,13 +131,13 @@ public class TopicInfoActivity extends BaseActivity implements AbsListView.OnScr
 		// The footer is added before setAdapter because older ListView versions reject
 		// addFooterView once an adapter is set.
 		topicinfo_listview.addFooterView(moreView);
-		adapter = new TopicInfoCommentListAdapter(this,
-				topicComment1List, topicinfo_listview, doctor_name, topic.getTopic_id());
-		topicinfo_listview.setAdapter(adapter);
-		topicinfo_listview.setOnScrollListener(this);
 		Intent intent = getIntent();
 		topic_id = intent.getStringExtra("topic_id");
 		doctor_name = intent.getStringExtra("doctor_name");
+		adapter = new TopicInfoCommentListAdapter(this,
+				topicComment1List, topicinfo_listview, doctor_name, topic_id);
+		topicinfo_listview.setAdapter(adapter);
+		topicinfo_listview.setOnScrollListener(this);
 		// Always starts at page 1. Replies to this request come back through the handler.
 		NetworkUtils.getNetWorkUtils(this).getTopicInfo(topic_id, page,
 				handler);
@@ -239,8 +240,8 @@ public class TopicInfoActivity extends BaseActivity implements AbsListView.OnScr
 	public static final int CAMERA_REQUEST_CODE = 1;
 	public static final int RESULT_REQUEST_CODE = 2;
 	/**
-	 * The next file name is chosen with files.size(). With four files already held, get throws
-	 * IndexOutOfBoundsException.
+	 * The next file name is chosen with files.size(). With four files already held, taking a
+	 * photo is refused.
 	 */
 	private List<String> fileNames = new ArrayList<String>(Arrays.asList(
 			"authenticationface1.jpg", "authenticationface2.jpg",
@@ -367,6 +368,10 @@ public class TopicInfoActivity extends BaseActivity implements AbsListView.OnScr
 									200);
 							break;
 						case CAMERA_REQUEST_CODE:
+							if (files.size() >= fileNames.size()) {
+								showShortToast("最多只能添加" + fileNames.size() + "张图片");
+								break;
+							}
 							Intent intentFromCapture = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							// 判断存储卡是否可以用，可用进行存储
@@ -484,6 +489,9 @@ public class TopicInfoActivity extends BaseActivity implements AbsListView.OnScr
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
+			if (photo == null) {
+				return;
+			}
 			Drawable drawable = new BitmapDrawable(getResources(), photo);
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -493,8 +501,14 @@ public class TopicInfoActivity extends BaseActivity implements AbsListView.OnScr
 			File path = Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 			// The name is picked before the add, so it matches the slot the camera capture used.
-			// files then grows by one.
+			// The cropped image is written over that file, and files then grows by one.
 			File tempFile = new File(path, fileNames.get(files.size()));
+			FileOutputStream fos = new FileOutputStream(tempFile);
+			try {
+				fos.write(baos.toByteArray());
+			} finally {
+				fos.close();
+			}
 			files.add(tempFile);
 			LogUtils.i("照相图片已添加进发送列表");
 		}
