@@ -95,7 +95,7 @@ public class MainActivity extends TabActivity {
     }
     private void checkUpdate(){
         try {
-            if(compareVersions(getVersion(), objs.getString("version")) < 0){
+            if(SettingActivity.compareVersions(getVersion(), objs.getString("version")) < 0){
                 if (!sp.getString("isNoUpdate", "").equals("yes")) {
                     showUpdateDialog();
                 }
@@ -203,8 +203,8 @@ public class MainActivity extends TabActivity {
                         && !"".equals(getVersion())
                         && info.getVersion() != null
                         && !"".equals(info.getVersion())
-                        && (compareVersions(info.getVersion(), getVersion()) > 0))
-                    if (compareVersions(getVersion(), miniversion) < 0) {
+                        && (SettingActivity.compareVersions(info.getVersion(), getVersion()) > 0))
+                    if (SettingActivity.compareVersions(getVersion(), miniversion) < 0) {
                         showUpdateDialog(info, "您的版本过低，赶快更新吧", false);
                     } else {
                         showUpdateDialog(info, "有新的版本哦，赶快更新吧", true);
@@ -286,32 +286,6 @@ public class MainActivity extends TabActivity {
             version = null;
         }
         return version;
-    }
-
-    // 按点分段逐段比较版本号，每段为整数，如 "1.10" 高于 "1.9"
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? leadingDigits(pa[i]) : "";
-            String y = i < pb.length ? leadingDigits(pb[i]) : "";
-            if (x.length() != y.length()) {
-                return x.length() - y.length();
-            }
-            int c = x.compareTo(y);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
-
-    private static String leadingDigits(String s) {
-        int end = 0;
-        while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9') {
-            end++;
-        }
-        return s.substring(0, end).replaceFirst("^0+", "");
     }
 
     // 销毁程序，并且删除过期的大图（未下载的）和删除客户端图

@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			
 		}.execute(getResources().getString(R.string.updateapkurl));
 	}
-	private static int compareVersions(String a, String b){
+	public static int compareVersions(String a, String b){
 		String[] pa=a.trim().split("\\.");
 		String[] pb=b.trim().split("\\.");
 		for(int i=0;i<Math.max(pa.length, pb.length);i++){

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.brirabex.bts.R;
+import cn.brirabex.bts.SettingActivity;
 import cn.brirabex.bts.bean.video.videoplay.PersonalTabSettingBean;
 import cn.brirabex.bts.network.personal.PersonalNetWorkUtils;
 import cn.brirabex.bts.ui.base.BaseActivity;
@@ -50,7 +51,7 @@ public class PersonalTabSettingActivity extends BaseActivity {
 			case 1:
 				String[] results = ((String) msg.obj).split("\\+");
 				String serverVersion = results[0];
-				if (compareVersionNames(serverVersion, Utils.getAppVersionName(PersonalTabSettingActivity.this)) > 0) {
+				if (SettingActivity.compareVersions(serverVersion, Utils.getAppVersionName(PersonalTabSettingActivity.this)) > 0) {
 					UmengUpdateAgent.update(PersonalTabSettingActivity.this);
 					UmengUpdateAgent.setUpdateOnlyWifi(false);
 				} else {
@@ -154,27 +155,6 @@ public class PersonalTabSettingActivity extends BaseActivity {
 		} else {
 			ivAllowMessage.setBackgroundResource(R.drawable.setting_check);
 		}
-	}
-
-	private static int compareVersionNames(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			long x = i < pa.length ? versionPart(pa[i]) : 0;
-			long y = i < pb.length ? versionPart(pb[i]) : 0;
-			if (x != y) {
-				return x > y ? 1 : -1;
-			}
-		}
-		return 0;
-	}
-
-	private static long versionPart(String part) {
-		String digits = part.trim().replaceAll("\\D.*", "");
-		if (digits.length() == 0 || digits.length() > 18) {
-			return 0;
-		}
-		return Long.parseLong(digits);
 	}
 
 }
