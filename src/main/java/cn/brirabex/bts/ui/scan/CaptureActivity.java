@@ -113,18 +113,7 @@ public class CaptureActivity extends BaseActivity {
 
     private void initViews() {
         autoFocusHandler = new Handler();
-        mCameraManager = new CameraManager(this);
-        try {
-
-            mCameraManager.openDriver();
-
-        } catch (IOException ioe) {
-            Log.e("CaptureActivity", "Camera open failed", ioe);
-        }
-
-        mCamera = mCameraManager.getCamera();
-        if (mCamera == null) {
-            finish();
+        if (!openCamera()) {
             return;
         }
         mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
@@ -142,19 +131,27 @@ public class CaptureActivity extends BaseActivity {
         scanLine.startAnimation(animation);
     }
 
+    /** Opens the camera into mCamera; without one the screen finishes and false is returned. */
+    private boolean openCamera() {
+        mCameraManager = new CameraManager(this);
+        try {
+            mCameraManager.openDriver();
+        } catch (IOException ioe) {
+            Log.e("CaptureActivity", "Camera open failed", ioe);
+        }
+        mCamera = mCameraManager.getCamera();
+        if (mCamera == null) {
+            finish();
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
         if (mCamera == null && mPreview != null) {
-            mCameraManager = new CameraManager(this);
-            try {
-                mCameraManager.openDriver();
-            } catch (IOException ioe) {
-                Log.e("CaptureActivity", "Camera open failed", ioe);
-            }
-            mCamera = mCameraManager.getCamera();
-            if (mCamera == null) {
-                finish();
+            if (!openCamera()) {
                 return;
             }
             previewing = true;
