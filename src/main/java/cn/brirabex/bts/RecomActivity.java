@@ -491,13 +491,7 @@ public class RecomActivity extends BaseActivity {
 					// The response is written to the cache before the empty check. An empty reply
 					// is cached and then reported as JSONPARSE_ERROR. A null reply fails here
 					// instead and is reported as JSONPARSE_EXCEP.
-					byte[] data = json.getBytes("UTF-8");
-					FileOutputStream fos = new FileOutputStream(cacheDir1);
-					try {
-						fos.write(data);
-					} finally {
-						fos.close();
-					}
+					writeCache(cacheDir1, json);
 					// 子线程解析json
 					if (json != null && !"".equals(json)) {
 						ArrayList<VideoBean> videos = JsonUtil.parseVideo(json); // 视频
@@ -560,13 +554,7 @@ public class RecomActivity extends BaseActivity {
 					if (!cacheDir1.exists()) {
 						cacheDir1.createNewFile();
 					}
-					byte[] data = json.getBytes("UTF-8");
-					FileOutputStream fos = new FileOutputStream(cacheDir1);
-					try {
-						fos.write(data);
-					} finally {
-						fos.close();
-					}
+					writeCache(cacheDir1, json);
 					// Any failure, including a null reply, leaves beans null, and onPostExecute
 					// then skips the symposium section.
 					beans = JsonUtil.paraSymposiumBean(json);
@@ -1213,5 +1201,16 @@ public class RecomActivity extends BaseActivity {
 			reloadOnStart = true;
 		}
 		super.onStop();
+	}
+
+	/** Writes json to the cache file as UTF-8; a null json throws before the file is opened. */
+	private static void writeCache(File file, String json) throws IOException {
+		byte[] data = json.getBytes("UTF-8");
+		FileOutputStream fos = new FileOutputStream(file);
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 	}
 }
