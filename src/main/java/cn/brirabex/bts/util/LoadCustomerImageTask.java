@@ -6,11 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URL;
 
 /**
  * 终端头像下载异步任务
@@ -76,7 +72,7 @@ public class LoadCustomerImageTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap bitmap = null;
         try {
             // 将图片缓存到缓存文件夹中
-            bufferedFile(f, url);
+            LoadImageAsyncTask.bufferedFile(f, url);
 
             // 获得并且将File类型转换成Bitmap类型
             bitmap = decodeFile(f);
@@ -84,48 +80,6 @@ public class LoadCustomerImageTask extends AsyncTask<String, Void, Bitmap> {
             e.printStackTrace();
         }
         return bitmap;
-    }
-
-    /**
-     * 下载URL对应的文件到本地文件f
-     * 
-     * @param f
-     * @param url
-     * @throws Exception
-     */
-    private void bufferedFile(File f, String url) throws Exception {
-        // The output file is created, truncating any old copy, before the URL is opened.
-        BufferedOutputStream bos = new BufferedOutputStream(
-                new FileOutputStream(f));
-        BufferedInputStream bis = null;
-        boolean done = false;
-        try {
-            bis = new BufferedInputStream(new URL(url)
-                    .openStream());
-            byte[] buff = new byte[1024];
-            int len = 0;
-
-            while ((len = bis.read(buff)) != -1) {
-                bos.write(buff, 0, len);
-            }
-            bos.close();
-            done = true;
-        } finally {
-            try {
-                try {
-                    if (bis != null) {
-                        bis.close();
-                    }
-                } finally {
-                    bos.close();
-                }
-            } finally {
-                if (!done) {
-                    f.delete();
-                }
-            }
-        }
-
     }
 
     private Bitmap decodeFile(File f) {

@@ -83,7 +83,8 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		return bitmap;
 	}
 
-	private void bufferedFile(File f, String url) throws Exception {
+	/** Downloads url into f; a download that does not complete deletes the partial file. */
+	static void bufferedFile(File f, String url) throws Exception {
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(f));
 		BufferedInputStream bis = null;
