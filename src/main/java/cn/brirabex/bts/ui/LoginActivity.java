@@ -72,19 +72,6 @@ public class LoginActivity extends BaseActivity {
 
 	public BaseApplication baseApplication;
 	private DBhelper dBhelper;
-	/**
-	 * Static, so it outlives this instance. It turns false once any LoginActivity is destroyed;
-	 * whether a login opens MainActivity depends on whether a screen lies beneath this one in the
-	 * task (isTaskRoot), not on this flag.
-	 */
-	private static boolean isFirst = true;
-
-	@Override
-	protected void onDestroy() {
-		isFirst = false;
-		super.onDestroy();
-	}
-
 	@OnClick({ R.id.tv_btn_experience, R.id.tv_btn_login, R.id.tv_login_register, R.id.tv_forget_pwd })
 	private void btnOnclick(View v) {
 		switch (v.getId()) {
