@@ -129,7 +129,9 @@ public class PersonalTabUserInfoManageActivity extends BaseActivity {
 	 */
 	@Override
 	public void onResume() {
-		if (myActivity.mApplication.userDetail != null) {
+		if (myActivity.mApplication.userDetail != null
+				&& userBean.getUid().equals(
+						myActivity.mApplication.userDetail.getUid())) {
 			userDetail = myActivity.mApplication.userDetail;
 			initView();
 		}
