@@ -1,6 +1,7 @@
 package com.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,13 +62,17 @@ public class PersonalToolFuzhu extends LinearLayout {
 	/** 跳转到商店评论用户给予评价 */
 	private void gotoComment() {
 		// Opens the store page for this app's own package id. If no installed app handles the
-		// market scheme, startActivity throws ActivityNotFoundException.
+		// market scheme, a short toast is shown instead.
 		Uri uri = Uri.parse("market://details?id="
 				+ myActivity.getPackageName());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// Starts the store in its own task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		myActivity.startActivity(intent);
+		try {
+			myActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			myActivity.showShortToast("未找到应用商店");
+		}
 	}
 
 }
