@@ -76,6 +76,9 @@ public class PersonalToolSpecialist extends LinearLayout{
 				myActivity.showShortToast("网络错误，请稍后再试！");
 				break;
 			case 1:
+				if(myActivity.mApplication.userBean==null){
+					break;
+				}
 				speaker = (SpeakerChannel) msg.obj;
 				speaker.setUid(myActivity.mApplication.userBean.getUid());
 				setShowInfo();
