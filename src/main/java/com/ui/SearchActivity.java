@@ -148,6 +148,9 @@ public class SearchActivity extends BaseActivity {
 				
 				// Positions line up with temp because the records list was built by splitting the
 				// same stored string. Entries saved after onCreate are in neither.
+				if (!sp.contains("history")) {
+					return;
+				}
 				auto.setText(temp[position]);
 				save();
 			}
@@ -169,14 +172,17 @@ public class SearchActivity extends BaseActivity {
 	 * */
 	public void save() {
 		// History is one comma-joined string, with each entry ending in ",". A term is not stored
-		// again when old_text already contains it followed by a comma.
+		// again when it is already one of the entries; empty input does nothing.
 		final String saveString = auto.getText().toString();
+		if (saveString.length() == 0) {
+			return;
+		}
 		SharedPreferences mysp = getSharedPreferences("search_history",Context.MODE_PRIVATE);
 		String old_text = mysp.getString("history", "");
 		StringBuilder builder = new StringBuilder(old_text);
 		builder.append(saveString + ",");
 		// 判断是否存在历史记录
-		if (!old_text.contains(saveString + ",")) {
+		if (!("," + old_text).contains("," + saveString + ",")) {
 			// 将最新的搜索内容添加到历史记录中
 			SharedPreferences.Editor myeditor = mysp.edit();
 			myeditor.putString("history", builder.toString());
@@ -221,6 +227,6 @@ public class SearchActivity extends BaseActivity {
 		myeditor.commit();
 		Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
 		// 注意：在清除后应重新刷新comboBox的适配器
-		super.onDestroy();
+		finish();
 	}
 }
