@@ -93,6 +93,7 @@ public class SpecialistMainRecommendedVideoActivity extends BaseActivity {
 				showShortToast((String) msg.obj);
 				break;
 			}
+			if ((msg.what == 0 || msg.what == 3 || msg.what == 4) && page > 1) page--;
 			// This runs after every message code, including unlisted ones, so both the loading
 			// dialog and the footer spinner are released after any response.
 			finishLoading();
