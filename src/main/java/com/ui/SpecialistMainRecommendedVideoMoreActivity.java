@@ -111,6 +111,7 @@ public class SpecialistMainRecommendedVideoMoreActivity extends BaseActivity imp
 				break;
 			case 0:
 				finishLoading();
+				videoMoreRefreshView.onFooterRefreshComplete();
 				break;
 			}
 		};
