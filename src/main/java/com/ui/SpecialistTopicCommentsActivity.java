@@ -80,9 +80,11 @@ public class SpecialistTopicCommentsActivity extends BaseActivity {
 		// first page again.
 		page = 1;
 		//调用接口
-		String param = "/uid/" + mApplication.userBean.getUid()
-				+ "/page/" + page;
-		networkUtils.speakerTopicComment(mHandler, param);
+		if (null != mApplication.userBean) {
+			String param = "/uid/" + mApplication.userBean.getUid()
+					+ "/page/" + page;
+			networkUtils.speakerTopicComment(mHandler, param);
+		}
 
 		super.onResume();
 	}
@@ -112,6 +114,10 @@ public class SpecialistTopicCommentsActivity extends BaseActivity {
 			case 4:
 				mActivity.showShortToast((String) msg.obj);
 				break;
+			}
+			// A failed request for a later page leaves the counter on the last loaded page.
+			if (1 != msg.what && page > 1) {
+				page--;
 			}
 			// This runs after every message code, so the loading dialog and the footer spinner are
 			// always released.
