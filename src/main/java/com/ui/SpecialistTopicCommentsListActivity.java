@@ -40,6 +40,7 @@ import cn.brirabex.bts.api.widget.PullToRefreshView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -197,6 +198,14 @@ public class SpecialistTopicCommentsListActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (specialistTopicCommentsListActivity == this) {
+            specialistTopicCommentsListActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void setListener() {
         lvTopicCommentsList
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -246,6 +255,10 @@ public class SpecialistTopicCommentsListActivity extends BaseActivity {
                             startActivityForResult(i, 200);
                             break;
                         case 1:
+                            if (files.size() >= fileNames.size()) {
+                                showShortToast("最多只能添加" + fileNames.size() + "张图片");
+                                break;
+                            }
                             // 调用系统的拍照功能
                             Intent intentFromCapture = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
@@ -369,9 +382,15 @@ public class SpecialistTopicCommentsListActivity extends BaseActivity {
 
             File path = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            // The queued file is the DCIM capture under the current slot name. Adding it raises
-            // files.size(), so the next capture gets the next name.
+            // The cropped image is written over the DCIM capture under the current slot name and
+            // queued. Adding it raises files.size(), so the next capture gets the next name.
             File tempFile = new File(path, fileNames.get(files.size()));
+            FileOutputStream fos = new FileOutputStream(tempFile);
+            try {
+                fos.write(baos.toByteArray());
+            } finally {
+                fos.close();
+            }
             files.add(tempFile);
             LogUtils.i("照相图片已添加进发送列表");
         }
@@ -395,6 +414,9 @@ public class SpecialistTopicCommentsListActivity extends BaseActivity {
             List<SpecialistTopicCommentList> listMore;
             switch (msg.what) {
             case 0:
+                if (page > 1) {
+                    page--;
+                }
                 mActivity.showShortToast("网络错误，请稍后再试！");
                 break;
             case 1:
