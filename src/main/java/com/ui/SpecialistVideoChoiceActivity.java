@@ -67,7 +67,7 @@ public class SpecialistVideoChoiceActivity extends BaseActivity {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // Pre-increment: from page 1 the footer requests page 2. The counter stays
-                // advanced even if the result is empty or fails.
+                // advanced even if the result is empty; a failed request steps it back.
                 String parameter = "/uid/" + mActivity.mApplication.userBean.getUid()
                         + "/class_id/" + classId + "/page/" + ++page;
                 networkUtils.speakerVideoChoice(mHandler, parameter);
@@ -98,11 +98,15 @@ public class SpecialistVideoChoiceActivity extends BaseActivity {
             switch (msg.what) {
             case 0:
                 mActivity.showShortToast("网络错误，请稍后再试！");
+                if (page > 1) {
+                    page--;
+                }
                 break;
             case 1:
                 listMore = (List<SpecialistVideoChoice>) msg.obj;
                 if (1 == page) {
                     listSpecialistVideoChoice.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // An empty page is reported as the last page. The counter keeps its advanced
                 // value, so the next footer pull asks for the page after it.
@@ -116,6 +120,9 @@ public class SpecialistVideoChoiceActivity extends BaseActivity {
                 break;
             case 3:
                 mActivity.showShortToast("数据错误，请稍后再试！");
+                if (page > 1) {
+                    page--;
+                }
                 break;
             default:
                 break;
