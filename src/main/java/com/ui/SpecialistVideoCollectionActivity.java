@@ -93,8 +93,10 @@ public class SpecialistVideoCollectionActivity extends BaseActivity {
         // 1, each reply clears the list before adding, so returning to the screen reloads from the
         // top instead of appending a second copy.
         page = 1;
-        String parameter = "/uid/" + mActivity.mApplication.userBean.getUid() + "/page/" + page;
-        networkUtils.speakerVideoCollect(mHandler, parameter);
+        if (mActivity.mApplication.userBean != null) {
+            String parameter = "/uid/" + mActivity.mApplication.userBean.getUid() + "/page/" + page;
+            networkUtils.speakerVideoCollect(mHandler, parameter);
+        }
         super.onResume();
     }
 
@@ -127,6 +129,10 @@ public class SpecialistVideoCollectionActivity extends BaseActivity {
                     break;
                 default:
                     break;
+            }
+            // a failed later page steps the counter back so the next pull asks for it again
+            if ((msg.what == 0 || msg.what == 3 || msg.what == 4) && page > 1) {
+                page--;
             }
             // This runs for every message, so the loading dialog and the footer spinner stop
             // whatever the result.
