@@ -109,14 +109,14 @@ public class SpecialistVideoCommentsListActivity extends BaseActivity{
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
 				VideoPlayUtil.getNetWorkUtils_2(SpecialistVideoCommentsListActivity.this).getVideoPlayCommentData(
-						handler, videoId, mActivity.mApplication.userBean.getUid(), 
+						handler, videoId, currentUid(), 
 						String.valueOf(++page));
 			}
 		});
 		
 		mActivity.showLoading(mActivity);
 		VideoPlayUtil.getNetWorkUtils_2(SpecialistVideoCommentsListActivity.this).getVideoPlayCommentData(
-				handler, videoId, mActivity.mApplication.userBean.getUid(), 
+				handler, videoId, currentUid(), 
 				String.valueOf(page));
 	}
 	
@@ -138,9 +138,11 @@ public class SpecialistVideoCommentsListActivity extends BaseActivity{
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
+				if (page > 1) page--;
 				mActivity.showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
 				break;
 			case 0:
+				if (page > 1) page--;
 				mActivity.showShortToast(getResources().getString(R.string.network_handler_whats_fail));
 				break;
 			default:
@@ -198,5 +200,9 @@ public class SpecialistVideoCommentsListActivity extends BaseActivity{
 		etMsg.setText("");
 		// The hint names the author being replied to. position must index list.
 		etMsg.setHint("回复" + list.get(position).getCommentUserName());
+	}
+	
+	private String currentUid() {
+		return null == mApplication.userBean ? "" : mApplication.userBean.getUid();
 	}
 }
