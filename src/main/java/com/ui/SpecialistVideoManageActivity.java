@@ -78,6 +78,10 @@ public class SpecialistVideoManageActivity extends BaseActivity {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
+                if (mActivity.mApplication.userBean == null) {
+                    pullToRefreshView.onFooterRefreshComplete();
+                    return;
+                }
                 // The pre-increment requests the next page, so after page 1 the parameter ends in
                 // "/page/2".
                 String parameter = "/uid/" + mActivity.mApplication.userBean.getUid() + "/page/"
