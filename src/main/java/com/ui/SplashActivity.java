@@ -94,6 +94,12 @@ public class SplashActivity extends BaseActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onStop() {
+        handler.removeMessages(SPLASH_GOTO_MAIN);
+        super.onStop();
+    }
+
     private void setSplashAnimation() {
         // Fades from full opacity to 0.1 over 500 ms.
         AlphaAnimation aa = new AlphaAnimation(1.0f, 0.1f);
