@@ -116,7 +116,7 @@ public class VideoPlayDetail extends Fragment {
 			videoPlayActivity.finishLoading();
 			switch (msg.what) {
 			case 0:
-				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_fail));
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_fail));
 				break;
 
 			case 1:
@@ -174,7 +174,7 @@ public class VideoPlayDetail extends Fragment {
 				break;
 
 			case 3:
-				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_dataerror));
 				break;
 
 			}
