@@ -104,6 +104,14 @@ public class VideoTab extends Fragment implements PullToRefreshView.OnFooterRefr
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (videoTab == this) {
+            videoTab = null;
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Sources are checked in a fixed order and only the first non-empty one is used: passed
@@ -459,8 +467,13 @@ public class VideoTab extends Fragment implements PullToRefreshView.OnFooterRefr
                 Bundle bundle2 = msg.getData();
                 List<VideoPlayItemBean> keshilistPage = (List<VideoPlayItemBean>) bundle2.getSerializable("videoInfos");
 
-                // Appends to the list handed to the adapter in case 6, so a page can only be
-                // appended after a full result has arrived.
+                // Appends to the list handed to the adapter in case 6. If no full result has
+                // arrived yet, an empty list and adapter are set up first.
+                if (videoTabKeshilist == null || videoTabKeshiadapter == null) {
+                    videoTabKeshilist = new ArrayList<VideoPlayItemBean>();
+                    videoTabKeshiadapter = new VideoTabKeshiAdapter(myActivity, videoTabKeshilist, gvVideoTabKeshi, handler);
+                    gvVideoTabKeshi.setAdapter(videoTabKeshiadapter);
+                }
                 for (int i = 0; i < keshilistPage.size(); i++) {
                     videoTabKeshilist.add(keshilistPage.get(i));
                 }
