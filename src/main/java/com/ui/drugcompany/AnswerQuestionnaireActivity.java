@@ -220,9 +220,9 @@ public class AnswerQuestionnaireActivity extends BaseActivity {
 										}
 										// answer_temp is set only after a box has been toggled. A
 										// question whose boxes were never touched blocks
-										// submission. Unchecking everything afterwards leaves
-										// "000", which is non-empty and passes canSubmit.
-										answer.setAnswer_temp(s.toString());
+										// submission. Unchecking everything afterwards clears it
+										// again, so that question blocks submission too.
+										answer.setAnswer_temp(s.indexOf("1") < 0 ? "" : s.toString());
 									}
 								});
 								questions_llayout.addView(checkBox);
