@@ -99,10 +99,11 @@ public class DrugCompanySeriesActivity extends BaseActivity {
 				break;
 			case 1:
 				bundle = msg.getData();
-				companySeriesList = (List<CompanySeries>) bundle
+				List<CompanySeries> series = (List<CompanySeries>) bundle
 						.getSerializable("companySerieses");
 				// A null payload keeps whatever adapter and list were set before.
-				if (companySeriesList != null) {
+				if (series != null) {
+					companySeriesList = series;
 					companySeriesListAdapter = new CompanySeriesListAdapter(
 							DrugCompanySeriesActivity.this, companySeriesList,
 							drugcompeny_series_lv);
