@@ -116,11 +116,12 @@ public class QuestionnaireListActivity extends BaseActivity {
 				break;
 			case 1:
 				bundle = msg.getData();
-				questionnaireList = (List<Questionnaire>) bundle
+				List<Questionnaire> receivedList = (List<Questionnaire>) bundle
 						.getSerializable("questionnaireList");
 				// A null payload keeps the previous list, so positions used in onItemClick still
 				// match the adapter on screen.
-				if (questionnaireList != null) {
+				if (receivedList != null) {
+					questionnaireList = receivedList;
 					questionnaireListAdapter = new QuestionnaireListAdapter(
 							QuestionnaireListActivity.this, 
 							questionnaireList, drugcompeny_series_lv);
