@@ -226,7 +226,14 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 									.getName());
 							// When the position changes, this selection triggers the city
 							// listener, which refetches hospitals for the new province and city
-							// pair.
+							// pair; at the same position the hospitals are refetched here.
+							if (spUserCity.getSelectedItemPosition() == p) {
+								networkUtils.fetchHospitals(hospitalHandler,
+										"/province_id/"
+												+ userDetailChanged.getProvince_id()
+												+ "/city_id/"
+												+ userDetailChanged.getCity_id());
+							}
 							spUserCity.setSelection(p);
 
 						}
@@ -380,8 +387,14 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 					if (listProvinces.get(i).getName()
 							.equals(userDetail.getProvinceName())) {
 						// Selecting the saved province fires its listener, which fills the city
-						// spinner. No city list exists before this point.
-						spUserProvinceName.setSelection(i);
+						// spinner; if that position is already selected, the listener is called
+						// directly. No city list exists before this point.
+						if (spUserProvinceName.getSelectedItemPosition() == i) {
+							spUserProvinceName.getOnItemSelectedListener()
+									.onItemSelected(spUserProvinceName, null, i, i);
+						} else {
+							spUserProvinceName.setSelection(i);
+						}
 					}
 				}
 				AdapterProvince.notifyDataSetChanged();
@@ -480,9 +493,11 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 				// The chosen hospital is written here as well as in the spinner listener, because
 				// setSelection to the position already shown fires no onItemSelected. When the
 				// saved hospital is not in the list, p stays 0 and the first hospital is chosen.
-				userDetailChanged.setHospitalId(hospitals_List.get(p)
-						.getIdentifier());
-				userDetailChanged.setHospital(hospitals_List.get(p).getTitle());
+				if (!hospitals_List.isEmpty()) {
+					userDetailChanged.setHospitalId(hospitals_List.get(p)
+							.getIdentifier());
+					userDetailChanged.setHospital(hospitals_List.get(p).getTitle());
+				}
 				AdapterHospital.notifyDataSetChanged();
 				spUserHospital.setSelection(p);
 
@@ -703,20 +718,22 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
 		int bytesRead = 0;
 
 		// The file is copied in 8192-byte chunks. FileOutputStream truncates any existing file
-		// first, and both streams are closed after the copy.
+		// first, and both streams are closed after the copy, even when it fails.
 		byte[] buffer = new byte[8192];
 
-		while ((bytesRead = ins.read(buffer, 0, 8192)) != -1)
+		try {
+			while ((bytesRead = ins.read(buffer, 0, 8192)) != -1)
 
-		{
+			{
 
-			os.write(buffer, 0, bytesRead);
+				os.write(buffer, 0, bytesRead);
 
+			}
+		} finally {
+			os.close();
+
+			ins.close();
 		}
-
-		os.close();
-
-		ins.close();
 
 	}
 
