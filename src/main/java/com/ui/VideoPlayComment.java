@@ -52,8 +52,8 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 	List<VideoPlayCommentBean> videoPlayCommentList;
 	private VideoPlayCommentAdapter videoPlayCommentAdapter;
 	/**
-	 * These stay "" until a reply is chosen. After that they keep the last reply target and are
-	 * sent with every later submit.
+	 * These stay "" until a reply is chosen. After that they keep the reply target until a
+	 * comment is posted successfully.
 	 */
 	private String realName = "";
 	private String commentId = "";
@@ -82,7 +82,7 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 
 			switch (msg.what) {
 			case 0:
-				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_fail));
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_fail));
 				videoPlayActivity.finishLoading();
 				videoPlayCommentRefreshView.onFooterRefreshComplete();
 				break;
@@ -135,6 +135,8 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 				// comment shows.
 				if (!Strings.isNullOrEmpty(uid)) {
 					etVideoPlayCommentContent.setText("");
+					realName = "";
+					commentId = "";
 					pageCount = 1;
 					NetworkUtils.getNetWorkUtils(getActivity()).getVideoPlayCommentData(videoPlayCommentHander, vid, uid, "1");
 				} else {
@@ -149,7 +151,7 @@ public class VideoPlayComment extends Fragment implements PullToRefreshView.OnFo
 				break;
 
 			case 3:
-				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_dataerror));
 				videoPlayActivity.finishLoading();
 				videoPlayCommentRefreshView.onFooterRefreshComplete();
 				break;
