@@ -146,10 +146,10 @@ public class VideoPlaySpeakerInformation extends Fragment{
 				}
 				break;
 			case 0:
-				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_fail));
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_fail));
 				break;
 			case 3:
-				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_dataerror));
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_dataerror));
 				break;
 			default:
 				break;
