@@ -130,7 +130,7 @@ public class TopicInfoActivity extends BaseActivity implements AbsListView.OnScr
 		moreView = getLayoutInflater().inflate(R.layout.load, null);
 		// The footer is added before setAdapter because older ListView versions reject
 		// addFooterView once an adapter is set.
-		topicinfo_listview.addFooterView(moreView);
+		topicinfo_listview.addFooterView(moreView, null, false);
 		Intent intent = getIntent();
 		topic_id = intent.getStringExtra("topic_id");
 		doctor_name = intent.getStringExtra("doctor_name");
