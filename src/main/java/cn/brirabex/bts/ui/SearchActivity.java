@@ -161,7 +161,10 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// 列表只显示最近的记录，直接取条目的标题
+				// 列表只显示最近的记录，直接取条目的标题；没有记录时的提示不是记录
+				if (!getSharedPreferences("search_history", Activity.MODE_PRIVATE).contains("history")) {
+					return;
+				}
 				@SuppressWarnings("unchecked")
 				Map<String, Object> record = (Map<String, Object>) parent
 						.getItemAtPosition(position);
@@ -182,20 +185,23 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	/**
-	 * Appends the input plus a comma to the stored history unless "text," already occurs in it. It
-	 * then always opens VideoTab with the keyword, whether or not the keyword was saved. For
-	 * example, "a,b," plus "c" becomes "a,b,c,".
+	 * Appends the input plus a comma to the stored history unless it is already one of its entries;
+	 * empty input does nothing. It then opens VideoTab with the keyword, whether or not the keyword
+	 * was saved. For example, "a,b," plus "c" becomes "a,b,c,".
 	 */
 	public void save() {
 		// 获取用户输入
 		String text = auto.getText().toString();
+		if (text.length() == 0) {
+			return;
+		}
 		SharedPreferences mysp = getSharedPreferences("search_history",
 				Activity.MODE_PRIVATE);
 		String old_text = mysp.getString("history", "");
 		StringBuilder builder = new StringBuilder(old_text);
 		// 将新的搜索记录添加到StringBuilder里面,以逗号分割
 		builder.append(text + ",");
-		if (!old_text.contains(text + ",")) {
+		if (!("," + old_text).contains("," + text + ",")) {
 			// 判断搜搜内容是否以及存在，避免重复添加
 			SharedPreferences.Editor myeditor = mysp.edit();
 			myeditor.putString("history", builder.toString());
@@ -246,6 +252,6 @@ public class SearchActivity extends BaseActivity {
 		editor.clear();
 		editor.commit();
 		Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
-		super.onDestroy();
+		finish();
 	}
 }
