@@ -5,6 +5,7 @@ import cn.brirabex.bts.ui.base.BaseActivity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -199,7 +200,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		Uri uri = Uri.parse("market://details?id=" + getPackageName()); 
 		Intent it = new Intent(Intent.ACTION_VIEW, uri); 
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-		startActivity(it); 
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	private void checkVersion(){
 		// The update URL comes from R.string.updateapkurl and arrives as params[0].
