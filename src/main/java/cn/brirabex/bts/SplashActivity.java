@@ -77,6 +77,13 @@ public class SplashActivity extends BaseActivity {
 		super.onStart();
 	}
 
+	@Override
+	protected void onStop() {
+		// 离开欢迎界面时取消待处理的跳转，onStart时会重新发送
+		handler.removeMessages(SPLASH_GOTO_MAIN);
+		super.onStop();
+	}
+
 	private void setSplashAnimation() {
 		// A 500 ms fade from full to 0.1 alpha on the splash root.
 		AlphaAnimation aa=new AlphaAnimation(1.0f, 0.1f);
