@@ -109,7 +109,7 @@ public class VideoPlayDetail extends Fragment {
 			Bundle bundle;
 			switch (msg.what) {
 			case 0:
-				videoPlayActivity.showShortToast(getResources().getString(R.string.network_handler_whats_fail));
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(R.string.network_handler_whats_fail));
 				break;
 			case 1:
 				bundle = msg.getData();
@@ -160,7 +160,7 @@ public class VideoPlayDetail extends Fragment {
 					llVideoPlayDetailSuolvtu.removeAllViews();
 				break;
 			case 3:
-				videoPlayActivity.showShortToast(getResources().getString(
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(
 						R.string.network_handler_whats_dataerror));
 				break;
 			}

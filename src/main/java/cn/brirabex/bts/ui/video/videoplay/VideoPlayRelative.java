@@ -119,7 +119,7 @@ public class VideoPlayRelative extends Fragment {
 				videoPlayActivity.showShortToast("请求超时，请检查网络连接！");
 				break;
 			case 3:
-				videoPlayActivity.showShortToast(getResources().getString(
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(
 						R.string.network_handler_whats_dataerror));
 				break;
 			case 1:

@@ -140,7 +140,7 @@ public class VideoPlaySpeakerInformation extends Fragment {
 			videoPlayActivity.finishLoading();
 			switch (msg.what) {
 			case 0:
-				videoPlayActivity.showShortToast(getResources().getString(
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(
 						R.string.network_handler_whats_fail));
 				break;
 
@@ -184,7 +184,7 @@ public class VideoPlaySpeakerInformation extends Fragment {
 				/*
 				 * 解析失败
 				 */
-				videoPlayActivity.showShortToast(getResources().getString(
+				videoPlayActivity.showShortToast(videoPlayActivity.getResources().getString(
 						R.string.network_handler_whats_dataerror));
 				break;
 
