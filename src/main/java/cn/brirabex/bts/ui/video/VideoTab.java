@@ -153,7 +153,7 @@ public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooter
 				break;
 			case NULL:
 				if (msg.arg1 == -1) {
-					// The list and adapter are only ever assigned together in case 6, so a
+					// The list and adapter are always assigned together, so a
 					// non-null list implies an adapter.
 					if (videoTabKeshilist != null) {
 						videoTabKeshilist.clear();
@@ -166,10 +166,16 @@ public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooter
 				videoTabKeshiRefreshView.onFooterRefreshComplete();
 				break;
 			case GET_SUCCESS_PAGE:
-				// Appends to the list built by case 6, so a page message must come after a first
-				// result.
+				// Appends to the list built by case 6. If no first result has arrived yet, an empty
+				// list and adapter are set up first.
 				List<VideoPlayItemBean> keshilistPage = (List<VideoPlayItemBean>) msg
 						.getData().getSerializable("videoInfos");
+				if (videoTabKeshilist == null) {
+					videoTabKeshilist = new ArrayList<VideoPlayItemBean>();
+					videoTabKeshiadapter = new VideoTabKeshiAdapter(VideoTab.this,
+							videoTabKeshilist, gvVideoTabKeshi, handler);
+					gvVideoTabKeshi.setAdapter(videoTabKeshiadapter);
+				}
 				for (int i = 0; i < keshilistPage.size(); i++)
 					videoTabKeshilist.add((VideoPlayItemBean) keshilistPage
 							.get(i));
