@@ -60,6 +60,10 @@ public class SpecialistTopicCommentsActivity extends BaseActivity {
 				.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 					@Override
 					public void onFooterRefresh(PullToRefreshView view) {
+						if (null == mApplication.userBean) {
+							pullToRefreshView.onFooterRefreshComplete();
+							return;
+						}
 						// The counter is incremented before the request is sent. A footer pull
 						// shows no loading dialog, unlike the first load.
 						String param = "/uid/" + mApplication.userBean.getUid()

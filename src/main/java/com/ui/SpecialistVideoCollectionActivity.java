@@ -78,6 +78,10 @@ public class SpecialistVideoCollectionActivity extends BaseActivity {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
+                if (mActivity.mApplication.userBean == null) {
+                    pullToRefreshView.onFooterRefreshComplete();
+                    return;
+                }
                 // The pre-increment asks for the next page, so after page 1 this sends
                 // "/uid/<uid>/page/2".
                 String parameter = "/uid/" + mActivity.mApplication.userBean.getUid() + "/page/"
