@@ -677,12 +677,16 @@ public class PersonalTabUserInfoUpdateAcitivity extends BaseActivity {
         OutputStream os = new FileOutputStream(file);  
         int bytesRead = 0;  
         byte[] buffer = new byte[8192];  
-        // Copy the stream in 8192-byte chunks until read returns -1 at end of stream.
-        while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {  
-            os.write(buffer, 0, bytesRead);  
-        }  
-        os.close();  
-        ins.close();  
+        // Copy the stream in 8192-byte chunks until read returns -1 at end of stream; both streams
+        // are closed even when it fails.
+        try {
+            while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {  
+                os.write(buffer, 0, bytesRead);  
+            }  
+        } finally {
+            os.close();  
+            ins.close();  
+        }
     }
 	/**
 	 * 裁剪图片方法实现
