@@ -73,4 +73,23 @@ public class SearchTest {
 		assertNull(ShadowToast.getLatestToast());
 		assertFalse(list.isFinishing());
 	}
+
+	@Test
+	public void aFurtherPageAfterAFailedFirstLoadStartsTheList() throws Exception {
+		SearchActivity search = openSearch();
+		((AutoCompleteTextView) search.findViewById(R.id.auto)).setText("关节");
+		VideoTab list;
+		backend.after();
+		try {
+			search.findViewById(R.id.search).performClick();
+			list = (VideoTab) Screens.next(search);
+			Screens.waitForToast(list.getString(R.string.network_handler_whats_fail));
+		} finally {
+			backend.before();
+		}
+		list.onFooterRefresh(null);
+		Screens.waitUntil(() -> grid(list).getAdapter() != null);
+		assertEquals(2, grid(list).getAdapter().getCount());
+		assertTrue(Screens.texts(grid(list)).contains("关节镜手术11"));
+	}
 }

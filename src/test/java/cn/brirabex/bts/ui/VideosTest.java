@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,6 +154,27 @@ public class VideosTest {
 		((EditText) player.findViewById(R.id.et_video_play_comment_content)).setText("游客的评论");
 		player.findViewById(R.id.btn_video_play_comment_subit).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The user leaves the player while the server is slow: the replies come to a closed screen. */
+	@Test
+	public void aPlayerLeftBeforeItsRepliesComeClosesQuietly() throws Exception {
+		VideoTab list = openVideoList("lin");
+		GridView grid = (GridView) list.findViewById(R.id.scroll_hide_layout_scroll_view);
+		grid.getChildAt(0).findViewById(R.id.iv_video_tab_keshi_item).performClick();
+		Screens.waitUntil(() -> true);
+		// the server takes the requests and answers none until the player is gone
+		backend.after();
+		ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
+		try {
+			Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup().pause().stop().destroy();
+			ShadowToast.reset();
+		} finally {
+			silent.close();
+			backend.before();
+		}
+		// the player's own, its details', related videos' and comments' failed requests each only show a toast
+		Screens.waitUntil(() -> ShadowToast.shownToastCount() >= 4);
 	}
 
 	/** The user's coins as the server keeps them. */
