@@ -201,8 +201,4 @@ public class SpecialistVideoCommentsListActivity extends BaseActivity{
 		// The hint names the author being replied to. position must index list.
 		etMsg.setHint("回复" + list.get(position).getCommentUserName());
 	}
-	
-	private String currentUid() {
-		return null == mApplication.userBean ? "" : mApplication.userBean.getUid();
-	}
 }

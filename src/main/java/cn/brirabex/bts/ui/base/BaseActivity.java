@@ -86,6 +86,11 @@ public class BaseActivity extends FragmentActivity {
 		return (BaseApplication) getApplication();
 	}
 
+	/** 未登录时为空串 */
+	protected String currentUid() {
+		return getBaseApplication().userBean != null ? getBaseApplication().userBean.getUid() : "";
+	}
+
 	/**
 	 * 显示加载框，等请求结果调用 finishLoading。返回键可以关掉它（有的界面只在成功时才关），点框外不行。
 	 */

@@ -236,11 +236,6 @@ public class VideoPlayActivity extends BaseActivity {
 		return vid;
 	}
 
-	/** 未登录时为空串 */
-	private String currentUid() {
-		return getBaseApplication().userBean != null ? getBaseApplication().userBean.getUid() : "";
-	}
-
 	private void play(String url) {
 		playUrl = url;
 		completed = false;
