@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import com.BaseApplication;
 import com.quavetec.DBhelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -97,15 +97,15 @@ import com.model.SpecialistVideoSetting;
 @SuppressWarnings("deprecation")
 public class NetworkUtils {
 	private static final int VALID = 0;
-	public HttpUtils_2 http,http_timely;
+	public HttpUtils http,http_timely;
 	public static NetworkUtils networkUtils;
 	public NetworkInfo.State wifiState = NetworkInfo.State.UNKNOWN;
 	public NetworkInfo.State mobileState = NetworkInfo.State.UNKNOWN;
 	public Context mContext;
 	public NetworkUtils(Context context) {
 		mContext = context;
-		http = new HttpUtils_2();
-		http_timely = new HttpUtils_2();		
+		http = new HttpUtils();
+		http_timely = new HttpUtils();		
 		http_timely.configCurrentHttpCacheExpiry(VALID);
 		http.configCurrentHttpCacheExpiry(10000);
 	}

@@ -1,6 +1,6 @@
 /*
  * Replacement for xUtils 2 (not served): parameters of a request. Query parameters go into the URL;
- * body parameters and files make the POST body (HttpUtils_2 writes it).
+ * body parameters and files make the POST body (HttpUtils writes it).
  */
 package com.lidroid.xutils.http;
 

@@ -35,7 +35,7 @@ import cn.brirabex.bts.ui.base.BaseApplication;
 import cn.brirabex.bts.utils.tools.LocalDataUtils;
 import cn.brirabex.bts.utils.tools.Strings;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -80,12 +80,12 @@ public class NetworkUtils {
     protected static final int VALID = 0x00;
     public NetworkInfo.State wifiState = NetworkInfo.State.UNKNOWN;
     public NetworkInfo.State mobileState = NetworkInfo.State.UNKNOWN;
-    public HttpUtils_2 http;
-    public HttpUtils_2 http_timely;
+    public HttpUtils http;
+    public HttpUtils http_timely;
     public NetworkUtils(Context context) {
         mContext = context;
-        http = new HttpUtils_2();
-        http_timely = new HttpUtils_2();
+        http = new HttpUtils();
+        http_timely = new HttpUtils();
         http_timely.configCurrentHttpCacheExpiry(0);
         http.configCurrentHttpCacheExpiry(10800000);
     }

@@ -16,7 +16,7 @@ import cn.brirabex.bts.bean.video.download.DownloadingVideoInfo;
 import cn.brirabex.bts.bean.video.videoplay.PersonalTabSettingBean;
 import cn.brirabex.bts.utils.dbutils.DBhelper;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -33,7 +33,7 @@ import java.util.List;
 public class DownloadManagerServer extends Service {
 
     HttpHandler<File> handler;
-    HttpUtils_2 http;
+    HttpUtils http;
     DownloadingVideoInfo downloadingVideoInfo;
     private NetworkInfo info;
     private ConnectivityManager connectivityManager;
@@ -44,7 +44,7 @@ public class DownloadManagerServer extends Service {
     private Intent intent = new Intent("cn.brirabex.bts.downloadfile");
 
     public DownloadManagerServer() {
-        http = new HttpUtils_2();
+        http = new HttpUtils();
     }
 
     @Override

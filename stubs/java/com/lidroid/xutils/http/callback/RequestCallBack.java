@@ -1,4 +1,4 @@
-/* Replacement for xUtils 2 (not served): callbacks of HttpUtils_2, all called on the main thread. */
+/* Replacement for xUtils 2 (not served): callbacks of HttpUtils, all called on the main thread. */
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

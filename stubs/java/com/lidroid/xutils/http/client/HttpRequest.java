@@ -1,4 +1,4 @@
-/* Replacement for xUtils 2 (not served): holds the request methods HttpUtils_2 sends. */
+/* Replacement for xUtils 2 (not served): holds the request methods HttpUtils sends. */
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {

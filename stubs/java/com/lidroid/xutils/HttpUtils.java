@@ -37,7 +37,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
 	private static final int BUFFER_SIZE = 8 * 1024;
 	// onLoading 的最小间隔
@@ -46,7 +46,7 @@ public class HttpUtils_2 {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread thread = new Thread(r, "HttpUtils_2");
+			Thread thread = new Thread(r, "HttpUtils");
 			thread.setDaemon(true);
 			return thread;
 		}
@@ -56,7 +56,7 @@ public class HttpUtils_2 {
 	private final Map<String, CacheEntry> cache = new HashMap<String, CacheEntry>();
 	private long cacheExpiry = 0;
 
-	public HttpUtils_2 configCurrentHttpCacheExpiry(long currRequestExpiry) {
+	public HttpUtils configCurrentHttpCacheExpiry(long currRequestExpiry) {
 		this.cacheExpiry = currRequestExpiry;
 		return this;
 	}
