@@ -2,7 +2,7 @@
 """Replacement for the backend of the cn.brirabex.bts app (the real servers cannot be had).
 
 Written from the app's own calls (src/main/java/cn/brirabex/bts/network/*.java and the screens
-that build URLs; summarised in backend-api.md). One process answers every host the app names
+that build URLs). One process answers every host the app names
 (api.example, api.courses.example, ...; stubs/hosts points them all at 127.0.0.1) by path:
 
     python3 stubs/server/server.py DATA.json [--port N] [--host 127.0.0.1]
@@ -96,7 +96,7 @@ PAIR = re.compile(r"(\w+)/([^/]+)", re.ASCII)
 # ---------------------------------------------------------------- shared helpers
 
 def ok(msg="ok", **parts):
-    """Success envelope (backend-api.md §15): status 0, code 1, msg, plus data/result as given."""
+    """Success envelope: status 0, code 1, msg, plus data/result as given."""
     body = {"status": 0, "code": 1, "msg": msg}
     body.update(parts)
     return body
@@ -213,8 +213,8 @@ def speaker_view(sp, uid):
 
 # ---------------------------------------------------------------- handlers, one per endpoint
 
-def x01_add_day_open_log(req):
-    """X01 app/addDayOpenLog/imei/{imei}/source/1/uid/{uid|0}: one row per device, user and day."""
+def add_day_open_log(req):
+    """app/addDayOpenLog/imei/{imei}/source/1/uid/{uid|0}: one row per device, user and day."""
     row = {"imei": req.p.get("imei", ""), "source": req.p.get("source", ""), "uid": req.p.get("uid", "0"),
            "day": time.strftime("%Y-%m-%d")}
     with LOCK:
@@ -223,8 +223,8 @@ def x01_add_day_open_log(req):
     return ok()
 
 
-def a01_login(req):
-    """A01 Personal/login/username/{u}/password/{p}/deviceID/{imei}/registrationId/{id}."""
+def login(req):
+    """Personal/login/username/{u}/password/{p}/deviceID/{imei}/registrationId/{id}."""
     u = find("users", "username", req.p.get("username", ""))
     if u is None:
         return {"msg": "用户不存在"}
@@ -233,16 +233,16 @@ def a01_login(req):
     return ok("登录成功", data={"userinfo": user_view(u, USER_LOGIN_KEYS)})
 
 
-def a03_user_detail(req):
-    """A03 Personal/fetchUserDetail/userid/{uid}."""
+def user_detail(req):
+    """Personal/fetchUserDetail/userid/{uid}."""
     u = find("users", "uid", req.p.get("userid", ""))
     if u is None:
         return fail("用户不存在")
     return ok(data={"userinfo": user_view(u, USER_DETAIL_KEYS)})
 
 
-def a08_departments(req):
-    """A08 Conference/fetchDepartments[/module/1]: the two-level department tree."""
+def departments(req):
+    """Conference/fetchDepartments[/module/1]: the two-level department tree."""
     tree = [{"identifier": s(d1["identifier"]), "title": s(d1.get("title")),
              "choosable": bool(d1.get("choosable", True)),
              "departments": [{"identifier": s(d2["identifier"]), "title": s(d2.get("title")),
@@ -253,31 +253,31 @@ def a08_departments(req):
     return ok(result={"departments": tree})
 
 
-def a06_cities(req):
-    """A06 Personal/fetchCities: provinces with their cities (key citys)."""
+def cities(req):
+    """Personal/fetchCities: provinces with their cities (key citys)."""
     return {"result": {"cities": [{"identifier": s(pr["identifier"]), "name": s(pr.get("name")),
                                    "citys": [{"identifier": s(c["identifier"]), "name": s(c.get("name"))}
                                              for c in pr.get("citys", [])]}
                                   for pr in table("provinces")]}}
 
 
-def a07_hospitals(req):
-    """A07 Personal/fetchHospitals/province_id/{pid}/city_id/{cid}: the hospitals of that city."""
+def hospitals(req):
+    """Personal/fetchHospitals/province_id/{pid}/city_id/{cid}: the hospitals of that city."""
     pid, cid = req.p.get("province_id", ""), req.p.get("city_id", "")
     return {"result": {"hospitals": [{"identifier": s(h["identifier"]), "title": s(h.get("title"))}
                                      for h in table("hospitals")
                                      if s(h.get("province_id")) == pid and s(h.get("city_id")) == cid]}}
 
 
-def x02_check_app_updates(req):
-    """X02 app/checkAppUpdates: the release the store names."""
+def check_app_updates(req):
+    """app/checkAppUpdates: the release the store names."""
     up = STORE.get("app_update") or {}
     return ok(data={"version": s(up.get("version", "0")), "upgrade_log": s(up.get("upgrade_log")),
                     "is_force_upgrade": s(up.get("is_force_upgrade", "0"))})
 
 
-def h01_personal_home(req):
-    """H01 Index/fetchPersonalHome[/uid/{uid}]: banners, live meeting, recommended experts, hot lessons."""
+def personal_home(req):
+    """Index/fetchPersonalHome[/uid/{uid}]: banners, live meeting, recommended experts, hot lessons."""
     uid = req.p.get("uid", "")
     key = {"0": "conferenceID", "1": "videoID", "2": "featureURL", "3": "externalURL", "4": "lessonID"}
     banners = []
@@ -299,14 +299,14 @@ def h01_personal_home(req):
     return {"result": result}
 
 
-def h02_questionnaire(req):
-    """H02 index/fetchQuestionnaire/source/android: the current questionnaire (status "1" = shown)."""
+def questionnaire(req):
+    """index/fetchQuestionnaire/source/android: the current questionnaire (status "1" = shown)."""
     q = STORE.get("questionnaire") or {}
     return ok(data={"link": s(q.get("link")), "image_url": s(q.get("image_url")), "status": s(q.get("status", "0"))})
 
 
-def s01_expert_list(req):
-    """S01 Speaker/fetchExpertList[/departmentId/{id}][/keyword/{kw}][/uid/{uid}]/p/{n}."""
+def expert_list(req):
+    """Speaker/fetchExpertList[/departmentId/{id}][/keyword/{kw}][/uid/{uid}]/p/{n}."""
     depts = dept_titles()
     dept, kw = req.p.get("departmentId", ""), req.p.get("keyword", "").lower()
     rows = []
@@ -322,15 +322,15 @@ def s01_expert_list(req):
     return ok(data=[speaker_view(sp, req.p.get("uid", "")) for sp in page_of(rows, req)])
 
 
-def l01_lesson_list(req):
-    """L01 Lesson/fetchLessonList/p/{n}[/speaker_id/{sid}][/uid/{uid}]."""
+def lesson_list(req):
+    """Lesson/fetchLessonList/p/{n}[/speaker_id/{sid}][/uid/{uid}]."""
     sid = req.p.get("speaker_id", "")
     rows = [l for l in table("lessons") if not sid or s(l.get("speaker_id")) == sid]
     return {"result": {"lessons": [lesson_view(l, req.p.get("uid", "")) for l in page_of(rows, req)]}}
 
 
-def p12_remind_add(req):
-    """P12 Personal/remindAdd/uid/{uid}: the membership-expiry reminder has been seen."""
+def remind_add(req):
+    """Personal/remindAdd/uid/{uid}: the membership-expiry reminder has been seen."""
     with LOCK:
         u = find("users", "uid", req.p.get("uid", ""))
         if u is None:
@@ -338,7 +338,7 @@ def p12_remind_add(req):
         u["remind"] = "0"
     return ok()
 
-# ---------------------------------------------------------------- videos, search and downloads (issues 8, 7, 14)
+# ---------------------------------------------------------------- videos, search and downloads
 
 VIDEO_FILE_SIZE = 200 * 1024
 
@@ -363,8 +363,8 @@ def newest_videos():
     return sorted(table("videos"), key=lambda v: -int(v.get("ctime", 0)))
 
 
-def v01_fetch_videos(req):
-    """V01 Index/fetchVideos[/filterFree/{0|1|2}][/filterDepartmentID/{id}][/filterKeyword/{kw}]...
+def fetch_videos(req):
+    """Index/fetchVideos[/filterFree/{0|1|2}][/filterDepartmentID/{id}][/filterKeyword/{kw}]...
     /p/{n}: newest first; a keyword is also counted for the hot words."""
     free, dept, kw = req.p.get("filterFree", "0"), req.p.get("filterDepartmentID", ""), req.p.get("filterKeyword", "")
     depts = dept_titles()
@@ -391,14 +391,14 @@ def v01_fetch_videos(req):
     return {"videos": page or ""}
 
 
-def h03_hot_words(req):
-    """H03 Index/fetchSearchHotWords: the most searched words (status 1 is what the app takes as success)."""
+def hot_words(req):
+    """Index/fetchSearchHotWords: the most searched words (status 1 is what the app takes as success)."""
     words = sorted(table("hot_words"), key=lambda w: -int(w.get("count", 0)))[:PAGE_SIZE]
     return {"status": 1, "result": {"words": [s(w["word"]) for w in words]}}
 
 
-def vp01_video_main(req):
-    """VP01 Video/videoMain/vid/{vid}/uid/{uid}: the player's data. The file's address is only given
+def video_main(req):
+    """Video/videoMain/vid/{vid}/uid/{uid}: the player's data. The file's address is only given
     once the user may play (free, or bought with coins) or download it."""
     vid, uid = req.p.get("vid", ""), req.p.get("uid", "")
     v = find("videos", "vid", vid)
@@ -421,8 +421,8 @@ def user_of(uid):
     return find("users", "uid", uid) or {}
 
 
-def vp02_video_comments(req):
-    """VP02 Video/videoComment/vid/{vid}/uid/{uid}/page/{n}: comments, newest first, 5 a page, each
+def video_comments(req):
+    """Video/videoComment/vid/{vid}/uid/{uid}/page/{n}: comments, newest first, 5 a page, each
     with its replies."""
     vid = req.p.get("vid", "")
     comments = [c for c in table("video_comments") if s(c["vid"]) == vid]
@@ -438,8 +438,8 @@ def vp02_video_comments(req):
     return {"data": {"commentNum": str(len(top)), "comment": out}}
 
 
-def vp03_add_comment(req):
-    """VP03 Video/addVideoComment (form: id, uid, vid, source, content, real_name); the app takes any
+def add_video_comment(req):
+    """Video/addVideoComment (form: id, uid, vid, source, content, real_name); the app takes any
     answer holding a "1" as success, so a refusal holds none."""
     uid, vid, content = req.p.get("uid", ""), req.p.get("vid", ""), req.p.get("content", "").strip()
     if not find("users", "uid", uid) or not find("videos", "vid", vid) or not content:
@@ -451,8 +451,8 @@ def vp03_add_comment(req):
     return {"code": 1, "msg": "评论成功"}
 
 
-def vp04_video_detail(req):
-    """VP04 Video/videoDetail/vid/{vid}/uid/{uid}: department, meeting, introduction and slides."""
+def video_detail(req):
+    """Video/videoDetail/vid/{vid}/uid/{uid}: department, meeting, introduction and slides."""
     v = find("videos", "vid", req.p.get("vid", ""))
     if v is None:
         return fail("视频不存在")
@@ -465,8 +465,8 @@ def vp04_video_detail(req):
                      "pptpic": list(v.get("pptpic") or [])}}
 
 
-def vp05_video_related(req):
-    """VP05 Video/videoRelated/vid/{vid}/uid/{uid}: the video's tags and videos sharing its
+def video_related(req):
+    """Video/videoRelated/vid/{vid}/uid/{uid}: the video's tags and videos sharing its
     department or a tag."""
     v = find("videos", "vid", req.p.get("vid", ""))
     if v is None:
@@ -477,8 +477,8 @@ def vp05_video_related(req):
     return {"data": {"tag": tags[:6], "videoRelated": [video_item(o) for o in related[:4]]}}
 
 
-def vp06_video_speaker(req):
-    """VP06 Video/videoSpeaker/vid/{vid}: the speaker of the video and the speaker's other videos."""
+def video_speaker(req):
+    """Video/videoSpeaker/vid/{vid}: the speaker of the video and the speaker's other videos."""
     v = find("videos", "vid", req.p.get("vid", ""))
     sp = find("speakers", "speaker_id", (v or {}).get("speaker_id"))
     if sp is None:
@@ -490,8 +490,8 @@ def vp06_video_speaker(req):
                                if o is not v and s(o.get("speaker_id")) == s(sp["speaker_id"])]}}
 
 
-def vp07_play_time(req):
-    """VP07 Video/addVideoPlayTime/vid/{vid}/uid/{uid}/playtime/{s}/totaltime/{s}/source/2: one watch
+def play_time(req):
+    """Video/addVideoPlayTime/vid/{vid}/uid/{uid}/playtime/{s}/totaltime/{s}/source/2: one watch
     record per user and video, the latest kept."""
     uid, vid = req.p.get("uid", ""), req.p.get("vid", "")
     if not find("users", "uid", uid) or not find("videos", "vid", vid):
@@ -504,7 +504,7 @@ def vp07_play_time(req):
 
 
 def buy_with_coins(req, kind, price_key, what):
-    """VP08/D01: the user buys the right to play or download a video at its stored price, paid from
+    """The user buys the right to play or download a video at its stored price, paid from
     the stored coin balance; the coin the app sends is not trusted."""
     uid, vid = req.p.get("uid", ""), req.p.get("vid", "")
     with LOCK:
@@ -523,18 +523,18 @@ def buy_with_coins(req, kind, price_key, what):
     return {"msg": "购买成功"}
 
 
-def vp08_coin_buy(req):
-    """VP08 Video/addVideoCoinBuy/vid/{vid}/uid/{uid}/coin/{coin}."""
+def coin_buy(req):
+    """Video/addVideoCoinBuy/vid/{vid}/uid/{uid}/coin/{coin}."""
     return buy_with_coins(req, "play", "fee_coin", "购买视频")
 
 
-def d01_download_buy(req):
-    """D01 video/addVideoDownload/vid/{vid}/uid/{uid}/coin/{coin}."""
+def download_buy(req):
+    """video/addVideoDownload/vid/{vid}/uid/{uid}/coin/{coin}."""
     return buy_with_coins(req, "download", "down_coin", "下载视频")
 
 
-def vp09_collection(req):
-    """VP09 Video/addVideoCollection?vid=&uid=: a favourite of the user (once per video)."""
+def collection(req):
+    """Video/addVideoCollection?vid=&uid=: a favourite of the user (once per video)."""
     uid, vid = req.p.get("uid", ""), req.p.get("vid", "")
     if not find("users", "uid", uid) or not find("videos", "vid", vid):
         return fail("收藏失败")
@@ -546,7 +546,7 @@ def vp09_collection(req):
 
 
 def video_file(path, range_header):
-    """D02 /video/<vid>.mp4: a placeholder file (an MP4 ftyp box, then padding) for each video in the
+    """/video/<vid>.mp4: a placeholder file (an MP4 ftyp box, then padding) for each video in the
     store, with byte ranges for resumed downloads. Returns (status, body, headers)."""
     vid = path.rsplit("/", 1)[-1].rsplit(".", 1)[0]
     v = find("videos", "vid", vid)
@@ -564,7 +564,7 @@ def video_file(path, range_header):
     return 206, data[start:], {"Accept-Ranges": "bytes", "Content-Range": "bytes %d-%d/%d" % (start, size - 1, size)}
 
 
-# ---------------------------------------------------------------- interface tab: topics, cases, subjects (issue 11)
+# ---------------------------------------------------------------- interface tab: topics, cases, subjects
 
 def shown_time(epoch):
     return time.strftime("%Y-%m-%d %H:%M", time.localtime(int(epoch or 0)))
@@ -589,8 +589,8 @@ def reply_views(comment_id):
             for c in rows]
 
 
-def t01_topic_list(req):
-    """T01 Speaker/topicList/type/{t}[/speaker_id/{sid}][/p/{n}]: a kind of topics, newest first."""
+def topic_list(req):
+    """Speaker/topicList/type/{t}[/speaker_id/{sid}][/p/{n}]: a kind of topics, newest first."""
     sid = req.p.get("speaker_id", "")
     rows = [t for t in table("topics") if s(t.get("type")) == req.p.get("type", "")
             and (not sid or s(t.get("speaker_id")) == sid)]
@@ -607,8 +607,8 @@ def t01_topic_list(req):
     return ok(data=out)
 
 
-def t02_add_topic(req):
-    """T02 Speaker/addTopic (POST title, desp, uid, type, [speaker_id], files img_src01...)."""
+def add_topic(req):
+    """Speaker/addTopic (POST title, desp, uid, type, [speaker_id], files img_src01...)."""
     if find("users", "uid", req.p.get("uid", "")) is None or not req.p.get("title") or not req.p.get("desp"):
         return {"code": 0}  # no msg: the app's failure branch
     pics = keep_images(req, "img_src")
@@ -620,8 +620,8 @@ def t02_add_topic(req):
     return ok("发布成功")
 
 
-def t03_topic_info(req):
-    """T03 Speaker/topicInfo/topic_id/{id}/page/{n}: the topic and a page of its comments, newest first."""
+def topic_info(req):
+    """Speaker/topicInfo/topic_id/{id}/page/{n}: the topic and a page of its comments, newest first."""
     t = find("topics", "topic_id", req.p.get("topic_id", ""))
     if t is None:
         return fail("话题不存在")
@@ -649,20 +649,20 @@ def add_topic_comment(req, reply_to, pics):
     return ok("评论成功")
 
 
-def t04_add_comment(req):
-    """T04 Speaker/addComment (POST topic_id, content, uid, files image01...): a comment on a topic."""
+def add_comment(req):
+    """Speaker/addComment (POST topic_id, content, uid, files image01...): a comment on a topic."""
     return add_topic_comment(req, "", keep_images(req, "image"))
 
 
-def t05_add_comment_son(req):
-    """T05 Speaker/addCommentson (POST topic_id, content, uid, comment_id): a reply to a comment."""
+def add_comment_son(req):
+    """Speaker/addCommentson (POST topic_id, content, uid, comment_id): a reply to a comment."""
     if find("topic_comments", "comment_id", req.p.get("comment_id", "")) is None:
         return fail("评论不存在")
     return add_topic_comment(req, req.p["comment_id"], [])
 
 
-def t06_comment_info(req):
-    """T06 Speaker/commentInfo/comment_id/{id}: one comment with all its replies."""
+def comment_info(req):
+    """Speaker/commentInfo/comment_id/{id}: one comment with all its replies."""
     c = find("topic_comments", "comment_id", req.p.get("comment_id", ""))
     if c is None:
         return fail("评论不存在")
@@ -671,8 +671,8 @@ def t06_comment_info(req):
     return ok(data=view)
 
 
-def s12_case_discuss(req):
-    """S12 Case/cdiscuss[/type/hot]/page/{n}: cases newest first, or the most discussed first."""
+def case_discuss(req):
+    """Case/cdiscuss[/type/hot]/page/{n}: cases newest first, or the most discussed first."""
     def count(case):
         return sum(1 for c in table("case_comments") if s(c.get("case_id")) == s(case["id"]))
     rows = sorted(table("cases"), key=lambda c: -int(c.get("ctime") or 0))
@@ -690,16 +690,16 @@ def s12_case_discuss(req):
     return ok(data=out)
 
 
-def h04_features(req):
-    """H04 Special/fetchFeatures: the subjects (web pages) in store order."""
+def features(req):
+    """Special/fetchFeatures: the subjects (web pages) in store order."""
     return ok(result={"features": [{"detailURL": s(f.get("detailURL")), "imageURL": s(f.get("imageURL")),
                                     "title": s(f.get("title"))} for f in table("features")]})
 
 
-# ---------------------------------------------------------------- lessons (issue 12)
+# ---------------------------------------------------------------- lessons
 
 def refuse(why):
-    """Failure for the calls that read success from the key msg alone (L10, L11, L12, L14)."""
+    """Failure for the calls that read success from the key msg alone (add_lesson_comment, add_lesson_enroll, lesson_interested, lesson_favorite)."""
     return {"status": 1, "code": 0, "error": why}
 
 
@@ -716,8 +716,8 @@ def lesson_city(lesson):
     return ""
 
 
-def l02_lesson_all(req):
-    """L02 Lesson/fetchLessonAll[/city_id/{id}][/field_id/{id}][/keyword/{kw}]/category/{0|1}/p/{n}[/uid/{uid}]:
+def lesson_all(req):
+    """Lesson/fetchLessonAll[/city_id/{id}][/field_id/{id}][/keyword/{kw}]/category/{0|1}/p/{n}[/uid/{uid}]:
     tab 0 (news) lists lessons of category 0 and 1, tab 1 (recorded) those of category 2."""
     kinds = ("2",) if req.p.get("category") == "1" else ("0", "1")
     city, field, kw = req.p.get("city_id", ""), req.p.get("field_id", ""), req.p.get("keyword", "").lower()
@@ -731,20 +731,20 @@ def l02_lesson_all(req):
     return {"result": {"lessons": [lesson_view(l, req.p.get("uid", "")) for l in page_of(rows, req)]}}
 
 
-def l03_lesson_citys(req):
-    """L03 Lesson/fetchLessonCitys: the cities that lessons are held in."""
+def lesson_citys(req):
+    """Lesson/fetchLessonCitys: the cities that lessons are held in."""
     used = {s(l.get("city_id")) for l in table("lessons")}
     return ok(data=[{"city_id": s(c["identifier"]), "name": s(c.get("name"))}
                     for pr in table("provinces") for c in pr.get("citys", []) if s(c["identifier"]) in used])
 
 
-def l04_lesson_fields(req):
-    """L04 Lesson/fetchLessonFields: the fields lessons are filed under."""
+def lesson_fields(req):
+    """Lesson/fetchLessonFields: the fields lessons are filed under."""
     return ok(data=[{"field_id": s(f["field_id"]), "name": s(f.get("name"))} for f in table("lesson_fields")])
 
 
-def l05_lesson_detail(req):
-    """L05 Lesson/fetchLessonDetail/lesson_id/{id}[/uid/{uid}]: the lesson as this user sees it."""
+def lesson_detail(req):
+    """Lesson/fetchLessonDetail/lesson_id/{id}[/uid/{uid}]: the lesson as this user sees it."""
     lesson, uid = lesson_of(req), req.p.get("uid", "")
     if lesson is None:
         return fail("学习班不存在")
@@ -762,8 +762,8 @@ def l05_lesson_detail(req):
     return ok(data=data)
 
 
-def l06_lesson_brief(req):
-    """L06 Lesson/fetchLessonBrief/lesson_id/{id}: the introduction and the speaker's card."""
+def lesson_brief(req):
+    """Lesson/fetchLessonBrief/lesson_id/{id}: the introduction and the speaker's card."""
     lesson = lesson_of(req)
     if lesson is None:
         return fail("学习班不存在")
@@ -773,8 +773,8 @@ def l06_lesson_brief(req):
                     "avatar": s(sp.get("avatar")), "desc": s(sp.get("desc")), "hospital_name": s(sp.get("hospital"))})
 
 
-def l07_lesson_contents(req):
-    """L07 Lesson/fetchLessonContents/lesson_id/{id}/speaker_id/{sid}: chapters with their videos."""
+def lesson_contents(req):
+    """Lesson/fetchLessonContents/lesson_id/{id}/speaker_id/{sid}: chapters with their videos."""
     lesson = lesson_of(req) or {}
     return ok(data=[{"lesson_title": s(ch.get("lesson_title")),
                      "items": [{"id": s(v), "title": s((find("videos", "vid", v) or {}).get("title"))}
@@ -782,8 +782,8 @@ def l07_lesson_contents(req):
                     for ch in lesson.get("chapters", [])])
 
 
-def l08_lesson_exchanges(req):
-    """L08 Lesson/fetchLessonExchanges/lesson_id/{id}: topics (trend_type 1) and cases (4) after the lesson."""
+def lesson_exchanges(req):
+    """Lesson/fetchLessonExchanges/lesson_id/{id}: topics (trend_type 1) and cases (4) after the lesson."""
     rows = []
     for e in table("lesson_exchanges"):
         if s(e.get("lesson_id")) == req.p.get("lesson_id"):
@@ -796,8 +796,8 @@ def l08_lesson_exchanges(req):
     return ok(data=rows)
 
 
-def l09_lesson_comments(req):
-    """L09 Lesson/fetchLessonComments/lesson_id/{id}/p/{n}: newest first."""
+def lesson_comments(req):
+    """Lesson/fetchLessonComments/lesson_id/{id}/p/{n}: newest first."""
     rows = sorted((c for c in table("lesson_comments") if s(c.get("lesson_id")) == req.p.get("lesson_id")),
                   key=lambda c: -int(c.get("ctime", 0)))
     out = []
@@ -808,8 +808,8 @@ def l09_lesson_comments(req):
     return ok(data=out)
 
 
-def l10_add_lesson_comment(req):
-    """L10 Lesson/addLessonComment/lesson_id/{id}/uid/{uid}/content/{text}."""
+def add_lesson_comment(req):
+    """Lesson/addLessonComment/lesson_id/{id}/uid/{uid}/content/{text}."""
     content = req.p.get("content", "").strip()
     if lesson_of(req) is None or find("users", "uid", req.p.get("uid", "")) is None or not content:
         return refuse("评论失败")
@@ -820,8 +820,8 @@ def l10_add_lesson_comment(req):
     return ok("评论成功")
 
 
-def l11_add_lesson_enroll(req):
-    """L11 Lesson/addLessonEnroll (POST): a free lesson (is_free other than "1") enrols at once; a paid one
+def add_lesson_enroll(req):
+    """Lesson/addLessonEnroll (POST): a free lesson (is_free other than "1") enrols at once; a paid one
     needs the Alipay trade_no for its amount. This replacement issues no activation codes, so
     action_type 1 is always refused."""
     lesson, uid = lesson_of(req), req.p.get("uid", "")
@@ -841,8 +841,8 @@ def l11_add_lesson_enroll(req):
     return ok("报名成功")
 
 
-def l12_lesson_interested(req):
-    """L12 Lesson/lessonInterested//lesson_id/{id}/uid/{uid}/act/{add|cancel}: the thumb, and the lesson's count."""
+def lesson_interested(req):
+    """Lesson/lessonInterested//lesson_id/{id}/uid/{uid}/act/{add|cancel}: the thumb, and the lesson's count."""
     lesson, uid = lesson_of(req), req.p.get("uid", "")
     if lesson is None or find("users", "uid", uid) is None:
         return refuse("学习班或用户不存在")
@@ -860,8 +860,8 @@ def l12_lesson_interested(req):
     return ok("操作成功")
 
 
-def l13_lesson_favorites(req):
-    """L13 Lesson/collectionList/uid/{uid}/p/{n}: a user's favourite lessons."""
+def lesson_favorites(req):
+    """Lesson/collectionList/uid/{uid}/p/{n}: a user's favourite lessons."""
     rows = []
     for f in table("lesson_favorites"):
         lesson = find("lessons", "lesson_id", f.get("lesson_id"))
@@ -871,8 +871,8 @@ def l13_lesson_favorites(req):
     return ok(data=page_of(rows, req))
 
 
-def l14_lesson_favorite(req):
-    """L14 Lesson/collectionAdd/uid/{uid}/lesson_id/{id[,id...]}/act/{add|cancel}."""
+def lesson_favorite(req):
+    """Lesson/collectionAdd/uid/{uid}/lesson_id/{id[,id...]}/act/{add|cancel}."""
     uid, ids = req.p.get("uid", ""), req.p.get("lesson_id", "").split(",")
     if find("users", "uid", uid) is None:
         return refuse("用户不存在")
@@ -888,7 +888,7 @@ def l14_lesson_favorite(req):
     return ok("收藏成功")
 
 
-# ---------------------------------------------------------------- personal centre (issue 13)
+# ---------------------------------------------------------------- personal centre
 
 def video_card(vid, id_key):
     """A video as the personal lists show it (title, picture, the speaker's name and hospital)."""
@@ -901,8 +901,8 @@ def done_today(uid, description):
                for b in table("bills"))
 
 
-def a04_update_user_info(req):
-    """A04 Personal/updateUserInfo (POST): name, mobile, email and the picked job title, city, hospital,
+def update_user_info(req):
+    """Personal/updateUserInfo (POST): name, mobile, email and the picked job title, city, hospital,
     department; a new avatar file gives the user a new picture URL."""
     with LOCK:
         u = find("users", "uid", req.p.get("userid", ""))
@@ -930,21 +930,21 @@ def a04_update_user_info(req):
     return ok("修改成功")
 
 
-def a05_job_titles(req):
-    """A05 Personal/fetchJobTitles."""
+def job_titles(req):
+    """Personal/fetchJobTitles."""
     return ok(data=[{"js_id": s(j["js_id"]), "js_title": s(j.get("js_title"))} for j in table("job_titles")])
 
 
-def p01_certification_info(req):
-    """P01 Personal/fetchCertificationInfo/userid/{uid}: 0 not certified (or refused), 1 under review, 2 certified."""
+def certification_info(req):
+    """Personal/fetchCertificationInfo/userid/{uid}: 0 not certified (or refused), 1 under review, 2 certified."""
     u = find("users", "uid", req.p.get("userid", ""))
     if u is None:
         return fail("用户不存在")
     return ok(result={"status": {"1": 1, "2": 2}.get(s(u.get("ifverify")), 0)})
 
 
-def p02_certificate(req):
-    """P02 Personal/certificate (multipart): the papers and their images are kept; the user is under review."""
+def certificate(req):
+    """Personal/certificate (multipart): the papers and their images are kept; the user is under review."""
     images = [req.files[k][0] for k in sorted(req.files) if k.startswith("image")]
     with LOCK:
         u = find("users", "uid", req.p.get("userid", ""))
@@ -956,8 +956,8 @@ def p02_certificate(req):
     return ok(result={"status": 1})
 
 
-def p03_reviews(req):
-    """P03 Personal/fetchReviews/userid/{uid}/p/{n}: the user's video comments, newest first."""
+def reviews(req):
+    """Personal/fetchReviews/userid/{uid}/p/{n}: the user's video comments, newest first."""
     uid = req.p.get("userid", "")
     u = find("users", "uid", uid) or {}
     rows = sorted((c for c in table("video_comments") if s(c.get("uid")) == uid), key=lambda c: -int(c.get("ctime", 0)))
@@ -966,16 +966,16 @@ def p03_reviews(req):
                      "video_id": s(c["vid"]), "video_name": video_card(c["vid"], "video_id")["title"]} for c in page_of(rows, req)])
 
 
-def p04_favorites(req):
-    """P04 Personal/fetchFavorites/userid/{uid}/p/{n}: the user's favourite videos, newest first."""
+def favorites(req):
+    """Personal/fetchFavorites/userid/{uid}/p/{n}: the user's favourite videos, newest first."""
     uid = req.p.get("userid", "")
     rows = sorted((f for f in table("favorites") if s(f.get("uid")) == uid), key=lambda f: -int(f.get("date", 0)))
     return ok(favorites=[dict(video_card(f["vid"], "video_id"), identifier=s(f["identifier"]),
                               date=day(f.get("date"))) for f in page_of(rows, req)])
 
 
-def p05_delete_favorite(req):
-    """P05 Personal/submitDeleteFavorites/userid/{uid}/favoriteId/{identifier}."""
+def delete_favorite(req):
+    """Personal/submitDeleteFavorites/userid/{uid}/favoriteId/{identifier}."""
     with LOCK:
         f = next((f for f in table("favorites") if s(f["identifier"]) == req.p.get("favoriteId", "")
                   and s(f.get("uid")) == req.p.get("userid", "")), None)
@@ -985,8 +985,8 @@ def p05_delete_favorite(req):
     return ok("删除成功")
 
 
-def p06_watch_videos(req):
-    """P06 Personal/fetchWatchVideo (POST userid, p): the videos the user played, last played first."""
+def watch_videos(req):
+    """Personal/fetchWatchVideo (POST userid, p): the videos the user played, last played first."""
     uid, latest = req.p.get("userid", ""), {}
     for w in sorted((w for w in table("watch") if s(w.get("uid")) == uid), key=lambda w: -int(w.get("ctime", 0))):
         latest.setdefault(s(w["vid"]), w)
@@ -994,16 +994,16 @@ def p06_watch_videos(req):
                                    for w in page_of(list(latest.values()), req)]})
 
 
-def p07_clean_watch_videos(req):
-    """P07 Personal/submitCleanWatchVideo/userid/{uid}: forgets what the user played."""
+def clean_watch_videos(req):
+    """Personal/submitCleanWatchVideo/userid/{uid}: forgets what the user played."""
     uid = req.p.get("userid", "")
     with LOCK:
         STORE["watch"] = [w for w in table("watch") if s(w.get("uid")) != uid]
     return ok("清空成功")
 
 
-def p08_account_book(req):
-    """P08 Personal/fetchAccountBook/userid/{uid}[/in/1]/p/{n}: coin bills (in 0) or commission bills (in 1)."""
+def account_book(req):
+    """Personal/fetchAccountBook/userid/{uid}[/in/1]/p/{n}: coin bills (in 0) or commission bills (in 1)."""
     uid, kind = req.p.get("userid", ""), "1" if req.p.get("in") == "1" else "0"
     rows = sorted((b for b in table("bills") if s(b.get("uid")) == uid and s(b.get("in", "0")) == kind),
                   key=lambda b: -int(b.get("date", 0)))
@@ -1011,15 +1011,15 @@ def p08_account_book(req):
                                  "date": day(b.get("date"), "%Y-%m-%d")} for b in page_of(rows, req)]})
 
 
-def p09_tasks(req):
-    """P09 Personal/fetchTasks/userid/{uid}/p/{n}: the coin tasks, complete when their bill was written today."""
+def tasks(req):
+    """Personal/fetchTasks/userid/{uid}/p/{n}: the coin tasks, complete when their bill was written today."""
     uid = req.p.get("userid", "")
     return ok(data=[{"task_name": s(t["task_name"]), "task_coin": s(t.get("task_coin")),
                      "complete": "1" if done_today(uid, t["task_name"]) else "0"} for t in page_of(table("tasks"), req)])
 
 
-def p10_submit_feedback(req):
-    """P10 Personal/submitFeedback/userid/{uid}/content/{text}/platform/0: a message to customer service."""
+def submit_feedback(req):
+    """Personal/submitFeedback/userid/{uid}/content/{text}/platform/0: a message to customer service."""
     with LOCK:
         if find("users", "uid", req.p.get("userid", "")) is None or not req.p.get("content", "").strip():
             return fail("消息发送失败")
@@ -1028,8 +1028,8 @@ def p10_submit_feedback(req):
     return ok("发送成功")
 
 
-def p11_feedbacks(req):
-    """P11 Personal/fetchFeedbacks/userid/{uid}/p/{n}: the user's talk with customer service, newest first."""
+def feedbacks(req):
+    """Personal/fetchFeedbacks/userid/{uid}/p/{n}: the user's talk with customer service, newest first."""
     uid = req.p.get("userid", "")
     u = find("users", "uid", uid) or {}
     rows = sorted((f for f in table("feedbacks") if s(f.get("uid")) == uid), key=lambda f: -int(f.get("ctime", 0)))
@@ -1038,8 +1038,8 @@ def p11_feedbacks(req):
                     for f in page_of(rows, req)])
 
 
-def p13_share_app_coin(req):
-    """P13 App/addShareAppCoin/uid/{uid}: the share task's coins, once a day."""
+def share_app_coin(req):
+    """App/addShareAppCoin/uid/{uid}: the share task's coins, once a day."""
     task = next((t for t in table("tasks") if t.get("action") == "share"), None)
     with LOCK:
         u = find("users", "uid", req.p.get("uid", ""))
@@ -1049,8 +1049,8 @@ def p13_share_app_coin(req):
     return ok("分享成功")
 
 
-def p14_open_member(req):
-    """P14 Personal/openMember/code/{card}/uid/{uid}/...: an unused card makes the user a member for its days."""
+def open_member(req):
+    """Personal/openMember/code/{card}/uid/{uid}/...: an unused card makes the user a member for its days."""
     with LOCK:
         u = find("users", "uid", req.p.get("uid", ""))
         card = find("member_cards", "code", req.p.get("code", ""))
@@ -1065,8 +1065,8 @@ def p14_open_member(req):
     return ok("会员激活成功")
 
 
-def y01_submit_recharge(req):
-    """Y01 personal/submitRechargeApp/userid/{uid}/orderid/{no}/amount/{yuan}/...: ten coins a yuan, once an order."""
+def submit_recharge(req):
+    """personal/submitRechargeApp/userid/{uid}/orderid/{no}/amount/{yuan}/...: ten coins a yuan, once an order."""
     with LOCK:
         u = find("users", "uid", req.p.get("userid", ""))
         if u is None or find("recharges", "orderid", req.p.get("orderid", "")) or not req.p.get("amount", "").isdigit():
@@ -1076,10 +1076,10 @@ def y01_submit_recharge(req):
     return ok("充值成功")
 
 
-# ---------------------------------------------------------------- specialists (issue 10)
+# ---------------------------------------------------------------- specialists
 
-def s02_add_focus(req):
-    """S02 Speaker/addUserFocus/uid/{uid}/speakerId/{sid}: the user follows the speaker."""
+def add_focus(req):
+    """Speaker/addUserFocus/uid/{uid}/speakerId/{sid}: the user follows the speaker."""
     row = {"uid": req.p.get("uid", ""), "speaker_id": req.p.get("speakerId", "")}
     if find("users", "uid", row["uid"]) is None or find("speakers", "speaker_id", row["speaker_id"]) is None:
         return fail("关注失败")
@@ -1089,16 +1089,16 @@ def s02_add_focus(req):
     return ok("关注成功")
 
 
-def s03_cancel_focus(req):
-    """S03 Speaker/cancelUserFocus/uid/{uid}/speakerId/{sid}."""
+def cancel_focus(req):
+    """Speaker/cancelUserFocus/uid/{uid}/speakerId/{sid}."""
     row = {"uid": req.p.get("uid", ""), "speaker_id": req.p.get("speakerId", "")}
     with LOCK:
         STORE["focus"] = [r for r in table("focus") if {"uid": s(r["uid"]), "speaker_id": s(r["speaker_id"])} != row]
     return ok("取消关注成功")
 
 
-def s04_trend_list(req):
-    """S04 Speaker/fetchTrendList/uid/{uid}/p/{n}: topics, meetings, videos and cases of the speakers the user
+def trend_list(req):
+    """Speaker/fetchTrendList/uid/{uid}/p/{n}: topics, meetings, videos and cases of the speakers the user
     follows, newest first, a page at a time."""
     uid = req.p.get("uid", "")
     followed = {s(r["speaker_id"]) for r in table("focus") if s(r["uid"]) == uid}
@@ -1124,8 +1124,8 @@ def s04_trend_list(req):
     return {"result": {"trends": trends}}
 
 
-def s05_speaker_page(req):
-    """S05 Speaker/index/uid/{speaker id}: the speaker, notices, interviews, live and newest lesson."""
+def speaker_page(req):
+    """Speaker/index/uid/{speaker id}: the speaker, notices, interviews, live and newest lesson."""
     sp = find("speakers", "speaker_id", req.p.get("uid", ""))
     if sp is None:
         return {"data": ""}
@@ -1143,8 +1143,8 @@ def s05_speaker_page(req):
         "new_lesson": lesson_view(lessons[0], "") if lessons else ""}}
 
 
-def s06_video_recommend(req):
-    """S06 speaker/videoRecommend/uid/{speaker id}/p/{n}: a page of the speaker's videos, grouped by department."""
+def video_recommend(req):
+    """speaker/videoRecommend/uid/{speaker id}/p/{n}: a page of the speaker's videos, grouped by department."""
     sid = req.p.get("uid", "")
     sp = find("speakers", "speaker_id", sid) or {}
     depts = dept_titles()
@@ -1157,8 +1157,8 @@ def s06_video_recommend(req):
     return {"data": [{"classname": k, "videos": vs} for k, vs in groups.items()]}
 
 
-def x04_about_info(req):
-    """X04 Speaker/aboutinfo/id/{herald_id|modul_id}: the notice or interview as an HTML page."""
+def about_info(req):
+    """Speaker/aboutinfo/id/{herald_id|modul_id}: the notice or interview as an HTML page."""
     ident = req.p.get("id", "")
     page = next((r for sp in table("speakers") for r in sp.get("herald", []) + sp.get("nterview", [])
                  if ident in (s(r.get("herald_id")), s(r.get("modul_id")))), None)
@@ -1175,22 +1175,22 @@ def case_view(c):
     return view
 
 
-def s07_case_list(req):
-    """S07 Case/caseList/speaker_id/{sid}/page/{n}: the speaker's cases, newest first."""
+def case_list(req):
+    """Case/caseList/speaker_id/{sid}/page/{n}: the speaker's cases, newest first."""
     rows = sorted((c for c in table("cases") if s(c.get("speaker_id")) == req.p.get("speaker_id", "")),
                   key=lambda c: -int(c.get("ctime", 0)))
     return ok(data=[case_view(c) for c in page_of(rows, req, "page")])
 
 
-def s08_case_create(req):
-    """S08 Case/create: hands out the next patient number."""
+def case_create(req):
+    """Case/create: hands out the next patient number."""
     with LOCK:
         STORE["patient_seq"] = n = int(STORE.get("patient_seq", 0)) + 1
     return ok(data={"patient_id": "P%06d" % n})
 
 
-def s09_add_case(req):
-    """S09 Case/addCase (form or multipart, pictures pics01, pics11, ...): stores the case and its pictures."""
+def add_case(req):
+    """Case/addCase (form or multipart, pictures pics01, pics11, ...): stores the case and its pictures."""
     p = req.p
     if find("users", "uid", p.get("uid", "")) is None or not all(p.get(k) for k in ("title", "age", "desp")):
         return {"code": 0}  # no msg: the app shows its data error
@@ -1203,8 +1203,8 @@ def s09_add_case(req):
     return ok("病例发布成功")
 
 
-def s10_case_info(req):
-    """S10 Case/caseInfo/case_id/{id}/page/{n}: the case (page 1 counts a view) and a page of its comments."""
+def case_info(req):
+    """Case/caseInfo/case_id/{id}/page/{n}: the case (page 1 counts a view) and a page of its comments."""
     with LOCK:
         c = find("cases", "id", req.p.get("case_id", ""))
         if c is None:
@@ -1220,8 +1220,8 @@ def s10_case_info(req):
     return ok(data=dict(case_view(c), comment=comments))
 
 
-def s11_add_case_comment(req):
-    """S11 Case/addComment/case_id/{id}/content/{text}/uid/{uid}."""
+def add_case_comment(req):
+    """Case/addComment/case_id/{id}/content/{text}/uid/{uid}."""
     p = req.p
     if find("cases", "id", p.get("case_id", "")) is None or find("users", "uid", p.get("uid", "")) is None:
         return fail("评论失败")
@@ -1231,10 +1231,10 @@ def s11_add_case_comment(req):
     return ok("评论成功")
 
 
-# ---------------------------------------------------------------- account (issue 6)
+# ---------------------------------------------------------------- account
 
-def a02_register(req):
-    """A02 Personal/appRegister (form): stores a new user; a taken user name is refused."""
+def register(req):
+    """Personal/appRegister (form): stores a new user; a taken user name is refused."""
     p = req.p
     name = p.get("username", "").strip()
     if not name or not p.get("password"):
@@ -1256,8 +1256,8 @@ def a02_register(req):
     return {"result": {"status": 0, "message": "注册成功"}}
 
 
-def a09_change_old_password(req):
-    """A09 Personal/changeOldPassword/userid/{uid}/oldpassword/{old}/password/{new}."""
+def change_old_password(req):
+    """Personal/changeOldPassword/userid/{uid}/oldpassword/{old}/password/{new}."""
     with LOCK:
         u = find("users", "uid", req.p.get("userid", ""))
         if u is None or s(u.get("password")) != req.p.get("oldpassword"):
@@ -1266,8 +1266,8 @@ def a09_change_old_password(req):
     return {"result": {"status": 0, "msg": "密码修改成功"}}
 
 
-def a10_send_email(req):
-    """A10 Personal/sendEmail/username/{u}/email/{e}: mails a verification code (the mail goes to the log)."""
+def send_email(req):
+    """Personal/sendEmail/username/{u}/email/{e}: mails a verification code (the mail goes to the log)."""
     u = find("users", "username", req.p.get("username", ""))
     if u is None or s(u.get("email")) != req.p.get("email"):
         return {"result": {"status": 1, "msg": "用户名和邮箱不匹配"}}
@@ -1279,8 +1279,8 @@ def a10_send_email(req):
     return {"result": {"status": 0, "msg": "验证码已发送"}}
 
 
-def a11_retrieve_password(req):
-    """A11 Personal/retrievePassword/username/{u}/email/{e}/verificationCode/{code}: the code mailed by A10."""
+def retrieve_password(req):
+    """Personal/retrievePassword/username/{u}/email/{e}/verificationCode/{code}: the code mailed by send_email."""
     u = find("users", "username", req.p.get("username", "")) or {}
     with LOCK:
         sent = find("verification_codes", "uid", u.get("uid", ""))
@@ -1290,8 +1290,8 @@ def a11_retrieve_password(req):
     return {"result": {"status": 0, "msg": "验证成功", "userid": s(u["uid"])}}
 
 
-def a12_change_password(req):
-    """A12 Personal/changePassword/userid/{uid}/password/{p}: once, after A11 checked the user's code."""
+def change_password(req):
+    """Personal/changePassword/userid/{uid}/password/{p}: once, after retrieve_password checked the user's code."""
     uid = req.p.get("userid", "")
     with LOCK:
         sent = find("verification_codes", "uid", uid)
@@ -1302,7 +1302,7 @@ def a12_change_password(req):
     return {"result": {"status": 0, "msg": "密码修改成功"}}
 
 
-# ---------------------------------------------------------------- home, scan and meetings (issues 7, 9)
+# ---------------------------------------------------------------- home, scan and meetings
 
 MEETING_KINDS = {"1": ("1",), "2": ("0", "2")}  # filterVideoType -> videoType: preview, recorded
 
@@ -1347,8 +1347,8 @@ def member_is_valid2(req):
             "username": s(u.get("username")), "password": s(u.get("password"))}
 
 
-def m01_conferences(req):
-    """M01 Conference/fetchConferences[/filterEnabled/true[/filterVideoType/{0 all|1 preview|2 recorded}]
+def conferences(req):
+    """Conference/fetchConferences[/filterEnabled/true[/filterVideoType/{0 all|1 preview|2 recorded}]
     [/filterDepartmentID/{id}/level/{1|2}][/filterKeywordEnabled/true/filterKeyword/{kw}]][/pageEnabled/true/p/{n}]."""
     rows = sorted(table("meetings"), key=lambda m: -int(m.get("date") or 0))
     if req.p.get("filterEnabled") == "true":
@@ -1368,8 +1368,8 @@ def m01_conferences(req):
         for m in page_of(rows, req)]})
 
 
-def m02_recording_detail(req):
-    """M02 Conference/fetchRecordingConferenceDetail/identifier/{id}: header image, introduction, columns."""
+def recording_detail(req):
+    """Conference/fetchRecordingConferenceDetail/identifier/{id}: header image, introduction, columns."""
     m = find("meetings", "identifier", req.p.get("identifier", ""))
     if m is None:
         return fail("会议不存在")
@@ -1378,8 +1378,8 @@ def m02_recording_detail(req):
                                   for c in m.get("columns", [])]})
 
 
-def m03_recording_videos(req):
-    """M03 Conference/fetchRecordingConferenceVideos/identifier/{column id}: the column's videos."""
+def recording_videos(req):
+    """Conference/fetchRecordingConferenceVideos/identifier/{column id}: the column's videos."""
     cid = req.p.get("identifier", "")
     col = next((c for m in table("meetings") for c in m.get("columns", []) if s(c.get("identifier")) == cid), None)
     if col is None:
@@ -1393,8 +1393,8 @@ def m03_recording_videos(req):
     return ok(result={"videos": videos})
 
 
-def m04_prerelease_detail(req):
-    """M04 Conference/fetchPrereleaseConferenceDetail/identifier/{id}: a coming meeting, its speakers and images."""
+def prerelease_detail(req):
+    """Conference/fetchPrereleaseConferenceDetail/identifier/{id}: a coming meeting, its speakers and images."""
     m = find("meetings", "identifier", req.p.get("identifier", ""))
     if m is None:
         return fail("会议不存在")
@@ -1404,8 +1404,8 @@ def m04_prerelease_detail(req):
                       "date": int(m.get("date") or 0)})
 
 
-def m05_live_detail(req):
-    """M05 Conference/fetchLiveConferenceDetail/identifier/{id}: a live meeting, its images and venues."""
+def live_detail(req):
+    """Conference/fetchLiveConferenceDetail/identifier/{id}: a live meeting, its images and venues."""
     m = find("meetings", "identifier", req.p.get("identifier", ""))
     if m is None:
         return fail("会议不存在")
@@ -1416,97 +1416,97 @@ def m05_live_detail(req):
 
 
 ROUTES = {
-    "app/adddayopenlog": x01_add_day_open_log,
-    "personal/login": a01_login,
-    "personal/fetchuserdetail": a03_user_detail,
-    "conference/fetchdepartments": a08_departments,
-    "personal/fetchcities": a06_cities,
-    "personal/fetchhospitals": a07_hospitals,
-    "app/checkappupdates": x02_check_app_updates,
-    "index/fetchpersonalhome": h01_personal_home,
-    "index/fetchquestionnaire": h02_questionnaire,
-    "speaker/fetchexpertlist": s01_expert_list,
-    "lesson/fetchlessonlist": l01_lesson_list,
-    "personal/remindadd": p12_remind_add,
+    "app/adddayopenlog": add_day_open_log,
+    "personal/login": login,
+    "personal/fetchuserdetail": user_detail,
+    "conference/fetchdepartments": departments,
+    "personal/fetchcities": cities,
+    "personal/fetchhospitals": hospitals,
+    "app/checkappupdates": check_app_updates,
+    "index/fetchpersonalhome": personal_home,
+    "index/fetchquestionnaire": questionnaire,
+    "speaker/fetchexpertlist": expert_list,
+    "lesson/fetchlessonlist": lesson_list,
+    "personal/remindadd": remind_add,
     # interface tab: topics, cases, subjects
-    "speaker/topiclist": t01_topic_list,
-    "speaker/addtopic": t02_add_topic,
-    "speaker/topicinfo": t03_topic_info,
-    "speaker/addcomment": t04_add_comment,
-    "speaker/addcommentson": t05_add_comment_son,
-    "speaker/commentinfo": t06_comment_info,
-    "case/cdiscuss": s12_case_discuss,
-    "special/fetchfeatures": h04_features,
+    "speaker/topiclist": topic_list,
+    "speaker/addtopic": add_topic,
+    "speaker/topicinfo": topic_info,
+    "speaker/addcomment": add_comment,
+    "speaker/addcommentson": add_comment_son,
+    "speaker/commentinfo": comment_info,
+    "case/cdiscuss": case_discuss,
+    "special/fetchfeatures": features,
     # lessons
-    "lesson/fetchlessonall": l02_lesson_all,
-    "lesson/fetchlessoncitys": l03_lesson_citys,
-    "lesson/fetchlessonfields": l04_lesson_fields,
-    "lesson/fetchlessondetail": l05_lesson_detail,
-    "lesson/fetchlessonbrief": l06_lesson_brief,
-    "lesson/fetchlessoncontents": l07_lesson_contents,
-    "lesson/fetchlessonexchanges": l08_lesson_exchanges,
-    "lesson/fetchlessoncomments": l09_lesson_comments,
-    "lesson/addlessoncomment": l10_add_lesson_comment,
-    "lesson/addlessonenroll": l11_add_lesson_enroll,
-    "lesson/lessoninterested": l12_lesson_interested,
-    "lesson/collectionlist": l13_lesson_favorites,
-    "lesson/collectionadd": l14_lesson_favorite,
+    "lesson/fetchlessonall": lesson_all,
+    "lesson/fetchlessoncitys": lesson_citys,
+    "lesson/fetchlessonfields": lesson_fields,
+    "lesson/fetchlessondetail": lesson_detail,
+    "lesson/fetchlessonbrief": lesson_brief,
+    "lesson/fetchlessoncontents": lesson_contents,
+    "lesson/fetchlessonexchanges": lesson_exchanges,
+    "lesson/fetchlessoncomments": lesson_comments,
+    "lesson/addlessoncomment": add_lesson_comment,
+    "lesson/addlessonenroll": add_lesson_enroll,
+    "lesson/lessoninterested": lesson_interested,
+    "lesson/collectionlist": lesson_favorites,
+    "lesson/collectionadd": lesson_favorite,
     # personal centre
-    "personal/updateuserinfo": a04_update_user_info,
-    "personal/fetchjobtitles": a05_job_titles,
-    "personal/fetchcertificationinfo": p01_certification_info,
-    "personal/certificate": p02_certificate,
-    "personal/fetchreviews": p03_reviews,
-    "personal/fetchfavorites": p04_favorites,
-    "personal/submitdeletefavorites": p05_delete_favorite,
-    "personal/fetchwatchvideo": p06_watch_videos,
-    "personal/submitcleanwatchvideo": p07_clean_watch_videos,
-    "personal/fetchaccountbook": p08_account_book,
-    "personal/fetchtasks": p09_tasks,
-    "personal/submitfeedback": p10_submit_feedback,
-    "personal/fetchfeedbacks": p11_feedbacks,
-    "app/addshareappcoin": p13_share_app_coin,
-    "personal/openmember": p14_open_member,
-    "personal/submitrechargeapp": y01_submit_recharge,
+    "personal/updateuserinfo": update_user_info,
+    "personal/fetchjobtitles": job_titles,
+    "personal/fetchcertificationinfo": certification_info,
+    "personal/certificate": certificate,
+    "personal/fetchreviews": reviews,
+    "personal/fetchfavorites": favorites,
+    "personal/submitdeletefavorites": delete_favorite,
+    "personal/fetchwatchvideo": watch_videos,
+    "personal/submitcleanwatchvideo": clean_watch_videos,
+    "personal/fetchaccountbook": account_book,
+    "personal/fetchtasks": tasks,
+    "personal/submitfeedback": submit_feedback,
+    "personal/fetchfeedbacks": feedbacks,
+    "app/addshareappcoin": share_app_coin,
+    "personal/openmember": open_member,
+    "personal/submitrechargeapp": submit_recharge,
     # specialists
-    "speaker/adduserfocus": s02_add_focus,
-    "speaker/canceluserfocus": s03_cancel_focus,
-    "speaker/fetchtrendlist": s04_trend_list,
-    "speaker/index": s05_speaker_page,
-    "speaker/videorecommend": s06_video_recommend,
-    "speaker/aboutinfo": x04_about_info,
-    "case/caselist": s07_case_list,
-    "case/create": s08_case_create,
-    "case/addcase": s09_add_case,
-    "case/caseinfo": s10_case_info,
-    "case/addcomment": s11_add_case_comment,
+    "speaker/adduserfocus": add_focus,
+    "speaker/canceluserfocus": cancel_focus,
+    "speaker/fetchtrendlist": trend_list,
+    "speaker/index": speaker_page,
+    "speaker/videorecommend": video_recommend,
+    "speaker/aboutinfo": about_info,
+    "case/caselist": case_list,
+    "case/create": case_create,
+    "case/addcase": add_case,
+    "case/caseinfo": case_info,
+    "case/addcomment": add_case_comment,
     # account
-    "personal/appregister": a02_register,
-    "personal/changeoldpassword": a09_change_old_password,
-    "personal/sendemail": a10_send_email,
-    "personal/retrievepassword": a11_retrieve_password,
-    "personal/changepassword": a12_change_password,
+    "personal/appregister": register,
+    "personal/changeoldpassword": change_old_password,
+    "personal/sendemail": send_email,
+    "personal/retrievepassword": retrieve_password,
+    "personal/changepassword": change_password,
     # home, scan and meetings
     "member/isvalid": member_is_valid,
     "member/isvalid2": member_is_valid2,
-    "conference/fetchconferences": m01_conferences,
-    "conference/fetchrecordingconferencedetail": m02_recording_detail,
-    "conference/fetchrecordingconferencevideos": m03_recording_videos,
-    "conference/fetchprereleaseconferencedetail": m04_prerelease_detail,
-    "conference/fetchliveconferencedetail": m05_live_detail,
+    "conference/fetchconferences": conferences,
+    "conference/fetchrecordingconferencedetail": recording_detail,
+    "conference/fetchrecordingconferencevideos": recording_videos,
+    "conference/fetchprereleaseconferencedetail": prerelease_detail,
+    "conference/fetchliveconferencedetail": live_detail,
     # videos, search and downloads
-    "index/fetchvideos": v01_fetch_videos,
-    "index/fetchsearchhotwords": h03_hot_words,
-    "video/videomain": vp01_video_main,
-    "video/videocomment": vp02_video_comments,
-    "video/addvideocomment": vp03_add_comment,
-    "video/videodetail": vp04_video_detail,
-    "video/videorelated": vp05_video_related,
-    "video/videospeaker": vp06_video_speaker,
-    "video/addvideoplaytime": vp07_play_time,
-    "video/addvideocoinbuy": vp08_coin_buy,
-    "video/addvideodownload": d01_download_buy,
-    "video/addvideocollection": vp09_collection,
+    "index/fetchvideos": fetch_videos,
+    "index/fetchsearchhotwords": hot_words,
+    "video/videomain": video_main,
+    "video/videocomment": video_comments,
+    "video/addvideocomment": add_video_comment,
+    "video/videodetail": video_detail,
+    "video/videorelated": video_related,
+    "video/videospeaker": video_speaker,
+    "video/addvideoplaytime": play_time,
+    "video/addvideocoinbuy": coin_buy,
+    "video/addvideodownload": download_buy,
+    "video/addvideocollection": collection,
 }
 
 

@@ -41,7 +41,7 @@ public class HomeTest {
 	@ClassRule
 	public static Backend backend = new Backend("src/test/resources/backend/home.json");
 
-	/** The home tab of the main screen once H01 has filled it. */
+	/** The home tab of the main screen once its home data has come. */
 	private static View home(MainActivity main) {
 		final View home = Screens.page(main, R.id.viewpager, 0).getView();
 		Screens.waitUntil(() -> Screens.texts(home).contains("周教授"));

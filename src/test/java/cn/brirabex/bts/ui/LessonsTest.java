@@ -53,7 +53,7 @@ import cn.brirabex.bts.ui.video.videoplay.VideoPlayActivity;
 
 import com.alipay.sdk.app.PayTask;
 
-/** Lessons (issue 12): lists, a lesson's detail, enrolment and pay page, lesson news. */
+/** Lessons: lists, a lesson's detail, enrolment and pay page, lesson news. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
 

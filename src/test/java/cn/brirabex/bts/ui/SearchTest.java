@@ -32,7 +32,7 @@ public class SearchTest {
 	@ClassRule
 	public static Backend backend = new Backend("src/test/resources/backend/videos.json");
 
-	/** Start → home tab → + → 搜索, its hot words shown two a row (H03). */
+	/** Start → home tab → + → 搜索, its hot words shown two a row. */
 	private static SearchActivity openSearch() throws Exception {
 		MainActivity main = Screens.main("lin", "s3cret");
 		main.findViewById(R.id.iv_add).performClick();

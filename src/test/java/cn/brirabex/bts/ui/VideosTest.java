@@ -53,7 +53,7 @@ public class VideosTest {
 	@ClassRule
 	public static Backend backend = new Backend("src/test/resources/backend/videos.json");
 
-	/** Start → home tab → 医学视频: the videos of the user's department, newest first (VideoTab, V01). */
+	/** Start → home tab → 医学视频: the videos of the user's department, newest first (VideoTab). */
 	static VideoTab openVideoList(String user) throws Exception {
 		MainActivity main = Screens.main(user, "s3cret");
 		main.findViewById(R.id.home_video).performClick();
