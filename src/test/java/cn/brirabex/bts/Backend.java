@@ -36,7 +36,7 @@ public class Backend extends ExternalResource {
 				return;
 			} catch (Exception e) {
 				if (!process.isAlive() || System.currentTimeMillis() > end) {
-					throw new IllegalStateException("the backend did not start; see target/backend.log", e);
+					throw new IllegalStateException("the backend did not start; see " + LOG, e);
 				}
 				Thread.sleep(50);
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class OlderScreensTest {
 		app.specialPredict.setId("3");
 		app.skeshibean = new SkeshiBean();
 		app.skeshibean.setScode("neike");
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("uid", "7").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "7").commit();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
 	}
@@ -97,7 +98,7 @@ public class OlderScreensTest {
 	}
 
 	/**
-	 * The profile screen (PersonalInformationUpdateActivity, joined from its two pieces) shows the
+	 * The profile screen (PersonalInformationUpdateActivity) shows the
 	 * user's data, picks a city and hospital on the wheels, and refuses a wrong phone number.
 	 */
 	@Test
