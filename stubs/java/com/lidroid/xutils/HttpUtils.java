@@ -108,8 +108,7 @@ public class HttpUtils {
 					return;
 				}
 			}
-			// text outside ASCII goes out %-encoded as UTF-8; a character a URI can't hold fails the request
-			conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod(method.name());

@@ -86,7 +86,7 @@ public class SpecialPredictAdapter extends BaseAdapter {
 					fHolder.specialIconIv.setImageBitmap(bitmap);
 				}
 			}
-		}).execute(pathHead+list.get(position).getLogourl());
+		}).execute(logoUrl);
 		return convertView;
 	}
 	/**

@@ -316,7 +316,7 @@ public class CaseOfIllnessTitleActivity extends BaseActivity {
 				if (index>0) {
 					index=0;
 					ScrollView scrollView = (ScrollView) v;
-					View view = (View) scrollView.getChildAt(0);
+					View view = scrollView.getChildAt(0);
 					// Bottom test. For example, with child height 2000, view height 800 and
 					// scrollY 1200, 2000 <= 2000 is true and the next page is requested.
 					if (view.getMeasuredHeight() <= scrollView.getScrollY()

@@ -213,7 +213,7 @@ public class CaptureActivity extends BaseActivity {
                     json = Utils.getJson(path);
                     // A network or JSON failure leaves barcode null, and onPostExecute then shows
                     // nothing.
-                    barcode = (Barcode) JsonHelper.getBeans(Barcode.class, new JSONObject(json));
+                    barcode = JsonHelper.getBeans(Barcode.class, new JSONObject(json));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -326,7 +326,7 @@ public class CaptureActivity extends BaseActivity {
                 Barcode barcode = null;
                 try {
                     json = Utils.getJson(path);
-                    barcode = (Barcode) JsonHelper.getBeans(Barcode.class, new JSONObject(json));
+                    barcode = JsonHelper.getBeans(Barcode.class, new JSONObject(json));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
