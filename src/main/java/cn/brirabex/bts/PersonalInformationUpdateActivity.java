@@ -552,21 +552,21 @@ public class PersonalInformationUpdateActivity extends BaseActivity implements
 						response.getEntity().consumeContent();
 						ws = JsonUtil.parseWebStatusJson2(json);
 					} else {
-						// A non-200 reply sends 111 and returns null; onPostExecute then sends
-						// nothing more.
+						// A non-200 reply sends UPDATEPERSONINFO_ERROR and returns null; onPostExecute
+						// then sends nothing more.
 						failed = true;
-						handler.sendEmptyMessage(111);
+						handler.sendEmptyMessage(UPDATEPERSONINFO_ERROR);
 					}
 					return ws;
 				} catch (SocketTimeoutException e) {
-					// An exception sends 110 and falls through to return null; onPostExecute
-					// then sends nothing more.
+					// An exception sends UPDATEPERSONINFO_EXC and falls through to return null;
+					// onPostExecute then sends nothing more.
 					failed = true;
-					handler.sendEmptyMessage(110);
+					handler.sendEmptyMessage(UPDATEPERSONINFO_EXC);
 					e.printStackTrace();
 				} catch (Exception e) {
 					failed = true;
-					handler.sendEmptyMessage(110);
+					handler.sendEmptyMessage(UPDATEPERSONINFO_EXC);
 					e.printStackTrace();
 				} finally {
 					client.getConnectionManager().shutdown();
@@ -582,18 +582,18 @@ public class PersonalInformationUpdateActivity extends BaseActivity implements
 			@Override
 			protected void onPostExecute(WebStatus result) {
 				if (result != null && !"".equals(result)) {
-					// Status "1" means the update was accepted (114). Any other status passes the
-					// server's message along with 113.
+					// Status "1" means the update was accepted. Any other status passes the
+					// server's message along with UPDATEPERSONINFO_FAIL.
 					if ("1".equals(result.getStatus())) {
-						handler.sendEmptyMessage(114);
+						handler.sendEmptyMessage(UPDATEPERSONINFO_SUCCESS);
 					} else {
 						Message msg = new Message();
-						msg.what = 113;
+						msg.what = UPDATEPERSONINFO_FAIL;
 						msg.obj = result.getMessage();
 						handler.sendMessage(msg);
 					}
 				} else if (!failed) {
-					handler.sendEmptyMessage(112);
+					handler.sendEmptyMessage(UPDATEPERSONINFO_NULL);
 				}
 			}
 		};
