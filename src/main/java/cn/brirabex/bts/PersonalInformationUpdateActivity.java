@@ -98,13 +98,13 @@ public class PersonalInformationUpdateActivity extends BaseActivity implements
 	private PopupWindow cPopupWindow;
 	private boolean isShowPop = false;
 	/**
-	 * Ten fixed choices, so valid indexes run from 0 to 9.
-	 */
-	/**
 	 * Hospitals of the cities 143 to 285 (the city wheel's second table); the city table in
 	 * MyApplication is shorter, so it holds none.
 	 */
 	private String[][] hospital1 = new String[0][];
+	/**
+	 * Ten fixed choices, so valid indexes run from 0 to 9.
+	 */
 	private String[] titles = { "副主任检验师", "主任检验师", "副主任技师", "主任技师", "副主任药师",
 			"主任药师", "住院医师", "主治医师", "副主任医师", "主任医师" };
 
