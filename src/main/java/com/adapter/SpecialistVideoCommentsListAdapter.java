@@ -198,11 +198,11 @@ public class SpecialistVideoCommentsListAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0: {//网络错误
-					Toast.makeText(context, "网络错误，请稍后再试！", 0).show();
+					Toast.makeText(context, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				case 3: {
-					Toast.makeText(context, "数据错误，请稍后再试！", 0).show();
+					Toast.makeText(context, "数据错误，请稍后再试！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				case 4: {
@@ -215,7 +215,7 @@ public class SpecialistVideoCommentsListAdapter extends BaseAdapter {
 						}
 					}
 
-					Toast.makeText(context, (String) msg.obj, 0).show();
+					Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

@@ -76,14 +76,13 @@ public class SharePreferenceTool {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(oAuth_1);
 			fos.close();
-			// Toast duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "保存oAuth_1成功", 1).show();
+			Toast.makeText(context, "保存oAuth_1成功", Toast.LENGTH_LONG).show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "出现异常1", 1).show();
+			Toast.makeText(context, "出现异常1", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "出现异常2", 1).show();
+			Toast.makeText(context, "出现异常2", Toast.LENGTH_LONG).show();
 		}
 		/**
 		 * 当android设备 mount到 pc上面时，你的外存储media在手机上是不可访问的。所以，在访问之前，要检查
@@ -100,7 +99,7 @@ public class SharePreferenceTool {
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 				oos.writeObject(oAuth_1); // 将对象写入输出流
 				fos.close();
-				Toast.makeText(context, "成功保存到sd卡", 1).show();
+				Toast.makeText(context, "成功保存到sd卡", Toast.LENGTH_LONG).show();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -70,7 +70,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener{
 		setview();
 	}
 	private void setview() {
-		sp=getSharedPreferences("user", 0);
+		sp=getSharedPreferences("user", MODE_PRIVATE);
 		uid=sp.getString("uid", "");
 		btBack.setOnClickListener(this);
 		btdownloaddo.setOnClickListener(this);

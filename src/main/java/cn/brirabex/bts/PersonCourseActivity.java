@@ -158,8 +158,7 @@ public class PersonCourseActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case ERROR:
 				Log.i("state", "服务器异常");
-				// The value 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "设置失败", 1).show();
+				Toast.makeText(getApplicationContext(), "设置失败", Toast.LENGTH_LONG).show();
 				break;
 
 			case MY_PAY_COURSE_SUCCESS:

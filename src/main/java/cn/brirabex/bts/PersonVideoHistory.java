@@ -70,8 +70,8 @@ public class PersonVideoHistory extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_video_history);
-		// Mode 0 is MODE_PRIVATE. uid and auth default to "" when they are not stored.
-		sp = getSharedPreferences("user", 0);
+		// uid and auth default to "" when they are not stored.
+		sp = getSharedPreferences("user", MODE_PRIVATE);
 		mInflater = LayoutInflater.from(this);
 		findView();
 		setupView();

@@ -362,9 +362,9 @@ public class RecomActivity extends BaseActivity {
 	 * 读取本地缓存的json，否则从网络下载
 	 */
 	private void fillData1() {
-		// Mode 0 is MODE_PRIVATE. sp must be set here before download() runs, because download()
-		// writes the timestamp through it.
-		sp = getSharedPreferences("dowmTime", 0);
+		// sp must be set here before download() runs, because download() writes the timestamp
+		// through it.
+		sp = getSharedPreferences("dowmTime", MODE_PRIVATE);
 		// -1 means no download time was ever stored, which forces a download.
 		long oldTime = sp.getLong("RECOMMENDED", -1);
 		long curTime = System.currentTimeMillis();

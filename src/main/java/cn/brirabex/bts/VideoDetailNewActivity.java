@@ -216,7 +216,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(VideoDetailNewActivity.this, "刷新了", 0).show();
+				Toast.makeText(VideoDetailNewActivity.this, "刷新了", Toast.LENGTH_SHORT).show();
 			case PARSEVIDEOINF_EXC:
 			case PARSEVIDEOINF_NULL:
 			case PARSEDOWNLOAD_ERROR:
@@ -288,7 +288,7 @@ public class VideoDetailNewActivity extends BaseActivity implements
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		this.setContentView(R.layout.videodetailnew);
-		sp = getSharedPreferences("user", 0);
+		sp = getSharedPreferences("user", MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 
 		app.user = DownLoadData.getUserInfo(this, uid);

@@ -286,8 +286,8 @@ public class ClassifyItemActivity extends BaseActivity {
 		unFeeCurpage = 1;
 		FeeCurpage = 1;
 		isLoading = false; 
-		sp = getSharedPreferences("dowmTime", 0);
-		userSP = getSharedPreferences("user", 0);
+		sp = getSharedPreferences("dowmTime", MODE_PRIVATE);
+		userSP = getSharedPreferences("user", MODE_PRIVATE);
 		uid = userSP.getString("uid", "");
 		// type is still 0 at this point, so this reads the page saved under
 		// "startPageIndex_type_0".

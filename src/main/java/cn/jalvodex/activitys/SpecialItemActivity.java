@@ -186,8 +186,7 @@ public class SpecialItemActivity extends BaseActivity {
 			public void onClick(View v) {
 				String serfd = searchTV.getText().toString();
 				if (serfd.equals("")) {
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(SpecialItemActivity.this, "请输入数据", 1).show();
+					Toast.makeText(SpecialItemActivity.this, "请输入数据", Toast.LENGTH_LONG).show();
 				} else {
 					searchData(serfd);
 

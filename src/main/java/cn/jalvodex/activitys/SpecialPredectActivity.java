@@ -71,8 +71,8 @@ public class SpecialPredectActivity extends BaseActivity implements
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_special_prediect);
 
-		// Mode 0 is MODE_PRIVATE. An empty uid means the user is not logged in.
-		sp = getSharedPreferences("user", 0);
+		// An empty uid means the user is not logged in.
+		sp = getSharedPreferences("user", MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 
 		bitmapcache = new HashMap<String, SoftReference<Bitmap>>();

@@ -511,7 +511,7 @@ public class SymposiumMoreActivity extends BaseActivity {
 			fHolder.imagecontainer.setTag(Integer.valueOf(position));
 			fHolder.imagecontainer.removeAllViews();
 			final ImageView iv = new ImageView(SymposiumMoreActivity.this);
-			iv.setLayoutParams(new LayoutParams(-1,-1));
+			iv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			iv.setScaleType(ScaleType.FIT_XY);
 					
 			
@@ -540,7 +540,7 @@ public class SymposiumMoreActivity extends BaseActivity {
 										// The placeholder uses its own ImageView. The outer iv is
 										// filled only in afterLoad.
 										ImageView iv = new ImageView(SymposiumMoreActivity.this);
-										iv.setLayoutParams(new LayoutParams(-1,-1));
+										iv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 										iv.setScaleType(ScaleType.FIT_XY);
 										iv.setImageResource(R.drawable.video_normal1);
 										fHolder.imagecontainer.removeAllViews();

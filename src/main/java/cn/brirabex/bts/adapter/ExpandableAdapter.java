@@ -106,8 +106,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		holder.imageContainern.setTag(mBean);
 		holder.imageContainern.removeAllViews();
 		final ImageView iv = new ImageView(context);
-		// -1 is MATCH_PARENT for both width and height.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		iv.setLayoutParams(params);
 		iv.setScaleType(ScaleType.FIT_XY);
 		//先判断缓存

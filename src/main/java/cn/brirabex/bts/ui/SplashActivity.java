@@ -67,8 +67,7 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.splash);
 
 		pm = getPackageManager();
-		// Mode 0 is MODE_PRIVATE.
-		sp = getSharedPreferences("user", 0);
+		sp = getSharedPreferences("user", MODE_PRIVATE);
 
 		// 欢迎界面背景图片
 		rl = (RelativeLayout) findViewById(R.id.rl_splash);

@@ -35,12 +35,12 @@ public class SpecialistFocusAdapter extends CommonAdapter<SpecialistBean> {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what=1 is acted on. Its msg.obj must be a String, which is shown as a toast,
-			// and 0 is Toast.LENGTH_SHORT. Other codes are ignored.
+			// Only what=1 is acted on. Its msg.obj must be a String, which is shown as a short
+			// toast. Other codes are ignored.
 			switch (msg.what) {
 				case 1:
 					String data = (String) msg.obj;
-					Toast.makeText(mContext, data, 0).show();
+					Toast.makeText(mContext, data, Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -89,7 +89,7 @@ public class SpecialistFocusAdapter extends CommonAdapter<SpecialistBean> {
 					// reply. It uses the position fixed when this row was bound.
 					listRemoveRefreash(position);
 				} else {
-					Toast.makeText(mContext, "未登录", 0).show();
+					Toast.makeText(mContext, "未登录", Toast.LENGTH_SHORT).show();
 				}
 
 			}

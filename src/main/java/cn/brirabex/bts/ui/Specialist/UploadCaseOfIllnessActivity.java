@@ -124,8 +124,8 @@ public class UploadCaseOfIllnessActivity extends BaseSelectImageActivity {
             switch (msg.what) {
             case 1:
                 showShortToast(msg.obj.toString());
-                // -1 is Activity.RESULT_OK, so the calling screen can tell a case was published.
-                setResult(-1);
+                // Returns RESULT_OK, so the calling screen can tell a case was published.
+                setResult(RESULT_OK);
                 finish();
                 break;
             case 0:

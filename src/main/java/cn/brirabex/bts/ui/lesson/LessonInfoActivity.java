@@ -494,10 +494,10 @@ public class LessonInfoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. After a successful login or enrolment the detail is reloaded
+        // After a successful login or enrolment the detail is reloaded
         // so enrolment and favourite state reflect the current user. requestCode is not checked,
         // so both cases are handled the same way.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             showLoading(this);
             getLessonHeaderData();
         }

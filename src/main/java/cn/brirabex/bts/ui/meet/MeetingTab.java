@@ -258,7 +258,7 @@ public class MeetingTab extends BaseActivity implements AbsListView.OnScrollList
 		meetingTab = this;
 		ViewUtils.inject(this);
 		topbar_title.setText("学术会议");
-		setting = getSharedPreferences("meetingtab", 0);
+		setting = getSharedPreferences("meetingtab", MODE_PRIVATE);
 		localEditor = setting.edit();
 		topbar_right_image.setImageResource(R.drawable.shaixuan);
 		iv_filter.setVisibility(View.GONE);

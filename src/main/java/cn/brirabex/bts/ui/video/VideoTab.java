@@ -299,7 +299,7 @@ public class VideoTab extends BaseActivity implements PullToRefreshView.OnFooter
 		iv_filter.setVisibility(View.GONE);// 筛选
 
 		// 获得SharedPreferences对象
-		setting = getSharedPreferences("videotab", 0);
+		setting = getSharedPreferences("videotab", MODE_PRIVATE);
 		localEditor = setting.edit();
 
 		// 执行第一次加载数据的Loading
