@@ -27,7 +27,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Holds the most recently created instance; every onCreate overwrites it.
 	 */
-	public static CommentsActivity consultationRecordsActivity;
+	public static CommentsActivity commentsActivity;
 	@ViewInject(R.id.nameauthentiction_back)
 	private ImageView nameauthentiction_back;
 	@ViewInject(R.id.list_consultationrecords)
@@ -43,7 +43,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
 		setContentView(R.layout.comments);
 		ViewUtils.inject(this);
-		consultationRecordsActivity = CommentsActivity.this;
+		commentsActivity = CommentsActivity.this;
 
 		nameauthentiction_back.setOnClickListener(this);
 

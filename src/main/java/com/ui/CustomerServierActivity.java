@@ -34,7 +34,7 @@ public class CustomerServierActivity extends BaseActivity
 	/**
 	 * Holds the most recently created instance; every onCreate overwrites it.
 	 */
-	public static CustomerServierActivity consultationRecordsActivity;
+	public static CustomerServierActivity customerServierActivity;
 	// 存储数据
 	public List<ConsultationRecordMessage> messages;
 
@@ -103,7 +103,7 @@ public class CustomerServierActivity extends BaseActivity
 		
 		setContentView(R.layout.consultationrecords);
 		ViewUtils.inject(this);
-		consultationRecordsActivity = CustomerServierActivity.this;
+		customerServierActivity = CustomerServierActivity.this;
 		
 		messages = new ArrayList<ConsultationRecordMessage>();
 		// The adapter keeps this list object. Later replies change it in place and call

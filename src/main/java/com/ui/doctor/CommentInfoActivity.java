@@ -45,7 +45,7 @@ public class CommentInfoActivity extends BaseActivity {
 	 * Set in onCreate, so it points at the most recently created instance, and cleared in
 	 * onDestroy if it still points here.
 	 */
-	public static CommentInfoActivity topicInfoActivity;
+	public static CommentInfoActivity commentInfoActivity;
 
 	@ViewInject(R.id.topbar_title)
 	private TextView topbar_title;
@@ -216,7 +216,7 @@ public class CommentInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commentinfo);
 		inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-		topicInfoActivity=this;
+		commentInfoActivity=this;
 		// Runs after setContentView so the annotated views can be found in the inflated layout.
 		ViewUtils.inject(this);
 
@@ -237,8 +237,8 @@ public class CommentInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (topicInfoActivity == this) {
-			topicInfoActivity = null;
+		if (commentInfoActivity == this) {
+			commentInfoActivity = null;
 		}
 		super.onDestroy();
 	}

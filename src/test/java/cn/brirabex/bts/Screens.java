@@ -115,12 +115,12 @@ public final class Screens {
 	 */
 	public static LoginActivity login() throws ClassNotFoundException {
 		NetworkUtils.networkUtils = null;
-		HomeNetWorkUtils.meetUtil = null;
+		HomeNetWorkUtils.homeNetWorkUtils = null;
 		MeetUtil.meetUtil = null;
 		PersonalNetWorkUtils.personalNetWorkUtils = null;
 		SpecialistNetWorkUtils.specialistNetWorkUtils = null;
-		TopicNetworkUtils.specialistNetWorkUtils = null;
-		RegisterUtil.userUtil = null;
+		TopicNetworkUtils.topicNetworkUtils = null;
+		RegisterUtil.registerUtil = null;
 		UserUtil.userUtil = null;
 		VideoUtil.videoUtil = null;
 		VideoPlayUtil.videoPlayUtil = null;

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeNetWorkUtils extends NetworkUtils{
-	public static HomeNetWorkUtils meetUtil;
+	public static HomeNetWorkUtils homeNetWorkUtils;
 
 	public static  NetworkUtils getNetWorkUtils(Context context) {
 		return getNetWorkUtils_2(context);
@@ -38,12 +38,12 @@ public class HomeNetWorkUtils extends NetworkUtils{
 	}
 
 	public static HomeNetWorkUtils getNetWorkUtils_2(Context context) {
-		if (meetUtil == null) {
+		if (homeNetWorkUtils == null) {
 			synchronized (VideoPlayUtil.class) {
-				meetUtil = new HomeNetWorkUtils(context);
+				homeNetWorkUtils = new HomeNetWorkUtils(context);
 			}
 		}
-		return meetUtil;
+		return homeNetWorkUtils;
 	}
 	
 	public void fetchSampleHome(final Handler handler,String uid) {

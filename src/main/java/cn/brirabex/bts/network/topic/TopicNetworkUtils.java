@@ -37,7 +37,7 @@ public class TopicNetworkUtils extends NetworkUtils {
 		super(context);
 	}
 
-	public static TopicNetworkUtils specialistNetWorkUtils;
+	public static TopicNetworkUtils topicNetworkUtils;
 
 	public static NetworkUtils getNetWorkUtils(Context context) {
 		return getNetWorkUtils_2(context);
@@ -46,12 +46,12 @@ public class TopicNetworkUtils extends NetworkUtils {
 	public static TopicNetworkUtils getNetWorkUtils_2(
 			Context context) {
 
-		if (null == specialistNetWorkUtils) {
+		if (null == topicNetworkUtils) {
 			synchronized (VideoPlayUtil.class) {
-				specialistNetWorkUtils = new TopicNetworkUtils(context);
+				topicNetworkUtils = new TopicNetworkUtils(context);
 			}
 		}
-		return specialistNetWorkUtils;
+		return topicNetworkUtils;
 	}
 
 

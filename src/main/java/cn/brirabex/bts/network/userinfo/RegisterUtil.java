@@ -34,7 +34,7 @@ public class RegisterUtil extends NetworkUtils {
 		super(context);
 	}
 
-	public static RegisterUtil userUtil;
+	public static RegisterUtil registerUtil;
 
 	public static NetworkUtils getNetWorkUtils(Context context) {
 		return getNetWorkUtils_2(context);
@@ -42,12 +42,12 @@ public class RegisterUtil extends NetworkUtils {
 
 	public static RegisterUtil getNetWorkUtils_2(Context context) {
 
-		if (null == userUtil) {
+		if (null == registerUtil) {
 			synchronized (VideoPlayUtil.class) {
-				userUtil = new RegisterUtil(context);
+				registerUtil = new RegisterUtil(context);
 			}
 		}
-		return userUtil;
+		return registerUtil;
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class CustomerServierActivity extends BaseActivity {
 		}
 	}
 
-	public static CustomerServierActivity consultationRecordsActivity;
+	public static CustomerServierActivity customerServierActivity;
 	private RefreshableView refreshableView;// 刷新控件
 	private int askPage = 1;
 	public List<ConsultationRecordMessage> messages;
@@ -85,7 +85,7 @@ public class CustomerServierActivity extends BaseActivity {
 		setContentView(R.layout.consultationrecords);
 		ViewUtils.inject(this);
 		// Static handle to the latest instance, replaced on every onCreate.
-		consultationRecordsActivity = this;
+		customerServierActivity = this;
 		messages = new ArrayList<ConsultationRecordMessage>();
 		adapter = new CustomerServierAdapter(this, messages,mApplication.userBean.getUserImgUrl());
 		listView.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class PersonalCommentsActivity extends BaseActivity implements
 	private ListView listView;
 	@ViewInject(R.id.nameauthentiction_back)
 	private ImageView nameauthentiction_back;
-	public  static PersonalCommentsActivity  consultationRecordsActivity;
+	public  static PersonalCommentsActivity  personalCommentsActivity;
 
 	public Handler commentsHandler = new Handler() {
 		@Override
@@ -74,7 +74,7 @@ public class PersonalCommentsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comments);
 		ViewUtils.inject(this);
-		consultationRecordsActivity = PersonalCommentsActivity.this;
+		personalCommentsActivity = PersonalCommentsActivity.this;
 		personalNetWorkUtils = PersonalNetWorkUtils.getNetWorkUtils_2(this);
 		nameauthentiction_back.setOnClickListener(this);
 		messages = new ArrayList<CommentMessage>();

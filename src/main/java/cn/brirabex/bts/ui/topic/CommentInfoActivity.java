@@ -41,7 +41,7 @@ public class CommentInfoActivity extends BaseActivity {
 	/**
 	 * Set to the latest instance in onCreate and cleared in onDestroy if it still points here.
 	 */
-	public static CommentInfoActivity topicInfoActivity;
+	public static CommentInfoActivity commentInfoActivity;
 	private String comment_id;
 	private String topic_id;
 
@@ -123,7 +123,7 @@ public class CommentInfoActivity extends BaseActivity {
 		// 获取输入法管理器
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		topicInfoActivity = this;
+		commentInfoActivity = this;
 		ViewUtils.inject(this);
 
 		bitmapUtils = new BitmapUtils(this);
@@ -143,8 +143,8 @@ public class CommentInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (topicInfoActivity == this) {
-			topicInfoActivity = null;
+		if (commentInfoActivity == this) {
+			commentInfoActivity = null;
 		}
 		super.onDestroy();
 	}
