@@ -245,7 +245,8 @@ public class VideoDetailActivity extends ActivityGroup {
                 }
                 if(app.videoIDs.size() > 1){
                     app.videoIDs.remove(0);
-                    fillData(app.videoIDs.get(0));
+                    id = app.videoIDs.get(0);
+                    fillData(id);
                 }
             }
         });
@@ -949,6 +950,10 @@ public class VideoDetailActivity extends ActivityGroup {
                     app.videoinfo = result;
                     isFirst = false;
 
+                    // A later load (back to an earlier video, or a refresh) starts the three pages
+                    // again for this video, in place of the ones that were shown.
+                    getLocalActivityManager().removeAllActivities();
+                    listViews.clear();
                     View videodes = getLocalActivityManager().startActivity("videodes", new Intent(VideoDetailActivity.this, VideoDesActivity.class))
                             .getDecorView();
 
@@ -973,6 +978,7 @@ public class VideoDetailActivity extends ActivityGroup {
 
                     ibPlay.setEnabled(true);
 
+                    title = result.getTitle();
                     tvVideoTitle.setText(result.getTitle());// 视频标题
                     // 异步加载图片
                     LoadImageAsyncTask task_loadimg = new LoadImageAsyncTask(VideoDetailActivity.this, new LoadImageAsyncTask.LoadImageAsyncTaskCallback() {
@@ -1014,7 +1020,8 @@ public class VideoDetailActivity extends ActivityGroup {
             }
             if(app.videoIDs.size() > 1){
                 app.videoIDs.remove(0);
-                fillData(app.videoIDs.get(0));
+                id = app.videoIDs.get(0);
+                fillData(id);
             }
             return true;
         }
@@ -1028,6 +1035,8 @@ public class VideoDetailActivity extends ActivityGroup {
 
     /** 更新展示的内容 */
     private void updateState(){
+        // The user has just logged in, so the uid read in onCreate may be empty.
+        uid = sp.getString("uid", "");
         new Thread(){
             @Override
             public void run() {
