@@ -417,7 +417,6 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 					if(!json_obj.isNull("yugao")){
 						JSONObject yugao = json_obj.getJSONObject("yugao");
 						totalSpecialPredict = yugao.getInt("total");
-						llLoading.setVisibility(View.GONE);
 						specialPredictBeanList = JsonUtil.getSpecialPredictList(yugao.getJSONArray("yugao_list"));
 					}
 			
@@ -458,11 +457,10 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 						if("0".equals(totalPageStr)){
 							return list;
 						}else{
-							// The total is stored for whichever list the current type selects at
-							// parse time.
-							if(type==1){
+							// The total is stored for the list that this request loads.
+							if("free".equals(searchtype)){
 								totalunFeePage = Integer.parseInt(totalPageStr);
-							}else if(type ==2){
+							}else if("buy".equals(searchtype)){
 								totalfeePage = Integer.parseInt(totalPageStr);
 							}
 							JSONArray arr = obj.getJSONArray("lists");
@@ -517,7 +515,7 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 				// failed, and an empty list means no data.
 				if (result!=null && result.size() > 0) {
 					showMain();//显示ListView
-					if(type == 1){
+					if("free".equals(searchtype)){
 					unFeeList.addAll(result);
 					unFeeadapter.notifyDataSetChanged();
 					UIHelper.setViewIsVisibility(listViews, type-1);
