@@ -375,9 +375,9 @@ public class SpecialistTab extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A non-empty list gets a new adapter on resume. An empty list keeps the one from
-		// onCreateView.
-		if (specialistList.size()>0) {
+		// A non-empty list gets a new adapter on resume while the specialists show. An empty list
+		// keeps the one from onCreateView, and my focuses keep theirs.
+		if (currentItem == SPECIALIST && specialistList.size()>0) {
 			specialistAdapter = new SpecialistAdapter(mActivity, specialistList,setUserFocusHandler);
 			specialistListView.setAdapter(specialistAdapter);
 		}
