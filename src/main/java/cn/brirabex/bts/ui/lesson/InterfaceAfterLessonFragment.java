@@ -182,7 +182,7 @@ public class InterfaceAfterLessonFragment extends Fragment {
 
     /**
      * Only what 1 is handled, and obj holds the list. On any other code mList stays null, so the
-     * next onResume requests again.
+     * next onResume requests again. A reply that comes after the screen has gone is only kept.
      */
     private Handler mHandler = new Handler() {
 
@@ -190,7 +190,9 @@ public class InterfaceAfterLessonFragment extends Fragment {
             switch (msg.what) {
             case 1:
                 mList = (List<LessonInterfaceAfterLessonBean>) msg.obj;
-                setView();
+                if (getActivity() != null) {
+                    setView();
+                }
                 break;
             default:
                 break;
