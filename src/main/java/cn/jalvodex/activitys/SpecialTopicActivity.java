@@ -105,9 +105,6 @@ public class SpecialTopicActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Paging restarts from page 1 on every resume, including the one right after onCreate;
-		// loaded rows are kept.
-		page = 1;
 	}
 
 	private View.OnClickListener activationListener = new View.OnClickListener() {
@@ -158,7 +155,10 @@ public class SpecialTopicActivity extends BaseActivity implements
 			@Override
 			public void onLastItemVisible() {
 				// The page is advanced before the check, so isNextPage compares the requested
-				// page, not the one already shown.
+				// page, not the one already shown. Nothing is asked while a page is loading.
+				if (isLoading) {
+					return;
+				}
 				page++;
 				if (isNextPage()) {
 					fillData();
@@ -186,6 +186,9 @@ public class SpecialTopicActivity extends BaseActivity implements
 
 					@Override
 					public void onLastItemVisible() {
+						if (isLoading) {
+							return;
+						}
 						page++;
 						if (isNextPage()) {
 							fillData();
@@ -240,6 +243,7 @@ public class SpecialTopicActivity extends BaseActivity implements
 			};
 
 			protected void onPostExecute(SpecialTopicTitleBean result) {
+				isLoading = false;
 
 				if (result != null) {
 					// This hides the list, and setAdapter makes it visible again below.
