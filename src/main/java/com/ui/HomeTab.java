@@ -540,11 +540,9 @@ public class HomeTab extends Fragment {
         this.homeBanners = homeBanners;
         oldposition = 0;
 
-        // The adapter is built once, from the first banner list it sees. Later calls reattach that
-        // same adapter, and the new list is only used for the dots and the rotation count.
-        if (pagerAdapter == null) {
-            pagerAdapter = new HomePagerAdapter(getActivity(), homeBanners);
-        }
+        // The adapter is built from the banner list given, so the pages, the dots and the rotation
+        // count all follow a reload with other banners.
+        pagerAdapter = new HomePagerAdapter(getActivity(), homeBanners);
         mViewPager.setAdapter(pagerAdapter);
         // Clear both the dot list and their container before rebuilding. Otherwise every onResume
         // would append another set of indicators. The index in dots must match the pager position.
