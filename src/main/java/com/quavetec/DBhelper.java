@@ -16,6 +16,7 @@ import com.model.HomeBanner;
 import com.model.HomeConferences;
 import com.model.HomeData;
 import com.model.HomeDoctor;
+import com.model.HomeKeyword;
 import com.model.HomeLiveConference;
 import com.model.HomeRecommendedVideo;
 import com.model.VideoPlayItemBean;
@@ -120,6 +121,7 @@ public class DBhelper {
             homeData.setHomeConferenceses(db.findAll(HomeConferences.class));
             homeData.setHomeDoctors(db.findAll(HomeDoctor.class));
             homeData.setHomeIntegralProjects(db.findAll(DrugCompany.class));
+            homeData.setHomeKeywords(db.findAll(HomeKeyword.class));
             homeData.setHomeRecommendedVideos(db.findAll(HomeRecommendedVideo.class));
             homeData.setHomeLiveConference(db.findFirst(HomeLiveConference.class));
         } catch (DbException e) {
