@@ -387,7 +387,7 @@ public class NetworkUtils {
 	 */
 	public void getLoginUserData(final Handler handler, String userName,final String password,final String rememberPwd) {
 		String imei = MyActivity.myActivity.baseApplication.getImei();
-		String url = "http://api.example/Personal/login/username/"+ userName+"/password/"+ password + "/deviceID/"
+		String url = "http://api.example/Personal/login/username/"+ userName+"/password/"+ Uri.encode(password) + "/deviceID/"
 				+ imei;
 		final Message message = new Message();
 		final String passwordStr = password;
