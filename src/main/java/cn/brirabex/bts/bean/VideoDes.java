@@ -1,12 +1,14 @@
 package cn.brirabex.bts.bean;
 
+import java.io.Serializable;
+
 /**
  * 
  * <br>
  * 类描述:视频的描述以及医生的简介，医院的简介 <br>
  * 
  */
-public class VideoDes {
+public class VideoDes implements Serializable {
 	/**
 	 * Identifies the video this description belongs to. Nothing here checks that it matches the
 	 * doctor fields.
