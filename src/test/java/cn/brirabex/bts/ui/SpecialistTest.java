@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -74,6 +75,12 @@ public class SpecialistTest {
 		Screens.waitForToast("关注成功");
 		tab.findViewById(R.id.tv_my_focuses).performClick();
 		Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("房颤消融术", "青年房颤一例")));
+		// back from another screen, the focuses still show
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(main);
+		host.callActivityOnResume(main);
+		Screens.waitUntil(() -> true);
+		assertTrue(Screens.texts(tab).containsAll(Arrays.asList("房颤消融术", "青年房颤一例")));
 
 		tab.findViewById(R.id.tv_specialist).performClick();
 		tapFollow(tab);
