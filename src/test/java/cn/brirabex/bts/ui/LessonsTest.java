@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -209,6 +210,21 @@ public class LessonsTest {
 		waitToast("评论成功");
 		Screens.waitUntil(() -> comments.getAdapter().getCount() == 2
 				&& Screens.texts(row(comments, 0)).containsAll(Arrays.asList("林医生", "很有收获")));
+	}
+
+	@Test
+	public void exchangesThatComeAfterTheLessonIsLeftAreOnlyKept() throws Exception {
+		Intent lesson = openDetail(start("lin"), "心律失常学习班").getIntent();
+		int asked = Backend.log().split("fetchLessonExchanges").length;
+		ActivityController<LessonInfoActivity> screen = Robolectric.buildActivity(LessonInfoActivity.class, lesson).setup();
+		screen.get().findViewById(R.id.rl_interface_after_lesson).performClick();
+		// the reply is on its way to the main thread when the user leaves
+		while (Backend.log().split("fetchLessonExchanges").length == asked) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(300);
+		screen.pause().stop().destroy();
+		Screens.waitUntil(() -> true);
 	}
 
 	@Test
