@@ -1035,8 +1035,7 @@ public class VideoDetailActivity extends ActivityGroup {
 
     /** 更新展示的内容 */
     private void updateState(){
-        // The user has just logged in, so the uid read in onCreate may be empty.
-        uid = sp.getString("uid", "");
+        checkLogin(); // reads the uid again after the login
         new Thread(){
             @Override
             public void run() {
