@@ -1,12 +1,11 @@
 package cn.brirabex.bts.bean;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
-/**
- * Unlike its sibling beans this is not Serializable, so Java serialization of an instance throws.
- */
 @Data
-public class SpecialistLesson {
+public class SpecialistLesson implements Serializable {
 
     private String lesson_id;
     private String title;
