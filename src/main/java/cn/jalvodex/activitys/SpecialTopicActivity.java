@@ -267,7 +267,7 @@ public class SpecialTopicActivity extends BaseActivity implements
 	 */
 	private void setAdapter(List<SpecialTopicTitleBean.cate> cList, SpecialTopicTitleBean result) {
 		desp = result.getDesp();
-		if (cList.size() == 1) {// 数据来源为视频列表，返回video_list，否则返回cate列表
+		if (isVideoList || (cateList == null && cList.size() == 1)) {// 数据来源为视频列表，返回video_list，否则返回cate列表
 			if (videoList == null) {
 				isVideoList = true;
 				videoList = new ArrayList<VideoBean>();
