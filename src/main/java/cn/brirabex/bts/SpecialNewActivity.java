@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -526,15 +527,17 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 					}
 				} else if(result == null){
                       // On the first page the whole error view is shown; after that the loaded
-                      // rows stay, a toast appears and unFeePage steps back one so the next scroll
-                      // asks for the same page.
-                      if(unFeePage == 1){
+                      // rows stay, a toast appears and the page counter of searchtype steps back
+                      // one so the next scroll asks for the same page.
+                      if(pagenum == 1){
           					showError();
           				}else {
           				Utils.showTaost(SpecialNewActivity.this, "加载时出现异常，请重新加载");
           				showMain();//显示ListView
-          				if(unFeePage > 0){
+          				if("free".equals(searchtype)){
           					 unFeePage -=1;
+          				}else {
+          					 feePage -=1;
           				}
           				}
 				}else {
@@ -643,10 +646,12 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 				isLoading = false;
 				if (result!=null && result.size() > 0){
 				  showMain();//显示ListView
-				   // Every search replaces both result lists, and each result is sorted into one
-				   // of them.
+				   // The first page of a search replaces both result lists, a later page is
+				   // appended, and each result is sorted into one of them.
+				   if(pagenum == 1){
 				   search_FeeList.clear();
 				   search_unFeeList.clear();
+				   }
 				   for(int i=0;i<result.size();i++){
 					   SpecialNewBean bean = result.get(i);
 					   // meettype above 3 goes to the paid list, e.g. 4 is paid and 3 is free.
@@ -668,13 +673,15 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 						UIHelper.setViewIsVisibility(listViews, type-1);
 				   }
 				} else if(result == null){
-                      if(feePage == 1){
+                      if(pagenum == 1){
           					showNull();
           				}else {
           				Utils.showTaost(SpecialNewActivity.this, "加载时出现异常，请重新加载");
           				showMain();//显示ListView
-          				if(feePage > 0){
-          					 feePage -=1;
+          				if(type == 3){
+          					 searchUnFeePage -=1;
+          				}else {
+          					 searchFeePage -=1;
           				}
           				}
 				}else {
@@ -684,7 +691,7 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 			}
 			
 
-		}.execute(path+"?title="+search+"&page="+pagenum);
+		}.execute(path+"?title="+Uri.encode(search)+"&page="+pagenum);
 	}
 
 	@Override
@@ -758,6 +765,9 @@ public class SpecialNewActivity extends BaseActivity implements View.OnClickList
 				    }else if(type ==2){
 				    	type = 4;
 				    }
+				    // A new search starts both search lists again from their first page.
+				    searchUnFeePage = 1;
+				    searchFeePage = 1;
 				    searchData(title, searchUnFeePage);
 				    searchTV.clearFocus();
 			  }else{
