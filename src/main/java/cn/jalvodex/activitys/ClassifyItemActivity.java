@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -637,7 +638,7 @@ public class ClassifyItemActivity extends BaseActivity {
 	// 关键词搜索
 	private void SearchfillData(final String type1, int startpage) {
 		String urlpath = getResources().getString(R.string.search_class)
-				+ "?title=" + type1 + "&page=" + startpage + "&uid=" + uid;
+				+ "?title=" + Uri.encode(type1) + "&page=" + startpage + "&uid=" + uid;
 		task = new AsyncTask<String, Void, ArrayList<VideoBean>>() {
 			@Override
 			protected void onPreExecute() {
