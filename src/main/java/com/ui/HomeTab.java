@@ -584,29 +584,33 @@ public class HomeTab extends Fragment {
 
     private void showVideos(List<HomeRecommendedVideo> homeRecommendedVideos) {
 
-        // A non-null list must hold at least four videos. Slots 0 to 3 are read unconditionally,
-        // and get() throws on a shorter list.
+        // Slots are filled in order, as with the doctors. With fewer than four videos, get()
+        // throws at the first missing index, and the catch keeps the slots already filled.
         if (homeRecommendedVideos != null) {
-            bitmapUtils.display(home_videos_img_1, homeRecommendedVideos.get(0).getImageURL());
-            home_videos_title_1.setText(homeRecommendedVideos.get(0).getTitle());
-            home_videos_hospital_1.setText(homeRecommendedVideos.get(0).getSpeakerName() + "  " + homeRecommendedVideos.get(0).getAffiliatedHospitalName());
-            // INVISIBLE hides the tag but keeps its space, so the card layout does not shift.
-            home_videos_tag_1.setVisibility(homeRecommendedVideos.get(0).getIsLatest() == true ? ImageView.VISIBLE : ImageView.INVISIBLE);
+            try {
+                bitmapUtils.display(home_videos_img_1, homeRecommendedVideos.get(0).getImageURL());
+                home_videos_title_1.setText(homeRecommendedVideos.get(0).getTitle());
+                home_videos_hospital_1.setText(homeRecommendedVideos.get(0).getSpeakerName() + "  " + homeRecommendedVideos.get(0).getAffiliatedHospitalName());
+                // INVISIBLE hides the tag but keeps its space, so the card layout does not shift.
+                home_videos_tag_1.setVisibility(homeRecommendedVideos.get(0).getIsLatest() == true ? ImageView.VISIBLE : ImageView.INVISIBLE);
 
-            bitmapUtils.display(home_videos_img_2, homeRecommendedVideos.get(1).getImageURL());
-            home_videos_title_2.setText(homeRecommendedVideos.get(1).getTitle());
-            home_videos_hospital_2.setText(homeRecommendedVideos.get(1).getSpeakerName() + "  " + homeRecommendedVideos.get(1).getAffiliatedHospitalName());
-            home_videos_tag_2.setVisibility(homeRecommendedVideos.get(1).getIsLatest() == true ? ImageView.VISIBLE : ImageView.INVISIBLE);
+                bitmapUtils.display(home_videos_img_2, homeRecommendedVideos.get(1).getImageURL());
+                home_videos_title_2.setText(homeRecommendedVideos.get(1).getTitle());
+                home_videos_hospital_2.setText(homeRecommendedVideos.get(1).getSpeakerName() + "  " + homeRecommendedVideos.get(1).getAffiliatedHospitalName());
+                home_videos_tag_2.setVisibility(homeRecommendedVideos.get(1).getIsLatest() == true ? ImageView.VISIBLE : ImageView.INVISIBLE);
 
-            bitmapUtils.display(home_videos_img_3, homeRecommendedVideos.get(2).getImageURL());
-            home_videos_title_3.setText(homeRecommendedVideos.get(2).getTitle());
-            home_videos_hospital_3.setText(homeRecommendedVideos.get(2).getSpeakerName() + "  " + homeRecommendedVideos.get(2).getAffiliatedHospitalName());
-            home_videos_tag_3.setVisibility(homeRecommendedVideos.get(2).getIsLatest() == true ? ImageView.VISIBLE : ImageView.INVISIBLE);
+                bitmapUtils.display(home_videos_img_3, homeRecommendedVideos.get(2).getImageURL());
+                home_videos_title_3.setText(homeRecommendedVideos.get(2).getTitle());
+                home_videos_hospital_3.setText(homeRecommendedVideos.get(2).getSpeakerName() + "  " + homeRecommendedVideos.get(2).getAffiliatedHospitalName());
+                home_videos_tag_3.setVisibility(homeRecommendedVideos.get(2).getIsLatest() == true ? ImageView.VISIBLE : ImageView.INVISIBLE);
 
-            bitmapUtils.display(home_videos_img_4, homeRecommendedVideos.get(3).getImageURL());
-            home_videos_title_4.setText(homeRecommendedVideos.get(3).getTitle());
-            home_videos_hospital_4.setText(homeRecommendedVideos.get(3).getSpeakerName() + "  " + homeRecommendedVideos.get(3).getAffiliatedHospitalName());
-            home_videos_tag_4.setVisibility(homeRecommendedVideos.get(3).getIsLatest() == true ? ImageView.VISIBLE : ImageView.INVISIBLE);
+                bitmapUtils.display(home_videos_img_4, homeRecommendedVideos.get(3).getImageURL());
+                home_videos_title_4.setText(homeRecommendedVideos.get(3).getTitle());
+                home_videos_hospital_4.setText(homeRecommendedVideos.get(3).getSpeakerName() + "  " + homeRecommendedVideos.get(3).getAffiliatedHospitalName());
+                home_videos_tag_4.setVisibility(homeRecommendedVideos.get(3).getIsLatest() == true ? ImageView.VISIBLE : ImageView.INVISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -614,13 +618,14 @@ public class HomeTab extends Fragment {
         if (homeIntegralProjects == null) {
             home_part_features.setVisibility(View.GONE);
         } else {
+            home_part_features.setVisibility(View.VISIBLE);
             // Only sizes 1 to 5 are handled. An empty list or one with more than five entries
             // matches no case and leaves the image slots as they were.
             switch (homeIntegralProjects.size()) {
                 case 1:
                     bitmapUtils.display(home_features_img_1, homeIntegralProjects.get(0).getImage_url());
-                    // With one or two companies the second row is hidden. With three or more it is
-                    // left as it is.
+                    // With one or two companies the second row is hidden. With three or more it
+                    // shows.
                     home_features_layout_part2.setVisibility(View.GONE);
                     break;
 
@@ -634,6 +639,7 @@ public class HomeTab extends Fragment {
                     bitmapUtils.display(home_features_img_1, homeIntegralProjects.get(0).getImage_url());
                     bitmapUtils.display(home_features_img_2, homeIntegralProjects.get(1).getImage_url());
                     bitmapUtils.display(home_features_img_3, homeIntegralProjects.get(2).getImage_url());
+                    home_features_layout_part2.setVisibility(View.VISIBLE);
                     break;
 
                 case 4:
@@ -641,6 +647,7 @@ public class HomeTab extends Fragment {
                     bitmapUtils.display(home_features_img_2, homeIntegralProjects.get(1).getImage_url());
                     bitmapUtils.display(home_features_img_3, homeIntegralProjects.get(2).getImage_url());
                     bitmapUtils.display(home_features_img_4, homeIntegralProjects.get(3).getImage_url());
+                    home_features_layout_part2.setVisibility(View.VISIBLE);
                     break;
 
                 case 5:
@@ -649,6 +656,7 @@ public class HomeTab extends Fragment {
                     bitmapUtils.display(home_features_img_3, homeIntegralProjects.get(2).getImage_url());
                     bitmapUtils.display(home_features_img_4, homeIntegralProjects.get(3).getImage_url());
                     bitmapUtils.display(home_features_img_5, homeIntegralProjects.get(4).getImage_url());
+                    home_features_layout_part2.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -658,6 +666,7 @@ public class HomeTab extends Fragment {
         if (homeDoctors == null) {
             home_part_doctors.setVisibility(View.GONE);
         } else {
+            home_part_doctors.setVisibility(View.VISIBLE);
             // Slots are filled in order. With fewer than four doctors, get() throws at the first
             // missing index. The catch keeps the slots already filled, and the rest keep their
             // previous content.
@@ -687,6 +696,7 @@ public class HomeTab extends Fragment {
         if (homeConferenceses == null) {
             home_part_conferences.setVisibility(View.GONE);
         } else {
+            home_part_conferences.setVisibility(View.VISIBLE);
             // Sizes 1 to 4 are handled. As with the features, an empty list or a larger one
             // changes nothing. One or two conferences hide the second row.
             switch (homeConferenceses.size()) {
@@ -709,6 +719,7 @@ public class HomeTab extends Fragment {
                     home_conference_title_1.setText(homeConferenceses.get(0).getTitle());
                     home_conference_title_2.setText(homeConferenceses.get(1).getTitle());
                     home_conference_title_3.setText(homeConferenceses.get(2).getTitle());
+                    home_conference_layout_part2.setVisibility(View.VISIBLE);
                     break;
                 case 4:
                     bitmapUtils.display(home_conference_img_1, homeConferenceses.get(0).getImageURL());
@@ -719,6 +730,7 @@ public class HomeTab extends Fragment {
                     home_conference_title_2.setText(homeConferenceses.get(1).getTitle());
                     home_conference_title_3.setText(homeConferenceses.get(2).getTitle());
                     home_conference_title_4.setText(homeConferenceses.get(3).getTitle());
+                    home_conference_layout_part2.setVisibility(View.VISIBLE);
                     break;
 
             }
@@ -730,6 +742,7 @@ public class HomeTab extends Fragment {
         if (homeKeywords == null) {
             home_part_keywords.setVisibility(View.GONE);
         } else {
+            home_part_keywords.setVisibility(View.VISIBLE);
 
             // Both rows are rebuilt from scratch on each call so keywords are not duplicated
             // across resumes.
