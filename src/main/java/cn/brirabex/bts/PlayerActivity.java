@@ -157,6 +157,7 @@ public class PlayerActivity extends Activity {
 					message.what = 2;
 					e.printStackTrace();
 					Log.e("BTS", e.toString());
+					handler.sendMessage(message);
 				}
 			 super.run();
 		}
@@ -322,6 +323,13 @@ public class PlayerActivity extends Activity {
 				rl_vediocontrol.setVisibility(View.GONE);
 				bt_play.setVisibility(View.GONE);
 				rl_volumn.setVisibility(View.GONE);
+				break;
+			case 2:
+				/**
+				 *  视频源设置或准备失败
+				 */
+				view.setVisibility(View.GONE);
+				Utils.showTaost(PlayerActivity.this, "视频播放出错，请重新打开");
 				break;
 			case IP_IS_RIGHT:
 				/**
