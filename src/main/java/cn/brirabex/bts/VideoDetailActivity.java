@@ -1088,6 +1088,10 @@ public class VideoDetailActivity extends ActivityGroup {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        // A load that onStop cancelled starts again when the page shows.
+        if(task == null){
+            fillData(id);
+        }
     }
 
     @Override
