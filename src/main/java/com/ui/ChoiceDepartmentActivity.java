@@ -81,8 +81,8 @@ public class ChoiceDepartmentActivity extends BaseActivity {
 	private List<Department_1> department_1List_toSave = new ArrayList<Department_1>();
 
 	/**
-	 * Set only when an own department comes back from the second-level page, and saved with its
-	 * name after a confirmed submit.
+	 * Starts as the saved own department's id, is set again when an own department comes back
+	 * from the second-level page, and is saved with its name after a confirmed submit.
 	 */
 	private String myDepartmentId;
 	// 界面点击事件
@@ -259,6 +259,9 @@ public void onClick(View v) {
 		// 初始化集合
 		department_1List = new ArrayList<Department_1>();
 		department_my = new Department_2();
+		// A saved own department is sent again with the liked ones, so changing only those counts.
+		myDepartmentId = SharePreferenceTool.getMydepartmentId(this);
+		department_my.setIdentifier(myDepartmentId);
 		department_mylike = new ArrayList<Department_2>();
 
 		// 放置适配器
