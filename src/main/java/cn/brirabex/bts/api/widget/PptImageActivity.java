@@ -51,9 +51,18 @@ public class PptImageActivity extends BaseActivity implements
 			mImageViews[i] = imageView;
 			if (pptDefault == i) {
 				String urlpath = ppturls[i].replace("[", "").replace("]", "").replace("\"", "");
-				// Only the starting page is fetched up front, and it is fetched before the pager
-				// gets its adapter. The other pages load when they are selected.
-				imageView.setImageBitmap(getHttpBitmap(urlpath));
+				// Only the starting page is fetched up front, on a worker thread as the network
+				// must be. The other pages load when they are selected.
+				new Thread() {
+					public void run() {
+						final Bitmap bitmap = getHttpBitmap(urlpath);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								imageView.setImageBitmap(bitmap);
+							}
+						});
+					}
+				}.start();
 				// 设置过这句后才能获取到imageview的截图；
 				imageView.setDrawingCacheEnabled(true);
 			}
@@ -179,6 +188,15 @@ public class PptImageActivity extends BaseActivity implements
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		// A page that finishes downloading later finds its spinner already closed.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
