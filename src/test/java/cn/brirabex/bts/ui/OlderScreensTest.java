@@ -10,6 +10,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brirabex.bean.User;
 import cn.brirabex.bts.DLActivity2;
 import cn.brirabex.bts.PersonalInformationUpdateActivity;
+import cn.brirabex.bts.PlayerActivity;
 import cn.brirabex.bts.R;
+import cn.brirabex.bts.Screens;
 import cn.brirabex.bts.helper.DBNewDao;
 import cn.brirabex.bts.service.DownloadManagerServer;
 import cn.brirabex.bts.MyApplication;
@@ -152,6 +156,19 @@ public class OlderScreensTest {
 		assertNull(dao.getCurrentDownloadingDLInfo());
 		shadowOf(screen).getNextStartedService();
 		assertTrue(shadowOf(screen).getNextStartedService().getBooleanExtra("pause", false));
+	}
+
+	/** A downloaded video whose file is gone: the player stops loading and says so. */
+	@Test
+	public void aDownloadedVideoThatCannotBeOpenedEndsTheLoading() throws Exception {
+		Intent intent = new Intent().putExtra("fromdownload", "fromdownload").putExtra("videoname", "gone.mp4");
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.mSurfaceView);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		Screens.waitUntil(() -> player.findViewById(R.id.pb).getVisibility() == View.GONE);
+		assertEquals("视频播放出错，请重新打开", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String text(Activity screen, int id) {
